@@ -1,0 +1,6 @@
+package com.tallerel.sdk.common.permission;
+
+public interface PermissionCallback {
+	public void onPermissionGranted();
+	public void onPermissionDenied();
+}

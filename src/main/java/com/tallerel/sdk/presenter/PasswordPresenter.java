@@ -1,0 +1,129 @@
+package com.tallerel.sdk.presenter;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tallerel.framework.base.BaseWorkerPresenter;
+import com.tallerel.sdk.api2.ChangePasswordRequest;
+import com.tallerel.sdk.api2.ChangePasswordRequest2;
+import com.tallerel.sdk.api2.PhoneVerifyRequest;
+import com.tallerel.sdk.common.floatwindow.ObservableHelper;
+import com.tallerel.sdk.common.user.UserInfo;
+
+/**
+ * Presenter for changing a password, optionally with a phone binding, and for the SMS code
+ * countdown.
+ */
+public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.PasswordView> {
+
+    private int countdown;
+    /**
+     * Set before each request starts and read when the result arrives, so a newer call can change
+     * the value an older result reports.
+     */
+    private boolean bindingPhone; // 是否绑定手机
+
+    public PasswordPresenter(PasswordView view) {
+        super(view);
+    }
+
+    public void submitPasswordChange(final String username, final String password,
+            final String newpassword, final String mToken, final String phone, final String authCode) {
+        // A phone number together with an auth code selects the request that also binds the phone;
+        // otherwise only the password is changed.
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(authCode)) {
+            bindingPhone = true;
+            ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest2>() {
+                @Override
+                protected ChangePasswordRequest2 request() {
+                    return new ChangePasswordRequest2().changePassword(
+                            username, password, newpassword, mToken, phone, authCode);
+                }
+            }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordRequest2>() {
+                @Override
+                protected void onResult(ChangePasswordRequest2 bindPhoneTask) {
+                    if (bindPhoneTask.isSuccess()) {
+                        mView.onPasswordChanged(bindPhoneTask.getUserInfo(), bindingPhone);
+                    } else {
+                        // Plain password-change failures are also reported through onBindFailed.
+                        mView.onBindFailed(bindPhoneTask.getMessage());
+                    }
+                }
+            });
+        } else {
+            bindingPhone = false;
+            ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest>() {
+                @Override
+                protected ChangePasswordRequest request() {
+                    return new ChangePasswordRequest().changePassword(username, password, newpassword);
+                }
+            }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordRequest>() {
+                @Override
+                protected void onResult(ChangePasswordRequest modifyPwdTask) {
+                    if (modifyPwdTask.isSuccess()) {
+                        mView.onPasswordChanged(modifyPwdTask.getUserInfo(), bindingPhone);
+                    } else {
+                        mView.onBindFailed(modifyPwdTask.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    public void requestAuthCode(final String userName, final String token, final String phone, final int optType) {
+        ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<PhoneVerifyRequest>() {
+            @Override
+            protected PhoneVerifyRequest request() {
+                return new PhoneVerifyRequest().sendSmsCode(userName, token, phone, optType);
+            }
+        }).subscribe(new ObservableHelper.ResultCallback<PhoneVerifyRequest>() {
+            @Override
+            protected void onResult(PhoneVerifyRequest task) {
+                if (task.isSuccess()) {
+                    mView.onCodeSent();
+                    // Resetting to 0 restarts the countdown; a second code request while one is
+                    // running adds another message chain and the count falls faster.
+                    countdown = 0;
+                    sendEmptyUiMessage(34);
+                } else {
+                    mView.onError(task.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void handleUiMessage(Message msg) {
+        super.handleUiMessage(msg);
+        switch (msg.what) {
+            // Ticks once a second: the view sees 59 down to 1, then onCountdownEnd after about 60
+            // seconds.
+            case 34:
+                countdown++;
+                if (countdown < 60) {
+                    mView.onCountdownTick(60 - countdown);
+                    sendEmptyUiMessageDelayed(34, 1000);
+                } else {
+                    mView.onCountdownEnd();
+                }
+                break;
+        }
+    }
+
+    public interface PasswordView {
+
+        void onError(String message);
+
+        void onPasswordChanged(UserInfo user, boolean bindingPhone);
+
+        void onCountdownTick(int second);
+
+        void onBindFailed(String message);
+
+        void onCountdownEnd();
+
+        void onCodeSent();
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.tallerel.sdk.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tallerel.framework.base.BasePresenter;
+import com.tallerel.framework.base.BaseRecyclerAdapter;
+import com.tallerel.sdk.common.floatwindow.Navigator;
+import com.tallerel.sdk.common.base.BaseListActivity;
+import com.tallerel.sdk.common.device.ResourceIds;
+import com.tallerel.sdk.common.entity.JumpInfo;
+import com.tallerel.sdk.presenter.MessageListPresenter;
+import com.tallerel.sdk.ui.adapter.MessageAdapter2;
+
+/**
+ * 服务消息列表页面
+ */
+public class ServiceMsgActivity extends BaseListActivity implements
+        MessageListPresenter.MessageListView {
+
+    @Override
+    public BasePresenter initPresenter() {
+        // The base list class drives loading through this presenter. Each call returns a new
+        // instance.
+        return createPresenter();
+    }
+
+    @Override
+    public View onCreateView(View view, String s, Context context, AttributeSet set) {
+        return super.onCreateView(view, s, context, set);
+    }
+
+    @Override
+    public View onCreateView(String s, Context context, AttributeSet set) {
+        return super.onCreateView(s, context, set);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int i1, Bundle bundle) {
+        super.startActivityForResult(intent, i1, bundle);
+    }
+
+    @Override
+    public void startIntentSenderForResult(IntentSender sender, int i1, Intent intent, int i2, int i3, int i4)
+            throws IntentSender.SendIntentException {
+        super.startIntentSenderForResult(sender, i1, intent, i2, i3, i4);
+    }
+
+    @Override
+    public void startIntentSenderForResult(IntentSender sender, int i1, Intent intent, int i2, int i3, int i4,
+            Bundle bundle) throws IntentSender.SendIntentException {
+        super.startIntentSenderForResult(sender, i1, intent, i2, i3, i4, bundle);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // The title is set after super.initViews so the title views already exist.
+        setTitleText("服务消息");
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return ResourceIds.LayoutRes.xwActivityServerMsgList;
+    }
+
+    @Override
+    protected String getEmptyMessage() {
+        // This text is shown by the base list when the message list is empty.
+        return "暂无消息";
+    }
+
+    public MessageListPresenter createPresenter() {
+        return new MessageListPresenter(this);
+    }
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        // The adapter must store a JumpInfo as each clicked view's tag. Anything else fails the
+        // cast, and a missing tag passes null on to openJump.
+        return new MessageAdapter2(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JumpInfo jumpInfo = (JumpInfo) v.getTag();
+                openJump(jumpInfo);
+            }
+        });
+    }
+
+    /**
+     * This is protected so subclasses can change what a message tap opens. By default it is handed
+     * to Navigator.
+     */
+    protected void openJump(JumpInfo jumpInfo) {
+        Navigator.handleJump(jumpInfo);
+    }
+}

@@ -1,0 +1,32 @@
+package com.tallerel.sdk.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.device.ResourceIds.LayoutRes;
+import com.tallerel.sdk.common.device.ResourceIds.StringRes;
+
+public class TipDialog extends BaseDialog {
+    private TextView messageView;
+
+    public TipDialog(Context context) {
+        super(context);
+        setNegativeText("");
+    }
+
+
+    @Override
+    protected View createCustomView() {
+        return View.inflate(context, LayoutRes.xwDialogCouponIntro, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        messageView = (TextView) findViewById(IdRes.xwTvDialogMessage);
+        messageView.setText(context.getString(StringRes.xwCouponIntro));
+    }
+}
