@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class SDKPay {
 
     /**
-     * Parses the order JSON into a PayInfo and starts channel payment; none of the pay callbacks
-     * forward anything to the listener.
+     * Parses the order JSON into a PayInfo and starts channel payment; the pay callbacks are
+     * forwarded to the listener.
      */
     public static void pay(Activity activity, String ingot, final IPayListener listener) {
 
@@ -42,17 +42,17 @@ public class SDKPay {
             XwSDK.pay(activity, info, new OnPayListener() {
                 @Override
                 public void onPaySuccess(Bundle bundle) {
-
+                    listener.PaySuccess("");
                 }
 
                 @Override
                 public void onPayFailed(String s) {
-
+                    listener.PayFail(s);
                 }
 
                 @Override
                 public void onPayCancel() {
-
+                    listener.PayCancel("");
                 }
             });
         } catch (JSONException e) {

@@ -12,8 +12,8 @@ import com.lorvetor.sdk.core.SdkExecutor;
 import com.lorvetor.sdk.core.SdkRuntime;
 import com.lorvetor.sdk.bridge.SDKConfig;
 import com.lorvetor.sdk.bridge.UserInfo;
-import com.lorvetor.sdk.permission.OnPermissionListener;
-import com.lorvetor.sdk.permission.PermissionActivity;
+import com.tallerel.sdk.common.permission.PermissionCallback;
+import com.tallerel.sdk.common.permission.PermissionActivity;
 import com.lorvetor.sdk.util.EventTracker;
 import com.lorvetor.sdk.util.SdkLog;
 import com.lorvetor.sdk.util.SdkUtil;
@@ -106,7 +106,7 @@ public class XwSDK {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
         };
 
-        PermissionActivity.checkAndRequestPermissions(activity, permissions, false, new OnPermissionListener() {
+        PermissionActivity.checkAndRequestPermissions(activity, permissions, false, new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 loginNow(activity, onLoginListener);
@@ -174,7 +174,7 @@ public class XwSDK {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
         };
 
-        PermissionActivity.checkAndRequestPermissions(activity, permissions, false, new OnPermissionListener() {
+        PermissionActivity.checkAndRequestPermissions(activity, permissions, false, new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 loginSingleNow(activity, uniqueId, onLoginListener);

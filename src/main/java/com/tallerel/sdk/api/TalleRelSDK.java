@@ -85,7 +85,7 @@ public class TalleRelSDK {
         }
 
          String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE};
-        PermissionActivity.request(activity, permission, false, new PermissionCallback() {
+        PermissionActivity.checkAndRequestPermissions(activity, permission, false, new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 loginInternal(activity, listener);

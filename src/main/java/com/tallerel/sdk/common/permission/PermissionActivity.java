@@ -97,7 +97,7 @@ public class PermissionActivity extends FragmentActivity implements ActivityComp
 		return deniedPermissions;
 	}
 	
-	public static void start(Activity activity, String[] permissions, boolean isForce, PermissionCallback listener) {
+	public static void checkAndRequestPermissions(Activity activity, String[] permissions, boolean isForce, PermissionCallback listener) {
 		if (activity == null || permissions == null || listener == null) {
 			return;
 		}

@@ -129,7 +129,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener, View.O
                         saveQrImage(hostActivity, qrImage);
                     } else {
                         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        PermissionActivity.requestPermissions(hostActivity, permissions, false, new PermissionCallback() {
+                        PermissionActivity.checkAndRequestPermissions(hostActivity, permissions, false, new PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 saveQrImage(hostActivity, qrImage);
