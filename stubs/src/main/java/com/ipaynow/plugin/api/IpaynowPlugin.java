@@ -1,0 +1,51 @@
+/*
+ * Stand-in for com.ipaynow.plugin.api.IpaynowPlugin of the Ipaynow pay plugin, which no registry
+ * here serves: no payment is made; pay answers respCode "02" (cancelled) on the main thread,
+ * unless a test has set another answer with setRespCode.
+ */
+package com.ipaynow.plugin.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ipaynow.plugin.manager.route.dto.ResponseParams;
+import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
+
+public class IpaynowPlugin {
+
+    private static final IpaynowPlugin INSTANCE = new IpaynowPlugin();
+    private static String respCode = "02";
+    private ReceivePayResult receiver;
+
+    public static IpaynowPlugin getInstance() {
+        return INSTANCE;
+    }
+
+    /** For tests only. */
+    public static void setRespCode(String code) {
+        respCode = code;
+    }
+
+    public IpaynowPlugin init(Context context) {
+        return this;
+    }
+
+    public IpaynowPlugin setCallResultReceiver(ReceivePayResult receiver) {
+        this.receiver = receiver;
+        return this;
+    }
+
+    public void pay(String payData) {
+        final ReceivePayResult target = receiver;
+        if (target == null) return;
+        final ResponseParams resp = new ResponseParams();
+        resp.respCode = respCode;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onIpaynowTransResult(resp);
+            }
+        });
+    }
+}
