@@ -12,7 +12,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = initPresenter();
+        mPresenter = (P) initPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate();
         }
@@ -26,7 +26,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         }
     }
 
-    public abstract P initPresenter();
+    public abstract BasePresenter initPresenter();
 
     public P getPresenter() {
         return mPresenter;

@@ -12,7 +12,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = initPresenter();
+        mPresenter = (P) initPresenter();
         if (mPresenter != null) {
             mPresenter.onCreate();
         }
@@ -26,5 +26,5 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
         }
     }
 
-    public abstract P initPresenter();
+    public abstract BasePresenter initPresenter();
 }

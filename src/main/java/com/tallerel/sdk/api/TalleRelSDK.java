@@ -107,13 +107,13 @@ public class TalleRelSDK {
 
                 UserInfo mSpecialUser = null;
                 if (ConfigStore.getInstance().getIsChannelUserAuth() == 1) {
-                    mSpecialUser = UserStorage.getChannelUser(SdkManager.getChannelId());
+                    mSpecialUser = UserStorage.findByChannel(SdkManager.getChannelId());
                 } else {
-                    mSpecialUser = UserStorage.getSpecialUser();
+                    mSpecialUser = UserStorage.findCurrentUser();
                 }
                 if (mSpecialUser == null) {
                     IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
-                    if (idConfigInfo != null && idConfigInfo.getRealNameAuthBeforeRegister()==0){
+                    if (idConfigInfo != null && idConfigInfo.getRegBeforeAuth()==0){
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
                     } else{
@@ -156,12 +156,12 @@ public class TalleRelSDK {
                     //令牌登录
                     TokenLoginRequest tokenTask = new TokenLoginRequest().login(user.getUserName(), user.getToken(), user.getUserId());
                     if(tokenTask.isSuccess() && tokenTask.getUserInfo() !=null){
-                        UserSession.setUserInfo(tokenTask.getUserInfo());
+                        UserSession.setUser(tokenTask.getUserInfo());
                         LocalCache.getInstance().setLogout(false);
                         Intent reportLoginBroadcastIntent = new Intent("com.tallerel.sdk.LOGIN_SUCCESS");
                         BroadcastUtil.sendBroadcast(reportLoginBroadcastIntent);
 
-                        UserInfo ui = UserSession.getUserInfo();
+                        UserInfo ui = UserSession.getUser();
                         if (ui != null) {
                             //登录成功回调
                             CallbackDispatcher.notifyLoginSuccess(ui.getUserId(),ui.getAppToken(), ui.getIsAppReg());
@@ -202,8 +202,8 @@ public class TalleRelSDK {
             return;
         }
 
-        if (!UserSession.isLogin()||
-                TextUtils.isEmpty(UserSession.getSessionToken())) {
+        if (!UserSession.isLoggedIn()||
+                TextUtils.isEmpty(UserSession.getToken())) {
             ToastUtil.show("");
             return;
         }
@@ -280,11 +280,11 @@ public class TalleRelSDK {
         }
 
 
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
-        if (FloatManager.isActivityCurrent(activity)) {
+        if (FloatManager.isCurrentActivity(activity)) {
             return;
         }
 
@@ -293,7 +293,7 @@ public class TalleRelSDK {
             public void run() {
                 sFloatViewHelper = new FloatManager(activity);
                 try {
-                    sFloatViewHelper.show2();
+                    sFloatViewHelper.show();
                 } catch (Exception e) {
                 }
 
@@ -331,7 +331,7 @@ public class TalleRelSDK {
     private static boolean initL(UserInfo u){
         TokenLoginRequest task = new TokenLoginRequest().login(u.getUserName(), u.getToken(), u.getUserId());
         if(task.isSuccess() && task.getUserInfo() !=null){
-            UserSession.setUserInfo(task.getUserInfo());
+            UserSession.setUser(task.getUserInfo());
             LocalCache.getInstance().setLogout(false);
             return true;
         }

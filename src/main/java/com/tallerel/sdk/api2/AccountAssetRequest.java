@@ -3,7 +3,7 @@ package com.tallerel.sdk.api2;
 import android.text.TextUtils;
 
 import com.tallerel.framework.utils.RSAUtil;
-import com.tallerel.sdk.api.http.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 import com.tallerel.sdk.common.base.CommonRequestPackage;
 import com.tallerel.sdk.common.base.JsonResponsePackage;
 

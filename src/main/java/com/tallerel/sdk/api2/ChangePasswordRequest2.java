@@ -42,7 +42,7 @@ public class ChangePasswordRequest2 extends JsonResponsePackage {
     protected boolean handleData(int cmd, String dataJsonStr, String msg){
         // The user info is replaced only when a non-empty cmd 111 reply arrives.
         if (cmd == 111 && !TextUtils.isEmpty(dataJsonStr)){
-            setUserInfo(UserInfo.parse(dataJsonStr));
+            setUserInfo(UserInfo.fromGson(dataJsonStr));
             setSuccess(true);
         }
         return true;

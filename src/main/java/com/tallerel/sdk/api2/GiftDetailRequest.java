@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tallerel.sdk.common.base.CommonRequestPackage;
 import com.tallerel.sdk.common.base.JsonResponsePackage;
 import com.tallerel.sdk.common.entity.GiftInfo;
-import com.tallerel.sdk.main.net.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

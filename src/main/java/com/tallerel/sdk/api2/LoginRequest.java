@@ -51,7 +51,7 @@ public class LoginRequest extends JsonResponsePackage {
         // Only cmd 104 sets success; cmd 802 and 208 feed shared stores and do not affect the
         // result.
         if (cmd == 104 && !TextUtils.isEmpty(dataJsonStr)) {
-            setUserInfo(UserInfo.parse(dataJsonStr));
+            setUserInfo(UserInfo.fromGson(dataJsonStr));
             setSuccess(true);
         } else if (cmd == 802 && !TextUtils.isEmpty(dataJsonStr)){
             ConfigStore.parseConfig(dataJsonStr);

@@ -6,7 +6,7 @@ import com.tallerel.framework.utils.RSAUtil;
 import com.tallerel.sdk.common.base.CommonRequestPackage;
 import com.tallerel.sdk.common.base.JsonResponsePackage;
 import com.tallerel.sdk.common.user.UserInfo;
-import com.tallerel.sdk.main.net.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

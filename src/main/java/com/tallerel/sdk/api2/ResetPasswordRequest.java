@@ -36,7 +36,7 @@ public class ResetPasswordRequest extends JsonResponsePackage {
     protected boolean handleData(int cmd, String dataJsonStr, String msg){
         // An empty reply leaves userInfo unchanged and success unset.
         if (cmd == 108 && !TextUtils.isEmpty(dataJsonStr)){
-            setUserInfo(UserInfo.parse(dataJsonStr));
+            setUserInfo(UserInfo.fromGson(dataJsonStr));
             setSuccess(true);
         }
         return true;

@@ -29,7 +29,7 @@ public class SubAccountRequest extends JsonResponsePackage {
     protected boolean handleData(int cmd, String dataJsonStr, String msg){
         if (cmd == 125){
             // Unlike most requests here, the data string is parsed without an emptiness check.
-            setSubAccountInfo(SubAccountInfo.parse(dataJsonStr));
+            setSubAccountInfo(SubAccountInfo.fromJson(dataJsonStr));
             // Success is set for any cmd 125 reply, whatever the parse returned.
             setSuccess(true);
         }

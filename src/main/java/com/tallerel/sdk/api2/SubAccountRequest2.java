@@ -3,7 +3,7 @@ package com.tallerel.sdk.api2;
 import com.tallerel.sdk.common.base.CommonRequestPackage;
 import com.tallerel.sdk.common.base.JsonResponsePackage;
 import com.tallerel.sdk.common.entity.SubAccountInfo;
-import com.tallerel.sdk.main.net.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

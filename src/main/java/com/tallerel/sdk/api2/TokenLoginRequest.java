@@ -55,15 +55,15 @@ public class TokenLoginRequest extends UserSessionRequest {
         UserInfo user = null;
         // Looks the user up by id when one is known, and falls back to the current user otherwise.
         if(!TextUtils.isEmpty(userId)){
-            user = UserStorage.findUserById(userId);
+            user = UserStorage.loadByUserId(userId);
         }else{
-            user = UserStorage.getCurrentUser();
+            user = UserStorage.findCurrentUser();
         }
         // The token is cleared only when the stored username matches the one used to log in, so
         // another account's token is left alone.
         if (user != null && userName != null && userName.equals(user.getUserName())) {
             user.setToken("");
-            UserStorage.saveUser(user);
+            UserStorage.save(user);
         }
     }
 }

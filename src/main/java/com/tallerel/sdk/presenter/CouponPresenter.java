@@ -55,7 +55,7 @@ public class CouponPresenter extends ListPresenter<CouponPresenter.CouponView, C
         mView.showLoading();
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ContentSubmitRequest>() {
             @Override
-            protected ContentSubmitRequest request() {
+            protected ContentSubmitRequest execute() {
                 return new ContentSubmitRequest().submitContent(couponInfo.getShareTag());
             }
         }).subscribe(new ObservableHelper.ResultCallback<ContentSubmitRequest>() {

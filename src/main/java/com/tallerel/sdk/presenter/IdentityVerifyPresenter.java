@@ -39,7 +39,7 @@ public class IdentityVerifyPresenter extends BaseWorkerPresenter<IdentityVerifyP
     public void checkIdentity(final String name, final String token) {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<RealNameRequest>() {
             @Override
-            protected RealNameRequest request() {
+            protected RealNameRequest execute() {
                 return new RealNameRequest().queryRealName(name, token);
             }
         }).subscribe(new ObservableHelper.ResultCallback<RealNameRequest>() {

@@ -103,14 +103,14 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
         mView.onResetStart();
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ResetPasswordRequest>() {
             @Override
-            protected ResetPasswordRequest request() {
+            protected ResetPasswordRequest execute() {
                 return new ResetPasswordRequest().resetPassword(phone, smsCode, newPwd);
             }
         }).subscribe(new ObservableHelper.ResultCallback<ResetPasswordRequest>() {
             @Override
             protected void onResult(ResetPasswordRequest task) {
                 if (task.isSuccess() && task.getUserInfo() != null) {
-                    UserStorage.saveUser(task.getUserInfo());
+                    UserStorage.save(task.getUserInfo());
                     mView.onResetSucceeded(userName, newPwd);
                 } else {
                     ToastUtil.show(task.getMessage());
@@ -127,8 +127,8 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
     public void loadAccounts() {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<List<UserInfo>>() {
             @Override
-            protected List<UserInfo> request() {
-                List<UserInfo> us = UserStorage.getAllUsers();
+            protected List<UserInfo> execute() {
+                List<UserInfo> us = UserStorage.loadAllFromSdcard();
                 return us == null ? new ArrayList<UserInfo>() : us;
             }
         }).subscribe(new ObservableHelper.ResultCallback<List<UserInfo>>() {
@@ -185,7 +185,7 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
                 String pwd = parts[1];
                 LoginRequest task = new LoginRequest().login(username, pwd, "", "");
                 if (task.isSuccess() && task.getUserInfo() != null) {
-                    UserSession.saveUserInfo(task.getUserInfo());
+                    UserSession.setUser(task.getUserInfo());
                     sendEmptyUiMessage(6);
                 } else {
                     ToastUtil.show(task.getMessage());
@@ -234,7 +234,7 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
                 }
                 if (!timeStamp.equals(requestStamp)) return;
                 if (task.isSuccess() && task.getUserInfo() != null) {
-                    UserSession.saveUserInfo(task.getUserInfo());
+                    UserSession.setUser(task.getUserInfo());
                     sendEmptyUiMessage(2);
                 } else {
                     // An expired token is cleared from the params, so retryLogin sends an empty

@@ -35,7 +35,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
             bindingPhone = true;
             ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest2>() {
                 @Override
-                protected ChangePasswordRequest2 request() {
+                protected ChangePasswordRequest2 execute() {
                     return new ChangePasswordRequest2().changePassword(
                             username, password, newpassword, mToken, phone, authCode);
                 }
@@ -54,7 +54,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
             bindingPhone = false;
             ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest>() {
                 @Override
-                protected ChangePasswordRequest request() {
+                protected ChangePasswordRequest execute() {
                     return new ChangePasswordRequest().changePassword(username, password, newpassword);
                 }
             }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordRequest>() {
@@ -73,7 +73,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
     public void requestAuthCode(final String userName, final String token, final String phone, final int optType) {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<PhoneVerifyRequest>() {
             @Override
-            protected PhoneVerifyRequest request() {
+            protected PhoneVerifyRequest execute() {
                 return new PhoneVerifyRequest().sendSmsCode(userName, token, phone, optType);
             }
         }).subscribe(new ObservableHelper.ResultCallback<PhoneVerifyRequest>() {

@@ -53,7 +53,7 @@ public class PayOrderQueryPresenter extends BaseWorkerPresenter<PayOrderQueryPre
 				}
 				
 				final String orderid = (String) msg.obj;
-				final String username = UserSession.getUsername();
+				final String username = UserSession.getUserName();
 				final String token = UserSession.getToken();
 				final OrderQueryRequest task = new OrderQueryRequest().queryOrder(orderid, username, token);
 				if (task.isSuccess()) {
@@ -61,7 +61,7 @@ public class PayOrderQueryPresenter extends BaseWorkerPresenter<PayOrderQueryPre
 					// Stores the new user info and broadcasts the change so listeners such as
 					// UserInfoChangePresenter refresh.
 					if (null != userInfo) {
-						UserSession.setUserInfo(userInfo);
+						UserSession.setUser(userInfo);
 						Intent intent = new Intent("com.tallerel.sdk.USER_INFO_CHANGED");
 						BroadcastUtil.sendBroadcast(intent);
 					}

@@ -20,7 +20,7 @@ public class RealNamePresenter extends BaseWorkerPresenter<RealNamePresenter.Rea
         mView.showLoading();
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<IdentityVerifyRequest>() {
             @Override
-            protected IdentityVerifyRequest request() {
+            protected IdentityVerifyRequest execute() {
                 // The name and ID number are sent as entered; no format check happens here.
                 return new IdentityVerifyRequest().verifyIdentity(name, idcard);
             }
@@ -40,7 +40,7 @@ public class RealNamePresenter extends BaseWorkerPresenter<RealNamePresenter.Rea
     public void checkBindingStatus() {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ConfigRequest>() {
             @Override
-            protected ConfigRequest request() {
+            protected ConfigRequest execute() {
                 return new ConfigRequest().fetchConfig();
             }
         }).subscribe(new ObservableHelper.ResultCallback<ConfigRequest>() {

@@ -60,7 +60,7 @@ public class ResetPasswordPresenter extends
                 @Override
                 protected void onResult(ResetPasswordRequest task) {
                     if (task.isSuccess() && task.getUserInfo() != null) {
-                        UserStorage.saveUser(task.getUserInfo());
+                        UserStorage.save(task.getUserInfo());
                         task.getUserInfo().setIsPassword(1);
                         mView.onUserUpdated(task.getUserInfo());
                     } else {

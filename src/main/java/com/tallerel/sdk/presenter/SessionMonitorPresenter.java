@@ -92,7 +92,7 @@ public class SessionMonitorPresenter extends BaseWorkerPresenter {
                 break;
 
             case UI_LOGIN_SUCCESS:
-                UserInfo userInfo = UserSession.getUserInfo();
+                UserInfo userInfo = UserSession.getUser();
                 if(userInfo!=null && userInfo.getIsAuto()==1&& TextUtils.isEmpty(userInfo.getPhone())){
                     String jsonStr = LocalCache.getInstance().getBindPhoneTipRecord(userInfo.getUserId());
 
@@ -107,7 +107,7 @@ public class SessionMonitorPresenter extends BaseWorkerPresenter {
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         if(count>2&& !TextUtils.equals(sdf.format(System.currentTimeMillis()),sdf.format(time))){
-                            Navigator.openBindPhone(UserSession.getUserInfo(), 2, -1,false);
+                            Navigator.openBindPhone(UserSession.getUser(), 2, -1,false);
                             time = System.currentTimeMillis();
                         }
                     } catch (Exception e) {
@@ -142,7 +142,7 @@ public class SessionMonitorPresenter extends BaseWorkerPresenter {
                 }else{
                     removeBackgroundMessages(MSG_FCM_CHECK);
                 }
-                if(idConfigInfo!=null&&idConfigInfo.getBindPhoneTip()!= 0&&UserSession.getUserInfo()!=null&&
+                if(idConfigInfo!=null&&idConfigInfo.getBindPhoneTip()!= 0&&UserSession.getUser()!=null&&
                         TextUtils.isEmpty(UserSession.getPhone())){
                     Context context = SdkManager.getAppContext();
                     if (context != null) {
@@ -162,7 +162,7 @@ public class SessionMonitorPresenter extends BaseWorkerPresenter {
         if (msg.what == MSG_FCM_CHECK) {
             String userName = UserSession.getUserName();
 
-            if (!UserSession.isLogin() || TextUtils.isEmpty(userName)) {
+            if (!UserSession.isLoggedIn() || TextUtils.isEmpty(userName)) {
                 return;
             }
 

@@ -21,7 +21,7 @@ public class SubAccountPresenter extends BaseWorkerPresenter<SubAccountPresenter
         mView.showLoading();
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<SubAccountRequest2>() {
             @Override
-            protected SubAccountRequest2 request() {
+            protected SubAccountRequest2 execute() {
                 return new SubAccountRequest2().fetchSubAccount(altId);
             }
         }).subscribe(new ObservableHelper.ResultCallback<SubAccountRequest2>() {
@@ -44,7 +44,7 @@ public class SubAccountPresenter extends BaseWorkerPresenter<SubAccountPresenter
     public void checkSession() {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ConfigRequest>() {
             @Override
-            protected ConfigRequest request() {
+            protected ConfigRequest execute() {
                 return new ConfigRequest().fetchConfig();
             }
         }).subscribe(new ObservableHelper.ResultCallback<ConfigRequest>() {

@@ -96,7 +96,7 @@ public abstract class CommonRequestPackage implements RequestPackage {
      * 构建通用请求参数
      */
     public static LinkedHashMap<String, Object> buildCommonParams() {
-        Context context = SdkManager.getContext();
+        Context context = SdkManager.getAppContext();
         LinkedHashMap<String, Object> commonParam = new LinkedHashMap<String, Object>();
 
         commonParam.put("platform", 1);
@@ -130,11 +130,11 @@ public abstract class CommonRequestPackage implements RequestPackage {
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             commonParam.put("token", UrlEncodeUtil.encode(RSAUtil.getRASEncrypt(UserSession.getToken())));
         }
-        if (!TextUtils.isEmpty(UserSession.getAltId())) {
-            commonParam.put("altid", UserSession.getAltId());
+        if (!TextUtils.isEmpty(UserSession.getSubAccountId())) {
+            commonParam.put("altid", UserSession.getSubAccountId());
         }
-        if (!TextUtils.isEmpty(UserSession.getUserChannelId())) {
-            commonParam.put("userchannelid", UserSession.getUserChannelId());
+        if (!TextUtils.isEmpty(UserSession.getChannelId())) {
+            commonParam.put("userchannelid", UserSession.getChannelId());
         }
         return commonParam;
     }

@@ -243,7 +243,7 @@ public class ImageLoader {
         } else {
             // 在save dir的到图片的path
             if (TextUtils.isEmpty(savePath)) {
-                if (StorageChecker.isSdcardAvailable()) {
+                if (FileUtil.isSDCardAvailable()) {
                     // The default cache path is used when the caller gives none: the external
                     // cache directory when the sdcard is usable, otherwise the internal files
                     // directory.

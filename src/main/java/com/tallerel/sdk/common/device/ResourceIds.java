@@ -336,6 +336,8 @@ public final class ResourceIds {
             findResourceId("view_webview", "id");
     public static int xwBtnAllotAccount =
             findResourceId("xw_btn_allot_account", "id");
+    public static int xwBtnAltLogin =
+            findResourceId("xw_btn_alt_login", "id");
     public static int xwBtnBind =
             findResourceId("xw_btn_bind", "id");
     public static int xwBtnBindPhone =

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson-mapped box title, URL and package name.
+ * Gson-mapped box title, subtitle, URL and package name.
  */
 public class AppBoxInfo implements Parcelable {
     @SerializedName("appboxtitle")
@@ -15,6 +15,12 @@ public class AppBoxInfo implements Parcelable {
 
     public String getBoxTitle() {
         return boxTitle;
+    }
+    @SerializedName("appboxsubtitle")
+    private String boxSubtitle;
+
+    public String getSubtitle() {
+        return boxSubtitle;
     }
     @SerializedName("appboxurl")
     private String boxUrl;
@@ -52,12 +58,14 @@ public class AppBoxInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.boxTitle);
+        dest.writeString(this.boxSubtitle);
         dest.writeString(this.boxUrl);
         dest.writeString(this.boxPackageName);
     }
 
     protected AppBoxInfo(Parcel in) {
         this.boxTitle = in.readString();
+        this.boxSubtitle = in.readString();
         this.boxUrl = in.readString();
         this.boxPackageName = in.readString();
     }

@@ -29,18 +29,18 @@ public class PagedResult<M> {
      * Builds the runtime type PagedResult<clazz> so Gson creates clazz items in the list instead
      * of generic maps.
      */
-    public static PagedResult fromJson(String json, Class clazz) {
+    public static PagedResult parse(String json, Class clazz) {
         Type objectType = newParameterizedType(PagedResult.class, clazz);
         Gson gson = new Gson();
         PagedResult result = gson.fromJson(json, objectType);
         return result;
     }
 
-    public int getTotal() {
+    public int getTotalCount() {
         return total;
     }
 
-    public int getHasNext() {
+    public int getHasMore() {
         return hasNext;
     }
 

@@ -61,7 +61,7 @@ public class RedPaperInfo implements Parcelable {
     }
 
 
-    public static RedPaperInfo fromJson(String jsonStr) {
+    public static RedPaperInfo fromJson5(String jsonStr) {
         Gson gson = new Gson();
         return gson.fromJson(jsonStr, RedPaperInfo.class);
     }

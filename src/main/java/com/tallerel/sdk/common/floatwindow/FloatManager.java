@@ -260,34 +260,34 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 // the panel, so the view id is matched.
                 if (info != null && info instanceof ToolPanelItemInfo) {
                     ToolPanelItemInfo item = (ToolPanelItemInfo) info;
-                    switch (item.getType()) {
+                    switch (item.getItemId()) {
                         case 1:
                             Navigator.openGiftList(currentActivity);
                             FloatManager.this.togglePanel();
                             // Clearing the red point saves the item's version, so
-                            // onRedPointsLoaded hides it again until the server reports a
+                            // showRedPoints hides it again until the server reports a
                             // different version.
-                            if (item.hasRedPoint()) {
-                                toolPanel.updateToolItem(1, false, item.getVersion());
-                                LocalCache.getInstance().setGiftVersion(item.getVersion());
+                            if (item.isShowRedDot()) {
+                                toolPanel.updateToolItem(1, false, item.getRedDotVersion());
+                                LocalCache.getInstance().setGiftVersion(item.getRedDotVersion());
                             }
                             StatisticsReporter.reportItem(15);
                             break;
                         case 2:
                             Navigator.openServiceCenter(currentActivity);
                             FloatManager.this.togglePanel();
-                            if (item.hasRedPoint()) {
-                                toolPanel.updateToolItem(2, false, item.getVersion());
-                                LocalCache.getInstance().setServiceVersion(item.getVersion());
+                            if (item.isShowRedDot()) {
+                                toolPanel.updateToolItem(2, false, item.getRedDotVersion());
+                                LocalCache.getInstance().setServiceVersion(item.getRedDotVersion());
                             }
                             StatisticsReporter.reportItem(14);
                             break;
                         case 3:
                             Navigator.openAnnouncementList(currentActivity);
                             FloatManager.this.togglePanel();
-                            if (item.hasRedPoint()) {
-                                toolPanel.updateToolItem(3, false, item.getVersion());
-                                LocalCache.getInstance().setAnnouncementVersion(item.getVersion());
+                            if (item.isShowRedDot()) {
+                                toolPanel.updateToolItem(3, false, item.getRedDotVersion());
+                                LocalCache.getInstance().setAnnouncementVersion(item.getRedDotVersion());
                             }
                             StatisticsReporter.reportItem(16);
                             break;
@@ -318,9 +318,9 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                         // With no app-box package nothing happens. If the app is missing, linkUrl
                         // from refreshState is opened with NEW_TASK, because an application
                         // context has no task of its own.
-                        if (appBoxInfo != null && !TextUtils.isEmpty(appBoxInfo.getPackageName())) {
-                            if (AccountHelper.isAppInstalled(appBoxInfo.getPackageName())) {
-                                AccountHelper.launchApp(SdkManager.getAppContext(), appBoxInfo.getPackageName());
+                        if (appBoxInfo != null && !TextUtils.isEmpty(appBoxInfo.getBoxPackageName())) {
+                            if (AccountHelper.isAppInstalled(appBoxInfo.getBoxPackageName())) {
+                                AccountHelper.launchApp(SdkManager.getAppContext(), appBoxInfo.getBoxPackageName());
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,7 +562,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             addView(1);
             addView(2);
             setFloatVisible(true);
-            new RedPointPresenter(this).requestRedPoints("1");
+            new RedPointPresenter(this).loadRedPoints("1");
         }
     }
 
@@ -611,8 +611,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
      * the icon is cleared either way.
      */
     private void togglePanel() {
-        if (mainIcon.isRedPointShown()) {
-            mainIcon.setRedPointShown(false);
+        if (mainIcon.isShowRedPoint()) {
+            mainIcon.setShowRedPoint(false);
         }
         if (isPanelAdded()) {
             removeView(3);
@@ -625,7 +625,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     }
 
     @Override
-    public void onRedPointsLoaded(List<RedPointInfo> infos) {
+    public void showRedPoints(List<RedPointInfo> infos) {
         if (infos != null && infos.size() > 0) {
             boolean needShowRedpoint = false;
             // Module ids 31 to 34 map to personal center, gifts, service and announcements. A red
@@ -669,7 +669,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 }
             }
             if (needShowRedpoint) {
-                mainIcon.setRedPointShown(true);
+                mainIcon.setShowRedPoint(true);
             }
             // Relayouts the attached panel so the updated item flags are drawn.
             if (isPanelAdded()) {
@@ -762,7 +762,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     removeZone.setVisibility(View.VISIBLE);
                 }
                 if (isInRemoveZone()) {
-                    removeIcon.setImageResource(ResourceIds.DrawableRes.xwFloatRemoveSelected);
+                    removeIcon.setImageResource(ResourceIds.DrawableRes.xwFloatRemovePressed);
                 } else {
                     removeIcon.setImageResource(ResourceIds.DrawableRes.xwFloatRemoveNormal);
                 }
@@ -878,33 +878,33 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     }
 
     private void refreshState() {
-        currentUser = UserSession.getUserInfo();
+        currentUser = UserSession.getUser();
         IdConfigInfo info = ConfigStore.getInstance().getIdConfigInfo();
         if (info != null) {
             // Without an id config, featureEnabled keeps its prior value, which is false on a new
             // instance.
-            featureEnabled = ConfigStore.getInstance().getFeatureSwitch() == 1;
+            featureEnabled = ConfigStore.getInstance().getIsAccelerate() == 1;
         }
         if (featureEnabled) {
             AccountHelper.applySpeedType(pendingState = ConfigStore.getInstance().getSpeedType());
         }
-        mainFeatureEnabled = ConfigStore.getInstance().getMainFeatureSwitch() == 1;
-        extraFeatureEnabled = ConfigStore.getInstance().getExtraFeatureSwitch() == 1;
+        mainFeatureEnabled = ConfigStore.getInstance().getFuliCouponState() == 1;
+        extraFeatureEnabled = ConfigStore.getInstance().getCashPackState() == 1;
         if (ConfigStore.getInstance().getAppBoxInfo() != null) {
-            linkUrl = ConfigStore.getInstance().getAppBoxInfo().getDownloadUrl();
-            linkName = ConfigStore.getInstance().getAppBoxInfo().getName();
+            linkUrl = ConfigStore.getInstance().getAppBoxInfo().getBoxUrl();
+            linkName = ConfigStore.getInstance().getAppBoxInfo().getBoxTitle();
         }
-        if (ConfigStore.getInstance().getNoticeInfo() != null) {
-            noticeTitle = ConfigStore.getInstance().getNoticeInfo().getTitle();
-            noticeContent = ConfigStore.getInstance().getNoticeInfo().getContent();
+        if (ConfigStore.getInstance().getWxConfigInfo() != null) {
+            noticeTitle = ConfigStore.getInstance().getWxConfigInfo().getTitle();
+            noticeContent = ConfigStore.getInstance().getWxConfigInfo().getContent();
         }
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceTarget = serviceInfo.getTarget();
-            serviceParam = serviceInfo.getParam();
+            serviceTarget = serviceInfo.getQq();
+            serviceParam = serviceInfo.getQqKey();
         }
         updateNewTip();
-        toolPanel.setFeatures(featureEnabled, mainFeatureEnabled, extraFeatureEnabled);
+        toolPanel.bind(featureEnabled, mainFeatureEnabled, extraFeatureEnabled);
         if (isPanelAdded()) {
             windowManager.updateViewLayout(toolPanel, panelParams);
         }

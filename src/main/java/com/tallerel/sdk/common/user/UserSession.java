@@ -86,6 +86,6 @@ public class UserSession {
 	}
 	
 	public static String getSubAccountId() {
-		return isLoggedIn() && currentSubAccount != null ? currentSubAccount.getId() : "";
+		return isLoggedIn() && currentSubAccount != null ? currentSubAccount.getAltId() : "";
 	}
 }

@@ -11,15 +11,15 @@ import com.tallerel.sdk.ui.adapter.AnnouncementAdapter;
 /**
  * 公告
  */
-public class AnnouncementListActivity extends BaseListActivity
+public class AnnouncementListActivity extends BaseListActivity<AnnouncementListPresenter, AnnouncementInfo>
         implements AnnouncementListPresenter.AnnouncementListView {
 
     /**
-     * Casts the list item to AnnouncementInfo and passes it to the typed overload below.
+     * Passes the clicked item to onItemClick below.
      */
     @Override
-    public void onItemClick(int position, Object item) {
-        onItemClick(position, (AnnouncementInfo) item);
+    public void onItemUpdated(int position, AnnouncementInfo item) {
+        onItemClick(position, item);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class AnnouncementListActivity extends BaseListActivity
     }
 
     /**
-     * The title is set after the base heartbeat handling finishes.
+     * The title is set after the base views are set up.
      */
     @Override
-    protected void onHeartbeatResult() {
-        super.onHeartbeatResult();
+    protected void setupViews() {
+        super.setupViews();
         setTitleText("公告");
     }
 

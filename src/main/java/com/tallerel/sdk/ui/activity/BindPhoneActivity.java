@@ -207,9 +207,9 @@ public class BindPhoneActivity extends BaseDialogActivity implements View.OnClic
     public void onLoginSuccess(UserInfo userInfo) {
         // A user from the local cache is written to CurrentUser, any other user to UserSession.
         if (this.userInfo != null && this.userInfo.isLocalCache()) {
-            CurrentUser.setUserInfo(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.setUserInfo(userInfo);
+            UserSession.setUser(userInfo);
         }
         // The broadcast goes out even if the screen is closing, so listeners still learn of the
         // new phone.

@@ -50,8 +50,8 @@ public class BindPhoneAfterLoginTipActivity extends BaseDialogActivity {
         IdConfigInfo info = ConfigStore.getInstance().getIdConfigInfo();
         // The activity closes without showing anything unless the tip is turned on, has text, a
         // user is logged in, and no phone is bound yet.
-        if (info == null || TextUtils.isEmpty(info.getBindPhoneTipContent()) || info.getBindPhoneTipFlag() == 0
-                || UserSession.getUserInfo() == null || !TextUtils.isEmpty(UserSession.getBoundPhone())) {
+        if (info == null || TextUtils.isEmpty(info.getBindPhoneTipContent()) || info.getBindPhoneTip() == 0
+                || UserSession.getUser() == null || !TextUtils.isEmpty(UserSession.getPhone())) {
             finish();
             return;
         }
@@ -65,7 +65,7 @@ public class BindPhoneAfterLoginTipActivity extends BaseDialogActivity {
             public void onClick(View v) {
                 // Opens phone binding for the current session user; come_from 0 gives the default
                 // layout.
-                Navigator.openBindPhone(UserSession.getUserInfo(), 0,
+                Navigator.openBindPhone(UserSession.getUser(), 0,
                         -1, false);
             }
         });

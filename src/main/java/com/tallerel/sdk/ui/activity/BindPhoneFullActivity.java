@@ -165,9 +165,9 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
         // A user that came from the local cache is written to CurrentUser; any other user goes to
         // UserSession.
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.setUserInfo(info);
+            CurrentUser.setCurrent(info);
         } else {
-            UserSession.setUserInfo(info);
+            UserSession.setUser(info);
         }
 
         //发送用户信息变更广播

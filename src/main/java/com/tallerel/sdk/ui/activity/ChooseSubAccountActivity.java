@@ -70,7 +70,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
         super.onCreate(savedInstanceState);
 
         accountHelper = new ImageLoader();
-        userInfo = UserSession.getUserInfo();
+        userInfo = UserSession.getUser();
         // With no user in session the screen closes right away; the views are never set up, so
         // later handlers must not run.
         if (userInfo == null) {
@@ -84,8 +84,8 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
         //服务器id、key
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceId = serviceInfo.getServiceId();
-            serviceKey = serviceInfo.getServiceKey();
+            serviceId = serviceInfo.getQq();
+            serviceKey = serviceInfo.getQqKey();
         }
 
         initViews();
@@ -213,10 +213,10 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
             AltIntroInfo alt = ConfigStore.getInstance().getAltIntroInfo();
             if (alt != null && !TextUtils.isEmpty(alt.getBrief())) {
                 MessageDialog tipDialog = new MessageDialog(this, alt.getBrief());
-                tipDialog.setTitleText("小号介绍");
+                tipDialog.setDialogTitle("小号介绍");
                 tipDialog.setNegativeText("");
                 tipDialog.setPositiveText("确定");
-                tipDialog.setMessageGravity(3);
+                tipDialog.setGravity(3);
                 tipDialog.show();
             }
         } else if (v == addButton) {  //添加小号
@@ -365,7 +365,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
             LocalCache.getInstance().saveLastAltId(UserSession.getUserId(), info.getAltId()); // 缓存选中的小号ID
         }
 
-        CallbackDispatcher.notifyLoginSuccess(info.getUsername(), info.getToken(), UserSession.getSessionId());
+        CallbackDispatcher.notifyLoginSuccess(info.getUsername(), info.getToken(), UserSession.getIsAppReg());
         finish();
     }
 
@@ -378,7 +378,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
     @Override
     public void onBackPressed() {
         // Backing out of this screen cancels the pending login as well as closing it.
-        UserSession.cancelLogin();
+        UserSession.logout();
         super.onBackPressed();
     }
 }

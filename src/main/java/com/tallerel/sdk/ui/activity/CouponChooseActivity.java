@@ -22,14 +22,14 @@ import com.tallerel.sdk.common.entity.CouponInfo;
 import com.tallerel.sdk.presenter.MoneyCouponPresenter;
 import com.tallerel.sdk.ui.adapter.CouponSelectAdapter;
 
-public class CouponChooseActivity extends BaseListActivity implements View.OnClickListener, MoneyCouponPresenter.MoneyCouponView,
+public class CouponChooseActivity extends BaseListActivity<MoneyCouponPresenter, CouponInfo> implements View.OnClickListener, MoneyCouponPresenter.MoneyCouponView,
         CouponSelectAdapter.OnCouponSelectListener {
 
     private ImageView closeButton;
 
     @Override
-    public void onItemClicked(int i, Object o) {
-        onItemClicked(i, (CouponInfo) o);
+    public void onItemUpdated(int i, CouponInfo o) {
+        onItemClicked(i, o);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class CouponChooseActivity extends BaseListActivity implements View.OnCli
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isPullToRefreshEnabled() {
         return false;
     }
 
     public void onItemClicked(int position, CouponInfo itemInfo) {
-        super.onItemClicked(position, itemInfo);
+        super.onItemUpdated(position, itemInfo);
         onCouponSelected(itemInfo);
     }
 

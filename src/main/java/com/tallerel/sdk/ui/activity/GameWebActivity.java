@@ -452,7 +452,7 @@ public class GameWebActivity extends BaseTitleActivity {
 
         if (UserSession.isLoggedIn()) {
             try {
-                UserInfo userInfo = UserSession.getUserInfo();
+                UserInfo userInfo = UserSession.getUser();
                 if (userInfo != null) {
                     returnValue =  new Gson().toJson(userInfo);
                 }

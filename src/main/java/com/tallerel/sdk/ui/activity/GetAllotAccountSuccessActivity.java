@@ -97,8 +97,8 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
 
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            qq = serviceInfo.getAccount();
-            phone = serviceInfo.getContact();
+            qq = serviceInfo.getQq();
+            phone = serviceInfo.getPhone();
         }
 
         xwTvContactQq.setText("" + qq);
@@ -123,7 +123,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
     protected void onResume() {
         super.onResume();
         if (userInfoRsp != null && userInfoRsp.isLocalCache()) {
-            userInfoRsp = CurrentUser.getUser();
+            userInfoRsp = CurrentUser.getCurrent();
         } else {
             userInfoRsp = UserSession.getUser();
         }

@@ -133,9 +133,9 @@ public class IdentityCollectActivity extends BaseDialogActivity implements View.
         userInfo.setCardName(name);
         userInfo.setIdCard(idcard);
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.save(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.save(userInfo);
+            UserSession.setUser(userInfo);
         }
 
         ToastUtil.show("");
@@ -153,9 +153,9 @@ public class IdentityCollectActivity extends BaseDialogActivity implements View.
     public void onVerified(String name, String idcard) {
         userInfo.setIdentityReg(1);
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.save(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.save(userInfo);
+            UserSession.setUser(userInfo);
         }
         loadingDialog.hideState();
         nameInput.setText(name);

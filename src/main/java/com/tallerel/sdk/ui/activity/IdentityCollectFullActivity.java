@@ -126,9 +126,9 @@ public class IdentityCollectFullActivity extends BaseTitleActivity
         userInfo.setCardName(name);
         userInfo.setIdCard(idcard);
         if (userInfo!=null && userInfo.isLocalCache()) {
-            CurrentUser.saveUser(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.saveUser(userInfo);
+            UserSession.setUser(userInfo);
         }
 
         ToastUtil.show("");
@@ -152,9 +152,9 @@ public class IdentityCollectFullActivity extends BaseTitleActivity
         // 显示出来，不能修改
         userInfo.setIdentityReg(1);
         if (userInfo!=null && userInfo.isLocalCache()) {
-            CurrentUser.saveUser(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.saveUser(userInfo);
+            UserSession.setUser(userInfo);
         }
         loadingHelper.hideState();
         nameEdit.setText(name);

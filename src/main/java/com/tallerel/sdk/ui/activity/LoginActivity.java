@@ -90,9 +90,9 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         // 读取缓存的用户
         UserInfo mCacheUser;
         if (ConfigStore.getInstance().getIsChannelUserAuth() == 1) {
-            mCacheUser = UserStorage.getChannelCachedUser(SdkManager.getChannelId());
+            mCacheUser = UserStorage.findByChannel(SdkManager.getChannelId());
         } else {
-            mCacheUser = UserStorage.getLastCachedUser();
+            mCacheUser = UserStorage.findCurrentUser();
         }
         int loginType = getIntent().getIntExtra("loginType", -1);
         if (loginType != -1) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tallerel.framework.base.BasePresenter;
 import com.tallerel.framework.utils.BroadcastUtil;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.net.config.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 import com.tallerel.sdk.presenter.PasswordPresenter;
 import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.common.base.BaseDialogActivity;
@@ -239,7 +239,7 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
     public void onPasswordChanged(UserInfo info, boolean hasPhone) {
         if (info != null) {
             info.setPassword("");
-            UserSession.saveUser(info);
+            UserSession.setUser(info);
         }
         String phone = phoneInput.getText().toString();
         if (!TextUtils.isEmpty(phone) && !hasPhone) {
@@ -247,7 +247,7 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
         } else {
             ToastUtil.show("修改成功");
         }
-        UserInfo currentUser = UserSession.getCurrentUser();
+        UserInfo currentUser = UserSession.getUser();
         if (currentUser != null) {
             // Only clears the account cache when a current user exists in the session.
             AccountHelper.clearAccountCache();

@@ -179,9 +179,9 @@ public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClic
         // A user marked as a local cache is updated through CurrentUser. Any other user, and a
         // null userInfo, goes to UserSession.
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.updateUser(newUser);
+            CurrentUser.setCurrent(newUser);
         } else {
-            UserSession.saveUser(newUser);
+            UserSession.setUser(newUser);
         }
         ToastUtil.show("修改成功");
         finish();

@@ -166,9 +166,9 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
         // This.userInfo is the extra, while the parameter is the server's new user. A local-cache
         // origin decides which store gets the update.
         if (this.userInfo != null && this.userInfo.isLocalCache()) {
-            CurrentUser.updateUser(userInfo);
+            CurrentUser.setCurrent(userInfo);
         } else {
-            UserSession.saveUser(userInfo);
+            UserSession.setUser(userInfo);
         }
         ToastUtil.show("修改成功");
         finish();
@@ -180,7 +180,7 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void onBindSuccess(String phone) {
+    public void onPhoneBound(String phone) {
     }
 
     @Override

@@ -80,7 +80,7 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
 		if (getIntent() != null && getIntent().hasExtra("key_fcm_tip")) {
 			forceTip = getIntent().getStringExtra("key_fcm_tip");
 		}
-		currentUser = UserSession.getUserInfo();
+		currentUser = UserSession.getUser();
 
 		// Both the level and the logged-in user are required; with no "key_fcm_type" extra the
 		// level stays 0 and the dialog closes before any view lookup.
@@ -178,9 +178,9 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
 		currentUser.setIdCard(idcard);
 		
 		if (currentUser != null && currentUser.isLocalCache()) {
-			CurrentUser.saveUserInfo(currentUser);
+			CurrentUser.setCurrent(currentUser);
 		} else {
-			UserSession.saveUserInfo(currentUser);
+			UserSession.setUser(currentUser);
 		}
 		ToastUtil.show("已提交实名认证信息");
 		BroadcastUtil.sendBroadcast(new Intent("com.tallerel.sdk.USER_INFO_CHANGED"));

@@ -123,8 +123,8 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 		}
 		ServiceInfo service = ConfigStore.getInstance().getServiceInfo();
 		if (service != null) {
-			serviceName = service.getName();
-			serviceContact = service.getContact();
+			serviceName = service.getQq();
+			serviceContact = service.getQqKey();
 		}
 		initViews();
 		initData();
@@ -369,7 +369,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 		// returns cancelled.
 		if(requestCode == requestCodeRealName ){
 				IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
-				UserInfo userInfo = UserSession.getUserInfo();
+				UserInfo userInfo = UserSession.getUser();
 				if(userInfo == null){
 					ToastUtil.show("数据异常，请重新登录");
 					finish();
@@ -473,7 +473,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 			return true;
 		}
 
-		UserInfo userInfo = UserSession.getUserInfo();
+		UserInfo userInfo = UserSession.getUser();
 		if (userInfo == null) {
 			ToastUtil.show("数据异常，请重新登录");
 			finish();
@@ -503,7 +503,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 		this.needPayMoney = needPayMoney;
 		couponCount = couponAmount; 
 		// 更新可用代金券个数
-		UserSession.getUserInfo().setCoin(wcoin);  
+		UserSession.getUser().setCoin(wcoin);  
 		coinBalanceText.setText("(平台币余额:"+UserSession.getCoin()+")");
 		hasCoupon = false; 
 		couponRowView.setVisibility(ConfigStore.getInstance().getFuliCouponState() == 1?View.VISIBLE:View.GONE);

@@ -206,8 +206,8 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         // receives null values.
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceContact = serviceInfo.getContact();
-            serviceLink = serviceInfo.getLink();
+            serviceContact = serviceInfo.getQq();
+            serviceLink = serviceInfo.getQqKey();
 
         }
 
@@ -220,16 +220,16 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
      */
     private void refreshUserInfo() {
         avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageLoader.display(avatarImage, DrawableRes.xwIcHeadPortrait, DrawableRes.xwIcHeadPortrait, UserSession.getAvatarUrl());
+        imageLoader.display(avatarImage, DrawableRes.xwIcHeadPortrait, DrawableRes.xwIcHeadPortrait, UserSession.getHeadUrl());
         // The "" prefix turns a null account name into the text "null" rather than passing null to
         // setText.
-        userIdText.setText("" + UserSession.getAccountName());
+        userIdText.setText("" + UserSession.getUserName());
 
         //判断手机号和实名认证
         phoneText.setText(TextUtils.isEmpty(UserSession.getPhone()) ? "未绑定" : AccountHelper.maskPhone(UserSession.getPhone()));
         // Real-name state 1 shows the masked card name, or an empty string when no user info is
         // held; any other state shows "未实名".
-        realNameText.setText(UserSession.getRealNameState() == 1 ? UserSession.getUserInfo() == null ? "" : AccountHelper.maskRealName(UserSession.getUserInfo().getCardName()) : "未实名");
+        realNameText.setText(UserSession.getIdentityReg() == 1 ? UserSession.getUser() == null ? "" : AccountHelper.maskRealName(UserSession.getUser().getCardName()) : "未实名");
         // The same empty-phone test as the phone text picks the button label, so both always
         // agree.
         bindPhoneText.setText(TextUtils.isEmpty(UserSession.getPhone()) ? "绑定手机号" : "换绑手机号");
@@ -274,33 +274,33 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
             Navigator.openAnnouncementList((Activity) null);
         } else if (v == bindPhoneLayout) {
             if (TextUtils.isEmpty(UserSession.getPhone())) {
-                Navigator.openBindPhone(UserSession.getUserInfo(), 0, -1, true);
+                Navigator.openBindPhone(UserSession.getUser(), 0, -1, true);
             } else {
-                Navigator.openReBindPhone(UserSession.getUserInfo(), true);
+                Navigator.openReBindPhone(UserSession.getUser(), true);
             }
 
         } else if (v == realNameLayout) {
             // Real-name state 1 means verified, the same value refreshUserInfo tests.
-            if (UserSession.getRealNameState() == 1) {
+            if (UserSession.getIdentityReg() == 1) {
                 ToastUtil.show("已进行实名认证");
 
             } else {
-                Navigator.openIdentityCollect(UserSession.getUserInfo(), false, "", true);
+                Navigator.openIdentityCollect(UserSession.getUser(), false, "", true);
 
             }
         } else if (v == passwordLayout) {
             // Modify type 1 routes to the SMS-based password change; any other value opens the
             // full form.
-            if (UserSession.getPasswordModifyType() == 1) {
-                Navigator.openModifyPwdByPhone(UserSession.getUserInfo());
+            if (UserSession.getLoginType() == 1) {
+                Navigator.openModifyPwdByPhone(UserSession.getUser());
             } else {
-                Navigator.openModifyPwdFull(UserSession.getUserInfo());
+                Navigator.openModifyPwdFull(UserSession.getUser());
             }
 
         } else if (v == floatToggleLayout) {
             // Toggles on the current float state, not on the label, so label and icon follow what
             // FloatManager reports at click time.
-            if (FloatManager.isFloatViewShown()) {
+            if (FloatManager.isShowing()) {
                 realNameStateImg.setImageResource(DrawableRes.xwIcPwdShow);
                 floatIconText.setText(StringRes.xwShowFloatIcon);
 

@@ -272,9 +272,9 @@ public class ReBindPhoneActivity extends BaseDialogActivity implements View.OnCl
         // The saved copy is chosen by where the user came from: a locally cached user updates
         // CurrentUser, others update UserSession.
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.setUserInfo(data);
+            CurrentUser.setCurrent(data);
         } else {
-            UserSession.setUserInfo(data);
+            UserSession.setUser(data);
         }
         // Broadcast after the save so receivers reading user info get the new number.
         Intent intent = new Intent("com.tallerel.sdk.USER_INFO_CHANGED");

@@ -268,9 +268,9 @@ public class ReBindPhoneFullActivity extends BaseTitleActivity implements View.O
     public void onBindSuccess(UserInfo newUserInfo) {
         // 保存更新后的用户信息
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.save(newUserInfo);
+            CurrentUser.setCurrent(newUserInfo);
         } else {
-            UserSession.save(newUserInfo);
+            UserSession.setUser(newUserInfo);
         }
 
         // 发送用户信息变化广播

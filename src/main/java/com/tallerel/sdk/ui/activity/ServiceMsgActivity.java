@@ -13,13 +13,14 @@ import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.common.base.BaseListActivity;
 import com.tallerel.sdk.common.device.ResourceIds;
 import com.tallerel.sdk.common.entity.JumpInfo;
+import com.tallerel.sdk.common.entity.MessageInfo;
 import com.tallerel.sdk.presenter.MessageListPresenter;
 import com.tallerel.sdk.ui.adapter.MessageAdapter2;
 
 /**
  * 服务消息列表页面
  */
-public class ServiceMsgActivity extends BaseListActivity implements
+public class ServiceMsgActivity extends BaseListActivity<MessageListPresenter, MessageInfo> implements
         MessageListPresenter.MessageListView {
 
     @Override
@@ -57,9 +58,9 @@ public class ServiceMsgActivity extends BaseListActivity implements
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        // The title is set after super.initViews so the title views already exist.
+    protected void setupViews() {
+        super.setupViews();
+        // The title is set after super.setupViews so the title views already exist.
         setTitleText("服务消息");
     }
 

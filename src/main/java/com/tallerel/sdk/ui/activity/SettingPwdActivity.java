@@ -83,7 +83,7 @@ public class SettingPwdActivity extends BaseDialogActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         // 初始化控件
-        contentLayout = (ViewGroup) findViewById(ResourceIds.IdRes.xwLayoutContent);
+        contentLayout = (ViewGroup) findViewById(ResourceIds.IdRes.layoutContent);
         userLabel = (TextView) findViewById(ResourceIds.IdRes.xwTvUsername);
         helpIcon = (ImageView) findViewById(ResourceIds.IdRes.xwIvService);
         cancelText = (TextView) findViewById(ResourceIds.IdRes.xwTvBack);
@@ -223,9 +223,9 @@ public class SettingPwdActivity extends BaseDialogActivity implements View.OnCli
     public void onUserUpdated(UserInfo user) {
         // 保存更新后的用户信息
         if (userInfo != null && userInfo.isLocalCache()) {
-            CurrentUser.save(user);
+            CurrentUser.setCurrent(user);
         } else {
-            UserSession.save(user);
+            UserSession.setUser(user);
         }
 
         ToastUtil.show("设置密码成功");

@@ -39,7 +39,7 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new UserListAdapter(loginType);
         adapter.setItemClickListener(this);
-        adapter.setDeleteListener(this);
+        adapter.setOnDeleteUserListener(this);
         recyclerView.setAdapter(adapter);
         setContentView(view);
         setFocusable(true);

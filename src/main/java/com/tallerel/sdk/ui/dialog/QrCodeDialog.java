@@ -73,7 +73,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener, View.O
     private void initViews() {
         // Content is set before the window attributes so the 300dp width and centring apply to the
         // inflated layout.
-        setContentView(ResourceIds.LayoutRes.xwDialogQrCode);
+        setContentView(ResourceIds.LayoutRes.xwDialogWxPublic);
         window = getWindow();
         layoutParams = window.getAttributes();
         layoutParams.width = DeviceUtil.dpToPx(300);

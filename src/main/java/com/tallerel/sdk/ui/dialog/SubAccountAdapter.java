@@ -70,7 +70,7 @@ public class SubAccountAdapter extends BaseRecyclerAdapter {
         // The last entered sub id is stored per user; the matching row gets the "recent login"
         // tag.
         String lastEnter = LocalCache.getInstance().getAltId(UserSession.getUserId());
-        boolean showLatestLogin = TextUtils.equals(lastEnter, subAccountInfo.getSubId());
+        boolean showLatestLogin = TextUtils.equals(lastEnter, subAccountInfo.getAltId());
 
         holder.enterHintText.setVisibility(hasEnterSub ? View.VISIBLE : View.GONE);
         holder.enterHintText.setText("即将进入(" + subAccountInfo.getServerName() + ")");

@@ -11,12 +11,17 @@ import com.tallerel.sdk.common.device.ResourceIds.StringRes;
 
 public class TipDialog extends BaseDialog {
     private TextView messageView;
+    private String messageText;
 
     public TipDialog(Context context) {
         super(context);
         setNegativeText("");
     }
 
+
+    public void setMessageText(String text) {
+        messageText = text;
+    }
 
     @Override
     protected View createCustomView() {
@@ -27,6 +32,6 @@ public class TipDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messageView = (TextView) findViewById(IdRes.xwTvDialogMessage);
-        messageView.setText(context.getString(StringRes.xwCouponIntro));
+        messageView.setText(messageText != null ? messageText : context.getString(StringRes.xwCouponIntro));
     }
 }

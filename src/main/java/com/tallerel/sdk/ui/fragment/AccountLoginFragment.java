@@ -124,8 +124,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
         final IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
         if (idConfigInfo != null) {
-            forgetPasswordText.setVisibility(idConfigInfo.getLoginType() == 2 ? View.INVISIBLE : View.VISIBLE);
-            quickLoginText.setVisibility(idConfigInfo.getLoginType() == 2 ? View.INVISIBLE : View.VISIBLE);
+            forgetPasswordText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
+            quickLoginText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
         }
         qqText.setVisibility(View.GONE);
         qqText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -139,7 +139,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
             serviceQq = serviceInfo.getQq();
-            serviceLink = serviceInfo.getLink();
+            serviceLink = serviceInfo.getQqKey();
         }
         qqText.setText("客服QQ：" + serviceQq);
 
@@ -162,14 +162,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         if (v == loginButton) {
             attemptLogin();
         } else if (v == registerText) {
-            loginActivity.switchPage(16);
+            loginActivity.showPage(16);
         } else if (v == quickLoginText) {
-            loginActivity.getFlowManager().setPreviousPage(17);
-            loginActivity.switchPage(21);
+            loginActivity.getSmsLoginFragment().setPageIndex(17);
+            loginActivity.showPage(21);
         }else if (v == forgetPasswordText) {
             loginActivity.startAllotAccount();
         }else if (v == termsText) {
-            loginActivity.switchPage(22);
+            loginActivity.showPage(22);
         }else if (v == passwordToggle) {
             // 144 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), the
             // value the else branch sets below, so this tests whether the password is currently
@@ -351,7 +351,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // stay in step with the popup. Once the last entry is gone, the arrow is hidden and the
         // popup closed.
         savedAccounts.remove(position);
-        UserStorage.deleteUser(user);
+        UserStorage.delete(user);
         accountPopup.setUserList(savedAccounts);
         if (savedAccounts.size() == 0) {
             accountDropdownArrow.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordToggle.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
         userId = user.getUserId();
-        usernameInput.setText("" + user.getUsername());
+        usernameInput.setText("" + user.getUserName());
         usernameInput.setSelection(usernameInput.getText().toString().length());
         // A saved account without a token leaves the password empty for manual entry. With a
         // token, the field shows the mask and the token is kept for login.
@@ -545,7 +545,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         for (UserInfo user : savedAccounts) {
-            if (TextUtils.equals(username, user.getUsername())) {
+            if (TextUtils.equals(username, user.getUserName())) {
                 user.setToken("");
             }
         }

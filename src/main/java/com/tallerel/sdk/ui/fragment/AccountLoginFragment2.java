@@ -167,9 +167,9 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
             if (accountIcon != null) {
                 accountIcon.setVisibility(View.GONE );
             }
-            CurrentUser.setUser(matchedAccount);
+            CurrentUser.setCurrent(matchedAccount);
         } else {
-            CurrentUser.setUser(null);
+            CurrentUser.setCurrent(null);
             if (accountIcon != null) {
                 accountIcon.setVisibility(View.INVISIBLE);
             }

@@ -20,7 +20,7 @@ import com.tallerel.sdk.ui.adapter.CouponAdapter;
  * Coupon list of one type that redeems a coupon once sharing it is reported, and tells the host
  * activity the per-type counts.
  */
-public class CouponShareFragment extends BaseListFragment implements CouponPresenter.CouponView {
+public class CouponShareFragment extends BaseListFragment<CouponPresenter, CouponInfo> implements CouponPresenter.CouponView {
 
     private int couponType;
     private ProgressDialog progressDialog;
@@ -91,13 +91,13 @@ public class CouponShareFragment extends BaseListFragment implements CouponPrese
         // ignored.
         switch (type) {
         case 0:
-            ((CouponActivity)getActivity()).a(count);
+            ((CouponActivity)getActivity()).setUnusedCount(count);
             break;
         case 1:
-            ((CouponActivity)getActivity()).b(count);
+            ((CouponActivity)getActivity()).setUsedCount(count);
             break;
         case 2:
-            ((CouponActivity)getActivity()).c(count);
+            ((CouponActivity)getActivity()).setExpiredCount(count);
             break;
         default:
             break;

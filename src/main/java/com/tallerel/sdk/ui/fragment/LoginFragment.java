@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallerel.framework.base.BaseFragment;
-import com.tallerel.sdk.api.config.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 import com.tallerel.sdk.common.core.ConfigStore;
 import com.tallerel.sdk.common.device.AccountHelper;
 import com.tallerel.sdk.common.device.ResourceIds;
@@ -64,8 +64,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // null and are passed to contactService as null.
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceAccount = serviceInfo.getServiceAccount();
-            serviceToken = serviceInfo.getServiceToken();
+            serviceAccount = serviceInfo.getQq();
+            serviceToken = serviceInfo.getQqKey();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tallerel.framework.base.BaseFragment;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.app.config.ApiConfig;
+import com.tallerel.sdk.net.api.ApiConfig;
 import com.tallerel.sdk.common.core.ConfigStore;
 import com.tallerel.sdk.common.device.DeviceUtil;
 import com.tallerel.sdk.common.device.ResourceIds;
@@ -176,7 +176,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
                 // Register mode 2 hides the fast-register link. INVISIBLE keeps its space, so the
                 // layout does not shift. This is only re-checked when the page is shown again
                 // after being hidden.
-                fastRegisterView.setVisibility(idConfigInfo.getRegisterMode() == 2 ? View.INVISIBLE : View.VISIBLE);
+                fastRegisterView.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
@@ -295,7 +295,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
         // current accounts list. When the list becomes empty, the dropdown button is hidden for
         // good.
         accounts.remove(postion);
-        UserStorage.deleteUser(userInfo);
+        UserStorage.delete(userInfo);
         accountPopup.setUserList(accounts);
         if (accounts.size() == 0) {
             accountDropdownButton.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import java.util.List;
  * System-message list. Its header shows the latest service-message state, and the first message
  * loaded is marked read, either right away or once this page becomes visible.
  */
-public class SystemMessageFragment extends BaseListFragment implements MessageListPresenter2.MessageListView {
+public class SystemMessageFragment extends BaseListFragment<MessageListPresenter2, MessageInfo> implements MessageListPresenter2.MessageListView {
     private TextView contentView;
     private TextView titleView;
     private ImageView redDotView;
@@ -37,7 +37,7 @@ public class SystemMessageFragment extends BaseListFragment implements MessageLi
     private Long pendingMessageId;
 
     @Override
-    public void onItemUpdated(int position, Object itemInfo) {
+    public void onItemUpdated(int position, MessageInfo itemInfo) {
         // Reuses the click handling, so an updated item with a JumpInfo triggers its jump.
         onMessageItemClick(position, (MessageInfo) itemInfo);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tallerel.framework.base.BasePresenter;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.api.http.request.RedPaperRequest;
+import com.tallerel.sdk.api2.RedPaperRequest2;
 import com.tallerel.sdk.common.base.FloatWindow;
 import com.tallerel.sdk.common.base.PresenterFragment;
 import com.tallerel.sdk.common.core.ConfigStore;
@@ -109,8 +109,8 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         serviceButton.getPaint().setAntiAlias(true);
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if(serviceInfo != null) {
-            serviceQq = serviceInfo.getServiceQq();
-            serviceKey = serviceInfo.getServiceKey();
+            serviceQq = serviceInfo.getQq();
+            serviceKey = serviceInfo.getQqKey();
         }
         if(!TextUtils.isEmpty(serviceQq)) {
             serviceQqText.setText("客服QQ：" + serviceQq);
@@ -126,16 +126,16 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         } else if(view == backButton) {
             // Back goes through getFloatWindowConfig(), unlike the close icon above, which
             // dismisses through getFloatWindow().
-            getFloatWindowConfig().dismiss();
+            getFloatWindowConfig().pop();
         } else if(view == serviceButton) {
             AccountHelper.openQqChat(serviceQq, serviceKey);
         } else if(view == recordButton) {
             RedPaperDetailView floatFragment = new RedPaperDetailView(getFloatWindow(), null);
-            getFloatWindowConfig().pushFragment(floatFragment);
+            getFloatWindowConfig().push(floatFragment);
         } else if(view == exchangeButton) {
             // The phone check runs before the WeChat check, so a user missing both is sent to
             // phone binding first.
-            if(TextUtils.isEmpty(UserSession.getBoundPhone())) {
+            if(TextUtils.isEmpty(UserSession.getPhone())) {
                 MessageDialog messageDialog = new MessageDialog(getContext(), "您的账号尚未绑定手机号，完成以上操作才能兑换红包。");
                 messageDialog.setDialogTitle("提示");
                 messageDialog.setGravity(Gravity.LEFT);
@@ -143,7 +143,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
                 messageDialog.setPositiveButton("立即绑定", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openBindPhone(UserSession.getCurrentUser(), 0, -1, true);
+                        Navigator.openBindPhone(UserSession.getUser(), 0, -1, true);
                     }});
                 messageDialog.show();
                 return;
@@ -184,7 +184,6 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         }
     }
 
-    @Override
     public BasePresenter buildPresenter() {
         return createPresenter();
     }
@@ -209,7 +208,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
     }
 
     @Override
-    public void onBalanceLoaded(RedPaperRequest task) {
+    public void onBalanceLoaded(RedPaperRequest2 task) {
         // Load results can arrive after the view leaves the window; returning early then avoids
         // touching a detached layout.
         if(!isAttachedToWindow()) {
@@ -228,7 +227,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
     }
 
     @Override
-    public void onBalanceError() {
+    public void hideLoading() {
         if(!isAttachedToWindow()) {
             return;
         }

@@ -11,6 +11,7 @@ import com.tallerel.sdk.common.base.FloatListFragment;
 import com.tallerel.sdk.common.base.FloatWindow;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.common.device.ResourceIds.LayoutRes;
+import com.tallerel.sdk.common.entity.RedPaperDetailInfo;
 import com.tallerel.sdk.presenter.RedPaperDetailPresenter;
 import com.tallerel.sdk.ui.adapter.RedPaperDetailAdapter;
 
@@ -18,7 +19,7 @@ import com.tallerel.sdk.ui.adapter.RedPaperDetailAdapter;
  * Header-and-list screen for red packet detail records; paging is off, so the adapter's first load
  * is the whole list.
  */
-public class RedPaperDetailView extends FloatListFragment implements View.OnClickListener, RedPaperDetailPresenter.RedPaperDetailView {
+public class RedPaperDetailView extends FloatListFragment<RedPaperDetailPresenter, RedPaperDetailInfo> implements View.OnClickListener, RedPaperDetailPresenter.RedPaperDetailView {
 
     private ImageView backButton;
     private ImageView helpButton;
@@ -30,7 +31,7 @@ public class RedPaperDetailView extends FloatListFragment implements View.OnClic
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public RedPaperDetailPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -74,9 +75,9 @@ public class RedPaperDetailView extends FloatListFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v == helpButton) {
-            getFloatWindow().close();
+            getFloatWindow().dismiss();
         } else if (v == backButton) {
-            getFragmentStack().pop();
+            getFloatWindowConfig().pop();
         }
     }
 }

@@ -54,7 +54,7 @@ public class RedPaperListView extends LinearLayout implements RedPaperOpenPresen
                 // The adapter stores the row position as the clicked view's tag; a non-Integer tag
                 // would throw here.
                 int p = (int) v.getTag();
-                RedPaperInfo info = adapter.getDataAtIndex(p);
+                RedPaperInfo info = (RedPaperInfo) adapter.getDataAtIndex(p);
                 // 只有状态为 1 的红包可以领取
                 if (info == null || info.getState() != 1) {
                     return;
@@ -115,7 +115,7 @@ public class RedPaperListView extends LinearLayout implements RedPaperOpenPresen
         if (adapter == null || adapter.getDatas().size() <= position) {
             return;
         }
-        if (adapter.getDataAtIndex(position) == null || !TextUtils.equals(request.getRedPaper().getPackId(), adapter.getDataAtIndex(position).getPackId())) {
+        if (adapter.getDataAtIndex(position) == null || !TextUtils.equals(request.getRedPaper().getPackId(), ((RedPaperInfo) adapter.getDataAtIndex(position)).getPackId())) {
             return;
         }
         RedPaperInfo info = request.getRedPaper();

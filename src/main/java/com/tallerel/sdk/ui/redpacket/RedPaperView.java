@@ -98,7 +98,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
         imageLoader.display(avatarView,
                 DrawableRes.xwIcHeadPortrait,
                 DrawableRes.xwIcHeadPortrait,
-                UserSession.getAvatarUrl());
+                UserSession.getHeadUrl());
         usernameView.setText(UserSession.getUserName() + "");
         loadData();
     }
@@ -111,7 +111,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v == detailButton) {
             RedPacketWithdrawView floatFragment = new RedPacketWithdrawView(getFloatWindow(), null);
-            getFragmentStack().push(floatFragment);
+            getFloatWindowConfig().push(floatFragment);
         } else if (v == ruleButton) {
             HtmlTipDialog mRedPaperRuleDialog = new HtmlTipDialog(getContext(), "红包规则", ruleText);
             mRedPaperRuleDialog.show();

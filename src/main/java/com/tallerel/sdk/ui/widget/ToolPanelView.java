@@ -83,15 +83,15 @@ public class ToolPanelView extends RelativeLayout {
      */
     public void bind(boolean showFastByServer, boolean showCoupon, boolean showRedPaper){
         if(ConfigStore.getInstance().getAppBoxInfo() != null){
-            bannerTitle = ConfigStore.getInstance().getAppBoxInfo().getTitle();
+            bannerTitle = ConfigStore.getInstance().getAppBoxInfo().getBoxTitle();
             bannerSubtitle = ConfigStore.getInstance().getAppBoxInfo().getSubtitle();
-            bannerKey = ConfigStore.getInstance().getAppBoxInfo().getPackageName();
+            bannerKey = ConfigStore.getInstance().getAppBoxInfo().getBoxPackageName();
         }
         this.showFastByServer = showFastByServer;
         this.showCoupon = showCoupon;
         this.showRedPaper = showRedPaper;
-        imageLoader.display(avatarView, ResourceIds.DrawableRes.xwIcHeadPortrait, ResourceIds.DrawableRes.xwIcHeadPortrait, UserSession.getAvatarUrl());
-        balanceText.setText(UserSession.getAccount() + "");
+        imageLoader.display(avatarView, ResourceIds.DrawableRes.xwIcHeadPortrait, ResourceIds.DrawableRes.xwIcHeadPortrait, UserSession.getHeadUrl());
+        balanceText.setText(UserSession.getUserName() + "");
         // If the banner package is already installed, the text asks the user to launch it;
         // otherwise it shows the subtitle or the default download text.
         if(!TextUtils.isEmpty(bannerKey) && AccountHelper.isAppInstalled(bannerKey)) {

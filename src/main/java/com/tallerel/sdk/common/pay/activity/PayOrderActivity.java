@@ -84,8 +84,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         ServiceInfo info = ConfigStore.getInstance().getServiceInfo();
         if (info != null) {
-            serviceName = info.getName();
-            serviceCode = info.getCode();
+            serviceName = info.getQq();
+            serviceCode = info.getQqKey();
         }
         initProgressDialog();
         orderPresenter = new OrderPresenter(this);

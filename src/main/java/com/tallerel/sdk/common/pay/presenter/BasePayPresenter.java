@@ -1,6 +1,7 @@
 package com.tallerel.sdk.common.pay.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.sdk.api2.PayOrderRequest;
@@ -17,6 +18,13 @@ public abstract class BasePayPresenter<V> extends BaseWorkerPresenter<V> {
     }
 
     public abstract void pay2();
+
+    /**
+     * Gets the results PayOrderActivity forwards from screens the channel started; no channel here
+     * starts one for a result, so this does nothing.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
 
     public interface PayView {

@@ -86,7 +86,7 @@ public class OrderPresenter extends BaseWorkerPresenter<OrderPresenter.OrderView
 
     private PayOrderRequest buildOrderTask() {
         String userId = UserSession.getUserId();
-        String username = UserSession.getUsername();
+        String username = UserSession.getUserName();
         long appId = SdkManager.getAppId();
         int paytype = PayLauncher.getPayType();
         int payTarget = PayLauncher.getPayTarget();

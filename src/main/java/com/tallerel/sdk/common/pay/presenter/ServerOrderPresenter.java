@@ -33,7 +33,7 @@ public class ServerOrderPresenter extends BasePayPresenter<BasePayPresenter.PayV
         if (msg.what == MSG_PAY) {
             sendEmptyUiMessage(MSG_SHOW_LOADING);
             String userId = UserSession.getUserId();
-            String username = UserSession.getUsername();
+            String username = UserSession.getUserName();
             String token = UserSession.getToken();
             long appId = SdkManager.getAppId();
             int payTarget = 1;
@@ -51,7 +51,7 @@ public class ServerOrderPresenter extends BasePayPresenter<BasePayPresenter.PayV
             String coinOrderId = task.getOrderId();
             PayLauncher.setOutOrderId(coinOrderId);
             if (task.isSuccess()) {
-                UserSession.getInstance().updateCoin((float) task.getCoin());
+                UserSession.getUser().setCoin((float) task.getCoin());
                 Message uimsg = obtainUiMessage();
                 uimsg.what = MSG_SUCCESS;
                 uimsg.sendToTarget();

@@ -1,0 +1,5 @@
+package com.iqiyi.qilin.trans;
+
+public class TransParam {
+    public enum LogLevel { LOG_DEBUG, LOG_ERROR }
+}
