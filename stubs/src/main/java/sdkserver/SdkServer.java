@@ -35,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -147,7 +146,7 @@ public class SdkServer {
     }
 
     /** Registers an account as if it had signed up; returns its user id. */
-    public synchronized String addAccount(String userName, String password, String phone) {
+    public synchronized String addAccount(String userName, String password, String phone) throws JSONException {
         Account a = newAccount(userName);
         a.password = password == null ? "" : password;
         a.phone = phone == null ? "" : phone;
@@ -182,7 +181,7 @@ public class SdkServer {
         }
     }
 
-    synchronized String answer(Map<String, String> common) throws JSONException {
+    private synchronized String answer(Map<String, String> common) throws JSONException {
         String json = common.get("params");
         String sign = md5(appKey + common.get("appid") + common.get("channelid") + json);
         if (json == null || !sign.equals(common.get("sign"))) {
@@ -336,11 +335,11 @@ public class SdkServer {
                 }
                 return user(a, issueToken(a), channel, false);
             }
-            case 121: { // identity check
-                boolean valid = !p.optString("name").trim().isEmpty()
-                        && p.optString("idcard").matches("\\d{17}[\\dXx]");
-                return new JSONObject().put("state", valid ? 1 : 0);
-            }
+            case 121: // identity check
+                if (p.optString("name").trim().isEmpty() || !p.optString("idcard").matches("\\d{17}[\\dXx]")) {
+                    throw new Refusal(REFUSED, "身份信息有误");
+                }
+                return new JSONObject().put("state", 1);
             case 124: { // sub-account of the session user
                 Account a = session(p, common);
                 for (JSONObject sub : a.subAccounts) {
@@ -356,19 +355,14 @@ public class SdkServer {
                 if (name.isEmpty()) {
                     throw new Refusal(REFUSED, "请输入小号名称");
                 }
-                int id = nextAltId++;
-                JSONObject sub = new JSONObject().put("altid", String.valueOf(id)).put("nickname", name)
-                        .put("servername", "").put("status", 1).put("username", a.userId + "_" + id)
-                        .put("token", randomText(32));
-                a.subAccounts.add(sub);
-                return sub;
+                return addSubAccount(a, name);
             }
             default:
                 throw new Refusal(REFUSED, "unknown cmd " + cmd);
         }
     }
 
-    private Account newAccount(String userName) {
+    private Account newAccount(String userName) throws JSONException {
         Account a = new Account();
         a.userId = String.valueOf(nextUserId++);
         a.userName = userName != null ? userName : "tr" + a.userId;
@@ -376,7 +370,18 @@ public class SdkServer {
             a.userName = "tr" + a.userId + randomText(2);
         }
         accounts.put(a.userName, a);
+        addSubAccount(a, "小号1");
         return a;
+    }
+
+    /** Every account starts with one sub-account; the game logs in as a sub-account. */
+    private JSONObject addSubAccount(Account a, String name) throws JSONException {
+        int id = nextAltId++;
+        JSONObject sub = new JSONObject().put("altid", String.valueOf(id)).put("nickname", name)
+                .put("servername", "").put("status", 1).put("username", a.userId + "_" + id)
+                .put("token", randomText(32));
+        a.subAccounts.add(sub);
+        return sub;
     }
 
     private Account byPhone(String phone) {
@@ -485,7 +490,7 @@ public class SdkServer {
         return sb.toString();
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import sdkserver.SdkServer;
 
 /**
- * The host's part of a start: Robolectric creates SDKApplication and the launcher activity, then
- * each activity that the code starts is launched in turn, its texts printed; the last screen is
- * saved as target/start.png. Run by name only (see README).
+ * The host's part of a start: the stand-in server listens where the SDK's setting points,
+ * Robolectric creates SDKApplication and the launcher activity, then each activity that the code
+ * starts is launched in turn, its texts printed; the last screen is saved as target/start.png.
+ * Run by name only (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,14 +42,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        new SdkServer().start(18360);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity current = Robolectric.buildActivity(SDKBaseActivity.class).setup().get();
         show(current);
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(50);

@@ -27,6 +27,7 @@ import com.tallerel.sdk.api.OnLoginListener;
 import com.tallerel.sdk.api.OnPayListener;
 import com.tallerel.sdk.api.SdkConfig;
 import com.tallerel.sdk.api.TalleRelSDK;
+import com.tallerel.sdk.common.device.AccountHelper;
 import com.lorvetor.sdk.api.OnExitListener;
 import com.lorvetor.sdk.api.PayInfo;
 import com.lorvetor.sdk.api.RoleInfo;
@@ -304,6 +305,12 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
 		cpUniId = uniqueId;
 		setTouTiaoOaid();
 		TalleRelSDK.loginSingle(uniqueId, mOnLoginListener);
+	}
+
+	@Override
+	public void logout(Activity activity) {
+		super.logout(activity);
+		AccountHelper.logout();
 	}
 
 	private OnLoginListener mOnLoginListener = new OnLoginListener() {

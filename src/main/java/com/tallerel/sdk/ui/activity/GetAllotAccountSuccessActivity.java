@@ -148,6 +148,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
                 AccountHelper.refreshUser();
             }
             BroadcastUtil.sendBroadcast(new Intent("com.tallerel.sdk.ENTER_GAME"));
+            Navigator.openSubAccountChooser();
             finish();
         } else if (v == xwTvUserLicence) {
             Navigator.openGameWeb(ApiConfig.getBaseUrl().replace("/?","") + "/html/license.html");

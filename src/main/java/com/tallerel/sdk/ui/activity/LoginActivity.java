@@ -16,6 +16,7 @@ import com.tallerel.sdk.common.core.CallbackDispatcher;
 import com.tallerel.sdk.common.core.ConfigStore;
 import com.tallerel.sdk.common.core.SdkManager;
 import com.tallerel.sdk.common.device.AccountHelper;
+import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.common.device.LocalCache;
 import com.tallerel.sdk.common.device.ResourceIds;
 import com.tallerel.sdk.common.entity.IdConfigInfo;
@@ -452,6 +453,8 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
             if (ui != null) {
                 // 保存到账号列表
                 AccountHelper.saveCurrentAccount();
+                // 选择小号进入游戏
+                Navigator.openSubAccountChooser();
             }
         }
     }

@@ -1,0 +1,38 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
+import com.tallerel.sdk.ui.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllotAccountTest {
+
+    /** A player takes a one-tap allotted account, sees its name and password and enters the game. */
+    @Test
+    public void allottedAccountEntersGame() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            host.startGame();
+            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
+            host.click(IdRes.xwTvFastRegister);
+            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
+            String userName = host.server.lastAllotted();
+            assertNotNull(userName);
+            assertEquals(userName, ((TextView) host.view(IdRes.xwTvAccount)).getText().toString());
+            assertEquals(host.server.password(userName), ((TextView) host.view(IdRes.xwTvPwd)).getText().toString());
+            host.click(IdRes.xwTvEnterGame);
+            host.runUntil("login", () -> host.count("LoginSuccess") == 1);
+        } finally {
+            host.stop();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixlerex.tzchannellibrary.main.IXLEREX;
+import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
+import com.tallerel.sdk.ui.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutLoginTest {
+
+    /** A player logs in, logs out, is refused a wrong password and logs in again with the right one. */
+    @Test
+    public void logoutThenLoginWithSamePassword() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            host.server.addAccount("player02", "secret02", "");
+            SDKBaseActivity game = host.startGame();
+            host.loginWithPassword("player02", "secret02");
+            host.runUntil("first login", () -> host.count("LoginSuccess") == 1);
+
+            IXLEREX.getInstance().LogOut(game);
+            host.runUntil("login screen again", () -> host.showing(LoginActivity.class));
+            host.loginWithPassword("player02", "wrong002");
+            host.runUntil("refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            host.type(com.tallerel.sdk.common.device.ResourceIds.IdRes.xwEtPwd, "secret02");
+            host.click(com.tallerel.sdk.common.device.ResourceIds.IdRes.xwBtnEnterGame);
+            host.runUntil("second login", () -> host.count("LoginSuccess") == 2);
+            assertEquals(host.events.get(0), host.events.get(1));
+        } finally {
+            host.stop();
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlerex.tzchannellibrary.ixlerex.listener.ISDKListener;
+import com.ixlerex.tzchannellibrary.main.IXLEREX;
+import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * The host's part in the tests: starts the stand-in server on the port that the SDK's setting
+ * names, grants what Android's host grants, starts the game's activity and launches each activity
+ * that the SDK starts, as Android would. What reaches the game's listener is kept in events.
+ */
+public class SdkHost implements ISDKListener {
+    public final SdkServer server;
+    public final List<String> events = new ArrayList<>();
+    private final Application app;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public SdkHost() throws Exception {
+        server = new SdkServer().start(18360);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Starts the game's activity, which starts login; the game's listener is this host. */
+    public SDKBaseActivity startGame() {
+        SDKBaseActivity game = Robolectric.buildActivity(SDKBaseActivity.class).setup().get();
+        IXLEREX.getInstance().setListener(this);
+        activities.add(game);
+        return game;
+    }
+
+    /**
+     * Runs the main looper, its clock kept with real time, and launches what is started until
+     * done holds; fails after 30 s.
+     */
+    public void runUntil(String what, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(type, next).setup().get());
+                continue;
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; events " + events);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    public boolean showing(Class<? extends Activity> type) {
+        return type.isInstance(current());
+    }
+
+    /** A shown view with this id: in the latest dialog first, then in the current activity. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View found = dialog.getWindow().getDecorView().findViewById(id);
+            if (found != null && found.isShown()) {
+                return (T) found;
+            }
+        }
+        return (T) shownView(current().getWindow().getDecorView(), id);
+    }
+
+    private static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        if (v == null) {
+            throw new AssertionError("no shown view " + id + " on " + current());
+        }
+        v.performClick();
+    }
+
+    /** From the login screen's first page, logs in on the account page with this password. */
+    public void loginWithPassword(String userName, String password) throws Exception {
+        runUntil("login screen", () -> showing(LoginActivity.class) && view(IdRes.xwTvAccountLogin) != null);
+        click(IdRes.xwTvAccountLogin);
+        runUntil("account page", () -> view(IdRes.xwEtPwd) != null);
+        type(IdRes.xwEtUsername, userName);
+        type(IdRes.xwEtPwd, password);
+        click(IdRes.xwBtnEnterGame);
+    }
+
+    public int count(String prefix) {
+        int n = 0;
+        for (String event : events) {
+            if (event.startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    @Override
+    public void LoginSuccess(String uId, String token, String name) {
+        events.add("LoginSuccess " + uId);
+    }
+
+    @Override
+    public void LoginFail(String status, int msg) {
+        events.add("LoginFail " + msg);
+    }
+
+    @Override
+    public void ReLoginSuccess(String uid, String token) {
+        events.add("ReLoginSuccess " + uid);
+    }
+
+    @Override
+    public void PaySuccess(String status) {
+        events.add("PaySuccess");
+    }
+
+    @Override
+    public void PayFail(String status, int msg) {
+        events.add("PayFail " + msg);
+    }
+
+    @Override
+    public void PayCancel() {
+        events.add("PayCancel");
+    }
+
+    @Override
+    public void CallCarrierPay() {
+        events.add("CallCarrierPay");
+    }
+
+    @Override
+    public void exit() {
+        events.add("exit");
+    }
+
+    @Override
+    public void exitanCancel() {
+        events.add("exitanCancel");
+    }
+
+    @Override
+    public void goodsLssue(String i, String status, String msg) {
+        events.add("goodsLssue " + status);
+    }
+}
