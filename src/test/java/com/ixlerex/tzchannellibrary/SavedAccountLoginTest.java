@@ -3,8 +3,6 @@ package com.ixlerex.tzchannellibrary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
@@ -38,9 +36,7 @@ public class SavedAccountLoginTest {
             host.click(IdRes.xwIvMore);
             host.runUntil("saved accounts", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ViewGroup list = popup.getContentView().findViewById(IdRes.xwRecyclerView);
-            View firstRow = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-            firstRow.performClick();
+            host.click(popup.getContentView().findViewById(IdRes.xwRecyclerView), 0);
             host.click(IdRes.xwBtnEnterGame);
             host.runUntil("token login", () -> host.count("LoginSuccess") == 2);
             assertEquals(host.events.get(0), host.events.get(1));

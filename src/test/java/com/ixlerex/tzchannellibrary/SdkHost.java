@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlerex.tzchannellibrary.ixlerex.listener.ISDKListener;
@@ -113,8 +114,8 @@ public class SdkHost implements ISDKListener {
         if (root.getId() == id && root.isShown()) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = shownView(group.getChildAt(i), id);
                 if (found != null) {
@@ -155,6 +156,11 @@ public class SdkHost implements ISDKListener {
             }
         }
         return n;
+    }
+
+    /** Clicks row index of a list shown by the RecyclerView stand-in. */
+    public void click(View list, int index) {
+        ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index).performClick();
     }
 
     public void stop() {
