@@ -206,7 +206,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("loginType", 17);
             startActivity(intent);
-           // This goes through onBackPressed so that UserSession.cancelLogin runs before this
+           // This goes through onBackPressed so that UserSession.logout runs before this
            // screen closes.
            onBackPressed();
         } else if (v == introLink) { //小号说明
