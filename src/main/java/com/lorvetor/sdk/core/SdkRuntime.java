@@ -139,10 +139,6 @@ public class SdkRuntime {
         loginListener = listener;
     }
 
-    public static OnLogoutListener getLogoutListener() {
-        return logoutListener;
-    }
-
     public static void setLogoutListener(OnLogoutListener listener) {
         logoutListener = listener;
     }

@@ -15,10 +15,11 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * 按assets中xw_sdk_config.json的配置加载SDK插件、闪屏插件、代理Application和SDK参数。
- * 配置的类不存在时返回null。
+ * 配置只读一次；配置的类不存在时返回null。
  */
 public class PluginLoader {
     private static final String CONFIG_FILE = "xw_sdk_config.json";
+    private static JSONObject config;
 
     public static AbsSDKPlugin loadSdkPlugin(Context context) {
         return (AbsSDKPlugin) newInstance(readConfig(context).optString("sdkPlugin"), context);
@@ -58,7 +59,10 @@ public class PluginLoader {
         }
     }
 
-    private static JSONObject readConfig(Context context) {
+    private static synchronized JSONObject readConfig(Context context) {
+        if (config != null) {
+            return config;
+        }
         try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -66,7 +70,8 @@ public class PluginLoader {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return new JSONObject(out.toString("UTF-8"));
+            config = new JSONObject(out.toString("UTF-8"));
+            return config;
         } catch (Exception e) {
             SdkLog.log("PluginLoader->no " + CONFIG_FILE);
             return new JSONObject();

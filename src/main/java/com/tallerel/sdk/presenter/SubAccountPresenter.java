@@ -52,7 +52,7 @@ public class SubAccountPresenter extends BaseWorkerPresenter<SubAccountPresenter
             protected void onResult(ConfigRequest task) {
                 // The view is told only on success and only while it is still attached; otherwise
                 // nothing is reported.
-                if (task != null && task.isSuccess() && AccountHelper.isAttached(mView)) {
+                if (task != null && task.isSuccess() && AccountHelper.isActive(mView)) {
                     mView.onSessionValid();
                 }
             }

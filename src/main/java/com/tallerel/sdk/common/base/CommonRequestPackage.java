@@ -108,7 +108,7 @@ public abstract class CommonRequestPackage implements RequestPackage {
         commonParam.put("oaid", SdkManager.getOaid());
         commonParam.put("vaid", OaidHelper.getInstance().getVaid());
         commonParam.put("aaid", OaidHelper.getInstance().getAaid());
-        commonParam.put("model", DeviceUtil.getModel());
+        commonParam.put("model", DeviceUtil.getDeviceModel());
         commonParam.put("nettype", NetWorkUtil.getNetworkType());
         commonParam.put("sdkversioncode", String.valueOf(117));
         commonParam.put("sdkversionname", "1.1.7");
@@ -117,7 +117,7 @@ public abstract class CommonRequestPackage implements RequestPackage {
         commonParam.put("channelid", SdkManager.getChannelId());
         commonParam.put("sdktype", 0);
         commonParam.put("sdkid", 10000);
-        commonParam.put("reyunmid", AccountHelper.getReyunMid());
+        commonParam.put("reyunmid", AccountHelper.getMid());
 
         // Session fields are sent only when non-empty. The token is RSA-encrypted and then
         // URL-encoded.

@@ -92,10 +92,6 @@ public class AccountHelper {
         UserStorage.save(UserSession.getUser());
     }
 
-    public static void refreshUser() {
-        saveCurrentAccount();
-    }
-
     /**
      * 清除当前账号缓存的密码
      */
@@ -164,26 +160,6 @@ public class AccountHelper {
         cm.setPrimaryClip(ClipData.newPlainText("", text));
     }
 
-    public static void copyText(String text) {
-        copyToClipboard(text);
-    }
-
-    public static void copyAccount(String account) {
-        copyToClipboard(account);
-    }
-
-    public static void copyPhone(String phone) {
-        copyToClipboard(phone);
-    }
-
-    public static void copyQq(String qq, String key) {
-        copyToClipboard(qq);
-    }
-
-    public static void copyWxPublicName(String name) {
-        copyToClipboard(name);
-    }
-
     // ---------------- 打开 ----------------
 
     private static boolean startView(String uri) {
@@ -203,10 +179,6 @@ public class AccountHelper {
         }
     }
 
-    public static void openBrowser(String url) {
-        openUrl(url);
-    }
-
     public static void callPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return;
@@ -223,25 +195,13 @@ public class AccountHelper {
     /**
      * 联系客服：link 为网址时打开网址，否则打开与 qq 的QQ会话，打不开QQ时复制QQ号
      */
-    public static void openQqChat(String qq, String link) {
+    public static void contactService(String qq, String link) {
         if (link != null && (link.startsWith("http://") || link.startsWith("https://"))) {
             startView(link);
         } else if (!TextUtils.isEmpty(qq)
                 && !startView("mqqwpa://im/chat?chat_type=wpa&uin=" + qq + "&version=1")) {
             copyToClipboard(qq);
         }
-    }
-
-    public static void openQq(String qq, String link) {
-        openQqChat(qq, link);
-    }
-
-    public static void openService(String qq, String link) {
-        openQqChat(qq, link);
-    }
-
-    public static void contactService(String qq, String link) {
-        openQqChat(qq, link);
     }
 
     /**
@@ -268,10 +228,6 @@ public class AccountHelper {
         context.startActivity(intent);
     }
 
-    public static void openApp(Context context, String packageName) {
-        launchApp(context, packageName);
-    }
-
     // ---------------- 界面状态 ----------------
 
     /**
@@ -290,23 +246,11 @@ public class AccountHelper {
         return view != null;
     }
 
-    public static boolean isAttached(Object view) {
-        return isActive(view);
-    }
-
-    public static boolean isFragmentActive(Fragment fragment) {
-        return isActive(fragment);
-    }
-
     /**
      * 界面仍在显示且仍在登录中
      */
     public static boolean isValid(Object view) {
         return isActive(view) && UserSession.isLoggedIn();
-    }
-
-    public static int getStatusBarHeight() {
-        return getStatusBarHeight(context());
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -383,9 +327,5 @@ public class AccountHelper {
     public static String getMid() {
         Context context = context();
         return MD5Util.getMd5(DeviceUtil.getImei(context) + getAndroidId(context) + getMacAddress());
-    }
-
-    public static String getReyunMid() {
-        return getMid();
     }
 }

@@ -12,12 +12,9 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.tallerel.sdk.common.core.SdkManager;
+import com.tallerel.sdk.net.api.ApiConfig;
 
-import org.json.JSONObject;
-
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.util.Scanner;
 
 /**
  * 设备与应用信息
@@ -35,10 +32,6 @@ public class DeviceUtil {
 
     public static int dpToPx(float dp) {
         return (int) (dp * metrics().density + 0.5f);
-    }
-
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
     }
 
     /**
@@ -60,16 +53,8 @@ public class DeviceUtil {
     /**
      * 金额由分转为元，如 1050 -> "10.5"，1000 -> "10"
      */
-    public static String formatFen(int fen) {
-        return BigDecimal.valueOf(fen, 2).stripTrailingZeros().toPlainString();
-    }
-
     public static String formatMoney(int fen) {
-        return formatFen(fen);
-    }
-
-    public static String getModel() {
-        return Build.MODEL;
+        return BigDecimal.valueOf(fen, 2).stripTrailingZeros().toPlainString();
     }
 
     public static String getDeviceModel() {
@@ -116,14 +101,6 @@ public class DeviceUtil {
         return pi == null || pi.versionName == null ? "" : pi.versionName;
     }
 
-    public static int getVersionCode() {
-        return getAppVersionCode();
-    }
-
-    public static String getVersionName() {
-        return getAppVersionName();
-    }
-
     public static boolean isPackageInstalled(String packageName) {
         return getPackageInfo(packageName) != null;
     }
@@ -140,26 +117,8 @@ public class DeviceUtil {
      * 渠道号：assets/xw_sdk_config.json 中 sdkParams 的 channelId，没有时为 10000
      */
     public static String getChannelId() {
-        InputStream in = null;
-        try {
-            in = context().getAssets().open("xw_sdk_config.json");
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            String channelId = new JSONObject(json).getJSONObject("sdkParams").optString("channelId");
-            if (!TextUtils.isEmpty(channelId)) {
-                return channelId;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return "10000";
+        String channelId = ApiConfig.getSdkParam("channelId");
+        return TextUtils.isEmpty(channelId) ? "10000" : channelId;
     }
 
     private static String getImei(Context context, int slot) {

@@ -46,10 +46,6 @@ public class LocalCache {
         sp.edit().putBoolean("logout", logout).apply();
     }
 
-    public void setLogoutFlag(boolean logout) {
-        setLogout(logout);
-    }
-
     // 用过加速后显示加速快捷入口
     public boolean isSpeedShortcutEnabled() {
         return sp.getBoolean("speed_used", false);
@@ -95,10 +91,6 @@ public class LocalCache {
     // 已看过的红点版本：个人中心（消息）、礼包、客服、公告
     public String getMsgVersion() {
         return sp.getString("version_msg", "");
-    }
-
-    public String getPersonalCenterVersion() {
-        return getMsgVersion();
     }
 
     public void setMsgVersion(String version) {
@@ -151,10 +143,6 @@ public class LocalCache {
         return sp.getString("alt_id_" + userId, "");
     }
 
-    public String getAltId(String userId) {
-        return getLastAltId(userId);
-    }
-
     public void saveLastAltId(String userId, String altId) {
         putString("alt_id_" + userId, altId);
     }
@@ -162,10 +150,6 @@ public class LocalCache {
     /**
      * 系统消息已读标记（红点与系统消息查询的 stime）
      */
-    public long getUserId() {
-        return getSysMsgTime();
-    }
-
     public long getSysMsgTime() {
         return sp.getLong("stime", 0L);
     }

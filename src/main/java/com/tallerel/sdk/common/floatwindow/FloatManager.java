@@ -638,7 +638,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 if (moduleId == 31) {
                     // Kept for the personal-center screen, whatever its state.
                     redPointInfo = info;
-                    if (state == 1 && !LocalCache.getInstance().getPersonalCenterVersion().equals(version)) {
+                    if (state == 1 && !LocalCache.getInstance().getMsgVersion().equals(version)) {
                         needShowRedpoint = true;
                     }
                     continue;

@@ -9,11 +9,12 @@ import java.util.Scanner;
 
 /**
  * 服务器地址，取自 assets 中 xw_sdk_config.json 的 sdkParams（baseUrl、serverUrl、apiUrl），首次使用时读取。
+ * 渠道号（channelId）也由 DeviceUtil 从这里读取。
  */
 public class ApiConfig {
     private static JSONObject sdkParams;
 
-    private static synchronized String get(String key) {
+    public static synchronized String getSdkParam(String key) {
         if (sdkParams == null) {
             try (InputStream in = SdkManager.getAppContext().getAssets().open("xw_sdk_config.json")) {
                 sdkParams = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
@@ -27,14 +28,14 @@ public class ApiConfig {
     }
 
     public static String getBaseUrl() {
-        return get("baseUrl");
+        return getSdkParam("baseUrl");
     }
 
     public static String getServerUrl() {
-        return get("serverUrl");
+        return getSdkParam("serverUrl");
     }
 
     public static String getApiUrl() {
-        return get("apiUrl");
+        return getSdkParam("apiUrl");
     }
 }

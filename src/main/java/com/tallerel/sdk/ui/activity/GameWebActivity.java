@@ -233,7 +233,7 @@ public class GameWebActivity extends BaseTitleActivity {
 
         //构造独特的浏览器UA
         webSettings.setUserAgentString(webSettings.getUserAgentString() +
-                "|XW/1/" + DeviceUtil.getVersionCode() + "/" + SdkManager.getChannelId());
+                "|XW/1/" + DeviceUtil.getAppVersionCode() + "/" + SdkManager.getChannelId());
 
         //设置应用缓存目录
         webSettings.setAppCachePath(getCacheDir().getAbsolutePath());
@@ -346,8 +346,8 @@ public class GameWebActivity extends BaseTitleActivity {
             object.put("osvc", DeviceUtil.getSdkVersion());
             object.put("osvn", DeviceUtil.getSystemVersion());
             object.put("dm", DeviceUtil.getScreenSize());
-            object.put("vc", DeviceUtil.getVersionCode());
-            object.put("vn", DeviceUtil.getVersionName());
+            object.put("vc", DeviceUtil.getAppVersionCode());
+            object.put("vn", DeviceUtil.getAppVersionName());
             object.put("chl", SdkManager.getChannelId());
 
             return object.toString();
@@ -384,11 +384,11 @@ public class GameWebActivity extends BaseTitleActivity {
     }
 
     protected void launchApp(String packageName) {
-        AccountHelper.openApp(this, packageName);
+        AccountHelper.launchApp(this, packageName);
     }
 
     protected void launchBrowser(String url) {
-        AccountHelper.openBrowser(url);
+        AccountHelper.openUrl(url);
     }
 
     protected void goBackInWeb() {
@@ -406,7 +406,7 @@ public class GameWebActivity extends BaseTitleActivity {
     }
 
     protected void copyToClipboard(String text) {
-        AccountHelper.copyText(text);
+        AccountHelper.copyToClipboard(text);
     }
 
     /**

@@ -145,7 +145,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
         } else if (v == xwTvEnterGame) {
             UserInfo userInfo = UserSession.getUser();
             if (userInfo != null) {
-                AccountHelper.refreshUser();
+                AccountHelper.saveCurrentAccount();
             }
             BroadcastUtil.sendBroadcast(new Intent("com.tallerel.sdk.ENTER_GAME"));
             Navigator.openSubAccountChooser();
@@ -161,7 +161,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
             AccountHelper.contactService(qq, phone);
         } else if (v == xwTvContactQq) {
             ToastUtil.show("");
-            AccountHelper.copyAccount(qq);
+            AccountHelper.copyToClipboard(qq);
         }
     }
 

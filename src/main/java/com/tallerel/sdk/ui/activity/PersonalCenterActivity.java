@@ -183,7 +183,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
             ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
             // Resizes the placeholder to the status bar height so content starts below it once the
             // bar is translucent.
-            lp.height = AccountHelper.getStatusBarHeight();
+            lp.height = AccountHelper.getStatusBarHeight(this);
         }
 
         refreshUserInfo();
@@ -318,7 +318,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         } else if (v == logoutLayout) {
             showToast("正在退出中，请稍候...");
             // The flag is set before logout starts so code reading it during logout sees it.
-            LocalCache.getInstance().setLogoutFlag(true);
+            LocalCache.getInstance().setLogout(true);
             AccountHelper.logout((Context) this);
 
         } else if (v == serviceLayout) {

@@ -154,7 +154,7 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
         if (v == chatText) {
             // QQ客服
             if (serviceInfo != null) {
-                AccountHelper.openQqChat(serviceInfo.getQq(), serviceInfo.getQqKey());
+                AccountHelper.contactService(serviceInfo.getQq(), serviceInfo.getQqKey());
             }
         } else if (v == callButton) {
             // 客服电话

@@ -80,7 +80,7 @@ public class ServiceDialogActivity extends BaseDialogActivity implements View.On
         if (v == qqButton) {
             // 联系客服
             if (!TextUtils.isEmpty(qq)) {
-                AccountHelper.openQqChat(qq, qqParam);
+                AccountHelper.contactService(qq, qqParam);
                 finish();
             }
         } else if (v == callButton) {

@@ -106,7 +106,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener, View.O
         if (v == closeButton) {// 关闭对话框
             this.dismiss();
         } else if (v == copyButton) {// 拷贝公众号
-            AccountHelper.copyWxPublicName(publicName);
+            AccountHelper.copyToClipboard(publicName);
             ToastUtil.show("已复制");
         }
     }

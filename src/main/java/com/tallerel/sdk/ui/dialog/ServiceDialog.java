@@ -81,12 +81,12 @@ public class ServiceDialog extends BaseDialog implements View.OnClickListener {
             // Copying dismisses only when there is a value; with an empty value the tap does
             // nothing and the dialog stays.
             if (!TextUtils.isEmpty(qq)) {
-                AccountHelper.copyQq(qq, qqKey);
+                AccountHelper.copyToClipboard(qq);
                 dismiss();
             }
         } else if (v == copyPhoneButton) {
             if (!TextUtils.isEmpty(phone)) {
-                AccountHelper.copyPhone(phone);
+                AccountHelper.copyToClipboard(phone);
                 dismiss();
             }
         } else if (v == cancelText) {

@@ -69,7 +69,7 @@ public class SubAccountAdapter extends BaseRecyclerAdapter {
         boolean hasEnterSub = position == selectedPosition;
         // The last entered sub id is stored per user; the matching row gets the "recent login"
         // tag.
-        String lastEnter = LocalCache.getInstance().getAltId(UserSession.getUserId());
+        String lastEnter = LocalCache.getInstance().getLastAltId(UserSession.getUserId());
         boolean showLatestLogin = TextUtils.equals(lastEnter, subAccountInfo.getAltId());
 
         holder.enterHintText.setVisibility(hasEnterSub ? View.VISIBLE : View.GONE);

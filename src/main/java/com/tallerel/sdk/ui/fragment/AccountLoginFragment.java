@@ -215,11 +215,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             passwordInput.setText("");
         }else if (v == contactText) {
             //联系客服
-            AccountHelper.openService(serviceQq, serviceLink);
+            AccountHelper.contactService(serviceQq, serviceLink);
         } else if (v == qqText) {
             //复制QQ号
             ToastUtil.show("已复制QQ号");
-            AccountHelper.copyText(serviceQq);
+            AccountHelper.copyToClipboard(serviceQq);
         }
     }
 
@@ -336,7 +336,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             });
         }
         accountPopup.setUserList(savedAccounts);
-        accountPopup.showAsDropDown(containerLayout, 0, DeviceUtil.dp2px(2.0F) * -1);
+        accountPopup.showAsDropDown(containerLayout, 0, DeviceUtil.dpToPx(2.0F) * -1);
     }
 
     /**

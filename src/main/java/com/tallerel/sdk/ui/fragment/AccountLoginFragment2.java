@@ -128,10 +128,10 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
                 Navigator.openMore(matchedAccount);
             }
         } else if (v == copyQqView) {
-            AccountHelper.openQq(serviceQq, serviceKey);
+            AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == serviceQqView) {
             ToastUtil.show("已复制QQ号");
-            AccountHelper.copyText(serviceQq);
+            AccountHelper.copyToClipboard(serviceQq);
         }
     }
 

@@ -84,7 +84,7 @@ public class CouponShareFragment extends BaseListFragment<CouponPresenter, Coupo
 
     @Override
     public void onCouponCountUpdated(int count, int type) {
-        if(!AccountHelper.isFragmentActive(this)) {
+        if(!AccountHelper.isActive(this)) {
             return;
         }
         // Types 0, 1 and 2 each update their own counter on CouponActivity; other types are

@@ -220,10 +220,10 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
             String url = ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html";
             Navigator.openGameWeb(url);
         } else if (v == copyQqView) {
-            AccountHelper.openQq(serviceQq, serviceKey);
+            AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == serviceQqView) {
             ToastUtil.show("已复制QQ号");
-            AccountHelper.copyText(serviceQq);
+            AccountHelper.copyToClipboard(serviceQq);
         }
     }
 

@@ -128,7 +128,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
             // dismisses through getFloatWindow().
             getFloatWindowConfig().pop();
         } else if(view == serviceButton) {
-            AccountHelper.openQqChat(serviceQq, serviceKey);
+            AccountHelper.contactService(serviceQq, serviceKey);
         } else if(view == recordButton) {
             RedPaperDetailView floatFragment = new RedPaperDetailView(getFloatWindow(), null);
             getFloatWindowConfig().push(floatFragment);
@@ -316,7 +316,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
     public void updateBalance(int balance, int bonusPool) {
         // A negative balance means no value, and the last shown amount is kept.
         if(balance > -1) {
-            moneyText.setText(DeviceUtil.formatFen(balance) + "元");
+            moneyText.setText(DeviceUtil.formatMoney(balance) + "元");
         }
     }
 

@@ -315,10 +315,10 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
         }
         // Negative values mean "leave unchanged"; amounts are in fen and shown in yuan.
         if (bonusPool > -1) {
-            totalBonusView.setText(new StringBuilder().append(DeviceUtil.formatFen(bonusPool)).append("元").toString());
+            totalBonusView.setText(new StringBuilder().append(DeviceUtil.formatMoney(bonusPool)).append("元").toString());
         }
         if (totalMoney > -1) {
-            totalMoneyView.setText(new StringBuilder().append(DeviceUtil.formatFen(totalMoney)).append("元").toString());
+            totalMoneyView.setText(new StringBuilder().append(DeviceUtil.formatMoney(totalMoney)).append("元").toString());
         }
     }
 }

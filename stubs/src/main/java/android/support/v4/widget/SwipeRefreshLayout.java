@@ -69,10 +69,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         }
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     private boolean canPull() {
         View target = getChildAt(0);
         return isEnabled() && !refreshing && target != null && target != spinner && !target.canScrollVertically(-1);
