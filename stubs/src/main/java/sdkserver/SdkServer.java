@@ -42,10 +42,10 @@ import javax.crypto.Cipher;
 
 public class SdkServer {
 
-    private static final int OK = 1;
-    private static final int REFUSED = 100001;
+    static final int OK = 1;
+    static final int REFUSED = 100001;
     /** JsonResponsePackage shows this code and stops; TokenLoginRequest then drops the token. */
-    private static final int SESSION_INVALID = 200011;
+    static final int SESSION_INVALID = 200011;
 
     static class Account {
         String userId, userName, password = "", phone = "", uniId, cardName = "", idCard = "";
@@ -53,6 +53,14 @@ public class SdkServer {
         final Set<String> tokens = new HashSet<>();
         String token = "";
         final List<JSONObject> subAccounts = new ArrayList<>();
+    }
+
+    /** The commands of one area of the SDK (pay, messages, ...), kept in its own file. */
+    interface Area {
+        Object NOT_MINE = new Object();
+
+        /** The answer's data, or NOT_MINE when the command is another area's. */
+        Object handle(int cmd, JSONObject p, Map<String, String> common) throws Refusal, JSONException;
     }
 
     /** A refused command: its code and message go into the answer entry. */
@@ -65,12 +73,14 @@ public class SdkServer {
         }
     }
 
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
     private final String appKey;
     private final PrivateKey privateKey;
     private final JSONObject config;
+    /** The other areas' commands, each in its own file; the first that knows a command answers it. */
+    final List<Area> areas = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextAltId = 1;
     private String lastAllotted;
@@ -204,7 +214,7 @@ public class SdkServer {
         return result.toString();
     }
 
-    private Object handle(int cmd, JSONObject p, Map<String, String> common) throws Refusal, JSONException {
+    Object handle(int cmd, JSONObject p, Map<String, String> common) throws Refusal, JSONException {
         String channel = common.get("channelid");
         switch (cmd) {
             case 802: // config
@@ -358,11 +368,17 @@ public class SdkServer {
                 return addSubAccount(a, name);
             }
             default:
+                for (Area area : areas) {
+                    Object data = area.handle(cmd, p, common);
+                    if (data != Area.NOT_MINE) {
+                        return data;
+                    }
+                }
                 throw new Refusal(REFUSED, "unknown cmd " + cmd);
         }
     }
 
-    private Account newAccount(String userName) throws JSONException {
+    Account newAccount(String userName) throws JSONException {
         Account a = new Account();
         a.userId = String.valueOf(nextUserId++);
         a.userName = userName != null ? userName : "tr" + a.userId;
@@ -375,7 +391,7 @@ public class SdkServer {
     }
 
     /** Every account starts with one sub-account; the game logs in as a sub-account. */
-    private JSONObject addSubAccount(Account a, String name) throws JSONException {
+    JSONObject addSubAccount(Account a, String name) throws JSONException {
         int id = nextAltId++;
         JSONObject sub = new JSONObject().put("altid", String.valueOf(id)).put("nickname", name)
                 .put("servername", "").put("status", 1).put("username", a.userId + "_" + id)
@@ -384,7 +400,7 @@ public class SdkServer {
         return sub;
     }
 
-    private Account byPhone(String phone) {
+    Account byPhone(String phone) {
         for (Account a : accounts.values()) {
             if (!phone.isEmpty() && phone.equals(a.phone)) {
                 return a;
@@ -394,7 +410,7 @@ public class SdkServer {
     }
 
     /** The account of the command's token, or of the common token when the command has none. */
-    private Account session(JSONObject p, Map<String, String> common) throws Refusal {
+    Account session(JSONObject p, Map<String, String> common) throws Refusal {
         String token = decrypt(p.has("token") ? p.optString("token") : common.get("token"));
         String name = p.has("username") ? p.optString("username") : common.get("username");
         Account a = name == null ? null : accounts.get(name);
@@ -404,7 +420,7 @@ public class SdkServer {
         return a;
     }
 
-    private void useCode(String phone, JSONObject p) throws Refusal {
+    void useCode(String phone, JSONObject p) throws Refusal {
         String code = decrypt(p.optString("smscode"));
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
             throw new Refusal(REFUSED, "验证码错误");
@@ -412,21 +428,21 @@ public class SdkServer {
         smsCodes.remove(phone);
     }
 
-    private static void identity(Account a, JSONObject p) {
+    static void identity(Account a, JSONObject p) {
         if (!p.optString("name").isEmpty() && !p.optString("idcard").isEmpty()) {
             a.cardName = p.optString("name");
             a.idCard = p.optString("idcard");
         }
     }
 
-    private String issueToken(Account a) {
+    String issueToken(Account a) {
         a.token = randomText(32);
         a.tokens.add(a.token);
         return a.token;
     }
 
     /** The user info as UserInfo reads it (Gson names). */
-    private static JSONObject user(Account a, String token, String channel, boolean withPassword)
+    static JSONObject user(Account a, String token, String channel, boolean withPassword)
             throws JSONException {
         JSONObject u = new JSONObject().put("userid", a.userId).put("username", a.userName)
                 .put("nickname", a.userName).put("token", token).put("userchannelid", channel)
@@ -441,7 +457,7 @@ public class SdkServer {
     }
 
     /** RSA/ECB/PKCS1Padding with the private key; "" when the text cannot be opened. */
-    private String decrypt(String base64) {
+    String decrypt(String base64) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
@@ -451,7 +467,7 @@ public class SdkServer {
         }
     }
 
-    private String randomText(int length) {
+    String randomText(int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
             sb.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
