@@ -109,6 +109,7 @@ public class SdkServer {
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
+        areas.add(new PayArea(this));
     }
 
     private static String read(String path) throws Exception {
@@ -121,6 +122,7 @@ public class SdkServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        server.createContext("/notify", PayArea.of(this));
         server.start();
         return this;
     }
@@ -193,7 +195,11 @@ public class SdkServer {
 
     private synchronized String answer(Map<String, String> common) throws JSONException {
         String json = common.get("params");
-        String sign = md5(appKey + common.get("appid") + common.get("channelid") + json);
+        String appid = common.get("appid");
+        if (appid == null && json != null) { // a command's own appid is left out of the query
+            appid = new JSONArray(json).getJSONObject(0).optString("appid");
+        }
+        String sign = md5(appKey + appid + common.get("channelid") + json);
         if (json == null || !sign.equals(common.get("sign"))) {
             // an object body is the SDK's error form: the request fails with this message
             return new JSONObject().put("code", REFUSED).put("message", "签名错误").toString();
@@ -219,8 +225,6 @@ public class SdkServer {
         switch (cmd) {
             case 802: // config
                 return config;
-            case 208: // pay types: 2 Alipay, 3 WeChat
-                return new JSONArray("[{\"paytype\":2,\"state\":1},{\"paytype\":3,\"state\":1}]");
             case 901: // statistics and error log
             case 10902: // role report
                 return new JSONObject();

@@ -21,11 +21,13 @@ import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,14 @@ public class SdkHost implements ISDKListener {
     public final List<String> events = new ArrayList<>();
     private final Application app;
     private final List<Activity> activities = new ArrayList<>();
+    private final List<ForResult> forResults = new ArrayList<>();
+
+    /** An activity started for a result, the activity that started it and the starting intent. */
+    private static class ForResult {
+        ActivityController<? extends Activity> controller;
+        Activity starter;
+        Intent intent;
+    }
 
     public SdkHost() throws Exception {
         server = new SdkServer().start(18360);
@@ -60,17 +70,29 @@ public class SdkHost implements ISDKListener {
 
     /**
      * Runs the main looper, its clock kept with real time, and launches what is started until
-     * done holds; fails after 30 s.
+     * done holds; fails after 30 s. An activity started for a result hands its result, when it
+     * finishes, to the activity that started it and is then destroyed, as Android does.
      */
     public void runUntil(String what, BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (handResultBack()) {
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                activities.add(Robolectric.buildActivity(type, next).setup().get());
+                ForResult started = new ForResult();
+                started.starter = current();
+                started.intent = next;
+                started.controller = Robolectric.buildActivity(type, next).setup();
+                activities.add(started.controller.get());
+                // the same start, with its request code (Robolectric logs each start in both lists)
+                if (shadowOf(started.controller.get()).getNextStartedActivityForResult().requestCode >= 0) {
+                    forResults.add(started);
+                }
                 continue;
             }
             if (done.getAsBoolean()) {
@@ -81,6 +103,21 @@ public class SdkHost implements ISDKListener {
             }
             Thread.sleep(50);
         }
+    }
+
+    private boolean handResultBack() {
+        for (Iterator<ForResult> it = forResults.iterator(); it.hasNext(); ) {
+            ForResult f = it.next();
+            Activity done = f.controller.get();
+            if (done.isFinishing()) {
+                it.remove();
+                shadowOf(f.starter).receiveResult(f.intent, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+                f.controller.pause().stop().destroy();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The newest activity that is not finishing. */

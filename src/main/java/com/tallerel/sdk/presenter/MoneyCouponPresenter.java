@@ -25,7 +25,7 @@ public class MoneyCouponPresenter extends ListPresenter<MoneyCouponPresenter.Mon
     @Override
     protected PagedResult<CouponInfo> requestPage(int page, String anchor) {
         CouponQueryRequest task = new CouponQueryRequest().queryUsableCoupons(
-                UserSession.getUserId(), UserSession.getToken(), money, page, anchor, getPageSize());
+                UserSession.getUserName(), UserSession.getToken(), money, page, anchor, getPageSize());
         if (task != null && task.isSuccess()) {
             return task.getListInfo();
         }

@@ -77,6 +77,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        running = true;
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // setFinishOnTouchOutside only exists from API 11, hence the guard.
         if (Build.VERSION.SDK_INT >= 11) {
