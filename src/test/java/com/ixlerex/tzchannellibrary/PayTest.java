@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
@@ -44,14 +43,16 @@ public class PayTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The text of a shown view, or null. */
     static String text(SdkHost host, int id) {
-        return ((TextView) host.view(id)).getText().toString();
+        TextView view = host.view(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /**
-     * A logged-in player pays with each pay type: WeChat (its plugin, unpaid) after choosing a
-     * coupon, then Alipay, coins and WeChat through Ipaynow, each set paid; the server keeps each
-     * order with its coupon and answers the order query from it.
+     * A logged-in player pays with each pay type: WeChat's plugin set paid, with a coupon chosen;
+     * Alipay unpaid (the stand-in's default); coins; WeChat through Ipaynow set paid. The server
+     * keeps each order with its coupon and answers the order query from it.
      */
     @Test
     public void payWithEachType() throws Exception {
@@ -68,10 +69,11 @@ public class PayTest {
             host.loginWithPassword("payer01", "secret01");
             host.runUntil("login", () -> host.count("LoginSuccess") == 1);
 
-            // a coupon chosen lowers the amount; WeChat's plugin answers unpaid; closing cancels
+            // a coupon chosen lowers the amount; WeChat's plugin, set paid, pays the order with it
+            wxpay.plugin.PayActivity.setPaid(true);
             openPay(host, order("o-1", "600"));
-            host.runUntil("assets", () -> text(host, IdRes.xwTvCoin).equals("(平台币余额:1000.0)")
-                    && text(host, IdRes.xwTvCouponChooseTips).equals("有 1 张可用代金券"));
+            host.runUntil("assets", () -> "(平台币余额:1000.0)".equals(text(host, IdRes.xwTvCoin))
+                    && "有 1 张可用代金券".equals(text(host, IdRes.xwTvCouponChooseTips)));
             host.click(IdRes.xwTvCouponChooseTips);
             host.runUntil("coupons", () -> host.showing(CouponChooseActivity.class) && host.view(IdRes.xwCbChoose) != null);
             host.click(IdRes.xwCbChoose);
@@ -79,18 +81,18 @@ public class PayTest {
             assertEquals("500元", text(host, IdRes.xwTvNeedMoney));
             host.click(IdRes.xwLlWechat);
             host.click(IdRes.xwBtnPayNow);
+            host.runUntil("paid by WeChat", () -> host.count("PaySuccess") == 1);
+            assertEquals("16 50000 " + coupon + " 1", summary(pay, "o-1"));
+
+            // Alipay answers unpaid by default; the coupon is spent; closing the screen cancels
+            openPay(host, order("o-2", "600"));
+            host.runUntil("no coupon", () -> "暂无可用代金券".equals(text(host, IdRes.xwTvCouponChooseTips)));
+            host.click(IdRes.xwLlAlipay);
+            host.click(IdRes.xwBtnPayNow);
             host.runUntil("cancelled", () -> "已取消支付".equals(ShadowToast.getTextOfLatestToast()));
             host.click(IdRes.xwIvClose);
             host.runUntil("pay cancel", () -> host.count("PayCancel") == 1);
-            assertEquals("16 50000 " + coupon + " 0", summary(pay, "o-1"));
-
-            // Alipay, set paid: the channel's notice pays the order; the query shows it paid
-            PayTask.setResultStatus("9000");
-            openPay(host, order("o-2", "600"));
-            host.click(IdRes.xwLlAlipay);
-            host.click(IdRes.xwBtnPayNow);
-            host.runUntil("paid by Alipay", () -> host.count("PaySuccess") == 1);
-            assertEquals("2 60000  1", summary(pay, "o-2"));
+            assertEquals("2 60000  0", summary(pay, "o-2"));
 
             // coins: the coin order is paid from the balance
             openPay(host, order("o-3", "6"));
@@ -107,7 +109,7 @@ public class PayTest {
             host.click(IdRes.xwBtnPayNow);
             host.runUntil("paid by Ipaynow", () -> host.count("PaySuccess") == 3);
             assertEquals("13 60000  1", summary(pay, "o-4"));
-            assertEquals("[LoginSuccess 100001_1, PayCancel, PaySuccess, PaySuccess, PaySuccess]", host.events.toString());
+            assertEquals("[LoginSuccess 100001_1, PaySuccess, PayCancel, PaySuccess, PaySuccess]", host.events.toString());
         } finally {
             host.stop();
         }
