@@ -195,7 +195,7 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
         if (conn != null) {
             conn.setRequestMethod(method);
             conn.setDoInput(this.config.getDoInput());
-            conn.setDoOutput(false);
+            conn.setDoOutput(true);
             Headers headers = new Headers();
             // Headers are copied into the connection one entry at a time, so each value must be a
             // String.

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
+import sdkserver.TransServer;
 
 /**
  * The host's part in the tests: starts the stand-in server on the port that the SDK's setting
@@ -38,12 +39,15 @@ import sdkserver.SdkServer;
  */
 public class SdkHost implements ISDKListener {
     public final SdkServer server;
+    /** The trans upload and ping back server, where sdkParams aiqiyiUrl points app.net. */
+    public final TransServer trans;
     public final List<String> events = new ArrayList<>();
     private final Application app;
     private final List<Activity> activities = new ArrayList<>();
 
     public SdkHost() throws Exception {
         server = new SdkServer().start(18360);
+        trans = new TransServer().start(18361);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -165,6 +169,7 @@ public class SdkHost implements ISDKListener {
 
     public void stop() {
         server.stop();
+        trans.stop();
     }
 
     @Override

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import sdkserver.SdkServer;
+import sdkserver.TransServer;
 
 /**
  * The host's part of a start: the stand-in server listens where the SDK's setting points,
@@ -43,6 +44,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         new SdkServer().start(18360);
+        new TransServer().start(18361);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
