@@ -89,6 +89,7 @@ public class SdkServer {
 
     /** Reads the app key and the private key from the project directory (the working directory). */
     public SdkServer() {
+        areas.add(new ReportArea());
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");
@@ -121,6 +122,7 @@ public class SdkServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        ReportArea.of(this).serveFiles(server);
         server.start();
         return this;
     }
@@ -221,9 +223,6 @@ public class SdkServer {
                 return config;
             case 208: // pay types: 2 Alipay, 3 WeChat
                 return new JSONArray("[{\"paytype\":2,\"state\":1},{\"paytype\":3,\"state\":1}]");
-            case 901: // statistics and error log
-            case 10902: // role report
-                return new JSONObject();
             case 801: // red points
                 return new JSONArray();
             case 1501: // anti-addiction check: no control

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.ixlerex.tzchannellibrary.ixlerex.listener.ISDKListener;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.download.DownloadService;
 import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -33,12 +35,15 @@ import sdkserver.SdkServer;
 
 /**
  * The host's part in the tests: starts the stand-in server on the port that the SDK's setting
- * names, grants what Android's host grants, starts the game's activity and launches each activity
- * that the SDK starts, as Android would. What reaches the game's listener is kept in events.
+ * names, grants what Android's host grants, binds the SDK's download service, starts the game's
+ * activity and launches each activity that the SDK starts, as Android would. What reaches the
+ * game's listener is kept in events.
  */
 public class SdkHost implements ISDKListener {
     public final SdkServer server;
     public final List<String> events = new ArrayList<>();
+    /** Intents the SDK hands to the system (no component of this app), as installs. */
+    public final List<Intent> systemIntents = new ArrayList<>();
     private final Application app;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -48,6 +53,8 @@ public class SdkHost implements ISDKListener {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(null));
     }
 
     /** Starts the game's activity, which starts login; the game's listener is this host. */
@@ -67,6 +74,10 @@ public class SdkHost implements ISDKListener {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                systemIntents.add(next);
+                continue;
+            }
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);

@@ -623,6 +623,13 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
 
 	@Override
 	public void onEnterGame(RoleInfo roleInfo) {
+		com.tallerel.sdk.api.RoleInfo roleInfo1 = new com.tallerel.sdk.api.RoleInfo();
+		roleInfo1.setRoleId(roleInfo.getRoleId());
+		roleInfo1.setRoleName(roleInfo.getRoleName());
+		roleInfo1.setRoleLevel(roleInfo.getRoleLevel());
+		roleInfo1.setServerId(roleInfo.getServerId());
+		roleInfo1.setServerName(roleInfo.getServerName());
+		TalleRelSDK.sendRoleInfo(roleInfo1);
 	}
 
 	@Override

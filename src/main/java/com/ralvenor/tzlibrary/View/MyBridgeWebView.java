@@ -22,6 +22,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.ralvenor.tzlibrary.utils.CertifiUtils;
 import com.ralvenor.tzlibrary.utils.DownResources;
+import com.ralvenor.tzlibrary.utils.ImgValues;
 import com.ralvenor.tzlibrary.utils.ResSave;
 import com.ralvenor.tzlibrary.utils.WebViewUtils;
 
@@ -162,7 +163,7 @@ public class MyBridgeWebView extends BridgeWebView {
 
     private void initUI() {
 
-
+        ImgValues.readAssetsTxt(context);
         initWebViewSettings();
         setDefaultHandler(new DefaultHandler());
 

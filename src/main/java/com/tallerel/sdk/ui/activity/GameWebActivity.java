@@ -2,6 +2,7 @@ package com.tallerel.sdk.ui.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import com.tallerel.sdk.common.entity.JumpInfo;
 import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.common.user.UserInfo;
 import com.tallerel.sdk.common.user.UserSession;
+import com.tallerel.sdk.net.api.ApiConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,7 +161,7 @@ public class GameWebActivity extends BaseTitleActivity {
 
         //指定域名的页面附加公共参数
         if (paramString.toLowerCase().contains("api.gameportal.example".toLowerCase()) ||
-                currentUrl.toLowerCase().contains("192.168.0.253:6601".toLowerCase())){
+                currentUrl.toLowerCase().contains(String.valueOf(Uri.parse(ApiConfig.getBaseUrl()).getAuthority()).toLowerCase())){
             if (currentUrl.contains("?")) {
                 loadUrl = currentUrl + CommonRequestPackage.buildQuery(false, CommonRequestPackage.buildCommonParams());
             }

@@ -1,0 +1,1 @@
+WebViewJavascriptBridge.callHandler('submitFromWeb', 'game.js loaded');

@@ -1,0 +1,198 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.ralvenor.tzlibrary.View.IMyBridgeWebViewListener;
+import com.ralvenor.tzlibrary.View.MyBridgeWebView;
+import com.ralvenor.tzlibrary.utils.ImgValues;
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.ui.activity.GameWebActivity;
+import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
+import com.tallerel.sdk.ui.activity.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The SDK's web page and the web game view. The SDK starts once a JVM; the licence test, which needs
+ * its first start (the login screen), runs first by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WebPageTest {
+
+    private static final String SERVER = "http://127.0.0.1:18360";
+
+    /** The licence link of an allotted account opens the SDK's page with the common parameters; the page's calls work. */
+    @Test
+    public void licencePageLoadsWithCommonParams() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            host.startGame();
+            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
+            host.click(IdRes.xwTvFastRegister);
+            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
+            host.click(IdRes.xwTvUserLicence);
+            host.runUntil("web page", () -> host.showing(GameWebActivity.class));
+            WebView web = host.view(IdRes.viewWebview);
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(SERVER + "/html/license.html?platform=1&appid=1001&"));
+            assertTrue(load(web).contains("XW.finish()"));
+            host.runUntil("title", () -> "User Licence".equals(((TextView) host.view(IdRes.tvTitlebarName)).getText().toString()));
+
+            GameWebActivity.JavaWebExternal xw = (GameWebActivity.JavaWebExternal) shadowOf(web).getJavascriptInterface("XW");
+            assertEquals("1001", new JSONObject(xw.getCommonParam()).getString("appid"));
+            assertEquals(host.server.lastAllotted(), new JSONObject(xw.getUserInfo()).getString("username"));
+            Activity page = host.current();
+            xw.finish();
+            assertTrue(page.isFinishing());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A page the server does not have is reported to the page's client, which hides the progress and keeps the title. */
+    @Test
+    public void missingPageStopsLoading() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            host.startGame();
+            Intent intent = new Intent(host.current(), GameWebActivity.class).putExtra("web_url", SERVER + "/html/missing.html");
+            Activity page = Robolectric.buildActivity(GameWebActivity.class, intent).setup().get();
+            WebView web = page.findViewById(IdRes.viewWebview);
+            assertNull(load(web));
+            host.runUntil("progress hidden", () -> page.findViewById(IdRes.progress).getVisibility() == View.GONE);
+            assertEquals("加载中", ((TextView) page.findViewById(IdRes.tvTitlebarName)).getText().toString());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * The web game view serves a file that resConfig.txt lists from assets, downloads and saves one
+     * it does not hold and serves it from there next time, and reports the page's end and bridge data.
+     */
+    @Test
+    public void webGameViewServesAssetsAndDownloads() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            MyBridgeWebView view = new MyBridgeWebView(game);
+            game.setContentView(view);
+            List<String> told = new ArrayList<>();
+            view.setiMyBridgeWebViewListener(new IMyBridgeWebViewListener() {
+                @Override
+                public void loadErrorListener(String error) {
+                    told.add("error " + error);
+                }
+
+                @Override
+                public void loadFinish(String url) {
+                    told.add("finish " + url);
+                }
+
+                @Override
+                public void DataListener(String data) {
+                    told.add("data " + data);
+                }
+            });
+            host.runUntil("resConfig.txt read", () -> ImgValues.resMap.containsKey("2041e73be8"));
+            WebViewClient client = shadowOf(view).getWebViewClient();
+
+            byte[] js = client.shouldInterceptRequest(view, request(SERVER + "/game/js/game.js?1")).getData().readAllBytes();
+            assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/game/js/game.js")), js);
+            assertNull(client.shouldInterceptRequest(view, request(SERVER + "/game/img/bg.png?2")));
+            byte[] png = client.shouldInterceptRequest(view, request(SERVER + "/game/img/bg.png?2")).getData().readAllBytes();
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/game/img/bg.png")), png);
+
+            client.onPageFinished(view, SERVER + "/game/index.html?1");
+            Object bridge = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridgeAndroid");
+            Method post = bridge.getClass().getMethod("postMessage", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, "{\"handlerName\":\"submitFromWeb\",\"data\":\"score=10\"}");
+            host.runUntil("bridge data", () -> told.contains("data score=10"));
+            assertEquals("finish " + SERVER + "/game/index.html?1", told.get(0));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * What a WebView does with the last url it was given: fetches it, hands the title and the end of
+     * loading to its clients, or the error when the server has no such page. Returns the page or null.
+     */
+    static String load(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (connection.getResponseCode() != 200) {
+            client.onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "not found", url);
+            client.onPageFinished(web, url);
+            return null;
+        }
+        String page = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
+        if (title.find()) {
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        }
+        client.onPageFinished(web, url);
+        return page;
+    }
+
+    /** The request a WebView hands its client for a url. */
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
+    }
+}
