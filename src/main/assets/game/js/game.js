@@ -1,1 +1,3 @@
-WebViewJavascriptBridge.callHandler('submitFromWeb', 'game.js loaded');
+document.addEventListener('WebViewJavascriptBridgeReady', function () {
+    WebViewJavascriptBridge.callHandler('submitFromWeb', 'game.js loaded');
+});
