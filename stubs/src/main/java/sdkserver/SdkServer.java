@@ -89,6 +89,7 @@ public class SdkServer {
 
     /** Reads the app key and the private key from the project directory (the working directory). */
     public SdkServer() {
+        areas.add(new AntiAddictionArea(this));
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");
@@ -226,8 +227,6 @@ public class SdkServer {
                 return new JSONObject();
             case 801: // red points
                 return new JSONArray();
-            case 1501: // anti-addiction check: no control
-                return new JSONObject("{\"fcmstate\":0,\"fcminterval\":0,\"fcmtype\":0,\"fcmtip\":\"\",\"fcmtip2\":\"\"}");
             case 102: // account and password: logs in, or registers a new name
             case 104: {
                 String name = p.optString("username");
