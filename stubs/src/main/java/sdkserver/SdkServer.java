@@ -89,6 +89,9 @@ public class SdkServer {
 
     /** Reads the app key and the private key from the project directory (the working directory). */
     public SdkServer() {
+        areas.add(new ReportArea());
+        areas.add(new AntiAddictionArea(this));
+        areas.add(new PayArea(this));
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");
@@ -109,7 +112,6 @@ public class SdkServer {
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
-        areas.add(new PayArea(this));
     }
 
     private static String read(String path) throws Exception {
@@ -122,6 +124,7 @@ public class SdkServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        ReportArea.of(this).serveFiles(server);
         server.createContext("/notify", PayArea.of(this));
         server.start();
         return this;
@@ -225,13 +228,8 @@ public class SdkServer {
         switch (cmd) {
             case 802: // config
                 return config;
-            case 901: // statistics and error log
-            case 10902: // role report
-                return new JSONObject();
             case 801: // red points
                 return new JSONArray();
-            case 1501: // anti-addiction check: no control
-                return new JSONObject("{\"fcmstate\":0,\"fcminterval\":0,\"fcmtype\":0,\"fcmtip\":\"\",\"fcmtip2\":\"\"}");
             case 102: // account and password: logs in, or registers a new name
             case 104: {
                 String name = p.optString("username");

@@ -1,0 +1,3 @@
+document.addEventListener('WebViewJavascriptBridgeReady', function () {
+    WebViewJavascriptBridge.callHandler('submitFromWeb', 'game.js loaded');
+});

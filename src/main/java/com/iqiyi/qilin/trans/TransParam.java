@@ -1,5 +1,0 @@
-package com.iqiyi.qilin.trans;
-
-public class TransParam {
-    public enum LogLevel { LOG_DEBUG, LOG_ERROR }
-}
