@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -190,7 +191,7 @@ public class PayArea implements SdkServer.Area, HttpHandler {
 
     /** The pay channel's notice: the order is paid and its coupon spent. */
     @Override
-    public void handle(HttpExchange ex) throws java.io.IOException {
+    public void handle(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getQuery();
         String id = query == null ? "" : query.replace("orderid=", "");
         synchronized (this) {
