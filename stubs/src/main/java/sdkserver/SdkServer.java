@@ -89,6 +89,7 @@ public class SdkServer {
 
     /** Reads the app key and the private key from the project directory (the working directory). */
     public SdkServer() {
+        areas.add(new CentreArea(this));
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");

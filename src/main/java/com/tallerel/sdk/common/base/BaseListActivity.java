@@ -99,7 +99,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
     @Override
     public void onPageLoaded(List<M> list, boolean isAllLoaded) {
         if (listHelper != null) {
-            listHelper.refreshData(list, isAllLoaded);
+            listHelper.appendData(list, isAllLoaded);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
     @Override
     public void onRefreshed(List<M> list, boolean isAllLoaded) {
         if (listHelper != null) {
-            listHelper.appendData(list, isAllLoaded);
+            listHelper.refreshData(list, isAllLoaded);
         }
     }
 

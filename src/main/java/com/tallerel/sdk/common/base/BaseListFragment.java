@@ -99,9 +99,9 @@ public abstract class BaseListFragment<P extends ListPresenter, M> extends BaseM
 
   @Override
   public void onPageLoaded(List<M> list, boolean isAllLoaded) {
-    // A loaded page replaces the list data.
+    // A loaded page is added below the list data.
     if (listHelper != null) {
-      listHelper.refreshData(list, isAllLoaded);
+      listHelper.appendData(list, isAllLoaded);
     }
   }
 
@@ -115,9 +115,9 @@ public abstract class BaseListFragment<P extends ListPresenter, M> extends BaseM
 
   @Override
   public void onRefreshed(List<M> list, boolean isAllLoaded) {
-    // Results delivered here are appended to the existing data.
+    // A refresh replaces the data with its first page.
     if (listHelper != null) {
-      listHelper.appendData(list, isAllLoaded);
+      listHelper.refreshData(list, isAllLoaded);
     }
   }
 

@@ -109,9 +109,9 @@ public abstract class FloatListFragment<P extends ListPresenter, M> extends Pres
 
   @Override
   public void onPageLoaded(List<M> list, boolean isAllLoaded) {
-    // A loaded page replaces the data.
+    // A loaded page is added below the data.
     if (listHelper != null) {
-      listHelper.refreshData(list, isAllLoaded);
+      listHelper.appendData(list, isAllLoaded);
     }
   }
 
@@ -125,9 +125,9 @@ public abstract class FloatListFragment<P extends ListPresenter, M> extends Pres
 
   @Override
   public void onRefreshed(List<M> list, boolean isAllLoaded) {
-    // Results delivered here are appended to the existing data.
+    // A refresh replaces the data with its first page.
     if (listHelper != null) {
-      listHelper.appendData(list, isAllLoaded);
+      listHelper.refreshData(list, isAllLoaded);
     }
   }
 

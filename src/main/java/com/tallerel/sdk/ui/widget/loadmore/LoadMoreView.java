@@ -1,6 +1,8 @@
 package com.tallerel.sdk.ui.widget.loadmore;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +158,13 @@ public class LoadMoreView extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == TYPE_FOOTER_LOADING) {
             if (!loading && listener != null) {
                 loading = true;
-                listener.onLoadMore(LoadMoreState.LOADING);
+                // asked after the bind, once the list adapter has counted the page it is showing
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoadMore(LoadMoreState.LOADING);
+                    }
+                });
             }
         } else if (viewType != TYPE_HEADER && viewType != TYPE_EMPTY && viewType != TYPE_FOOTER_NO_MORE) {
             adapter.onBindViewHolder(holder, position - headerCount());

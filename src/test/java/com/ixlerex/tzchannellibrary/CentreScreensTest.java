@@ -1,0 +1,265 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.floatwindow.Navigator;
+import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
+import com.tallerel.sdk.ui.activity.ChooseSubAccountActivity;
+import com.tallerel.sdk.ui.activity.CouponActivity;
+import com.tallerel.sdk.ui.activity.FeedbackActivity;
+import com.tallerel.sdk.ui.activity.MyGiftListActivity;
+import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
+import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
+import com.tallerel.sdk.ui.activity.ServiceCenterActivity;
+import com.tallerel.sdk.ui.activity.ServiceMsgActivity;
+import com.tallerel.sdk.ui.floatwindow.CouponFloatWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import sdkserver.CentreArea;
+
+/**
+ * The centre screens of a logged-in player, each opened as the float panel opens it, against what
+ * the server holds. The SDK starts once a process, so the jobs run one after another in one test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CentreScreensTest {
+
+    /** Logs player11 (phone bound) in through the sub-account chooser; returns the game activity. */
+    static Activity login(SdkHost host) throws Exception {
+        host.server.addAccount("player11", "secret11", "13800000011");
+        Activity game = host.startGame();
+        host.loginWithPassword("player11", "secret11");
+        host.runUntil("sub-account chooser", () -> host.showing(ChooseSubAccountActivity.class)
+                && host.view(IdRes.xwRecyclerView) != null);
+        host.click(host.view(IdRes.xwRecyclerView), 0);
+        host.runUntil("login", () -> host.count("LoginSuccess") == 1);
+        return game;
+    }
+
+    /** The texts shown under a view, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> screen(SdkHost host) {
+        return texts(host.current().getWindow().getDecorView());
+    }
+
+    static List<String> dialog() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Row index of the list with this id. */
+    static View row(View list, int index) {
+        return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void centreScreens() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            CentreArea centre = CentreArea.of(host.server);
+            Activity game = login(host);
+            messages(host, centre, game);
+            announcements(host, centre, game);
+            gifts(host, centre, game);
+            coupons(host, centre);
+            redPackets(host, centre, game);
+            serviceAndFeedback(host, centre, game);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Personal messages with the service messages' entry, unread until opened. */
+    private void messages(SdkHost host, CentreArea centre, Activity game) throws Exception {
+        centre.message(false, "欢迎", "欢迎来到游戏");
+        centre.message(false, "活动", "活动开始了");
+        centre.message(true, "客服回复", "您的问题已处理");
+        Navigator.openPersonalCenter(game, null);
+        host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+        host.click(IdRes.xwBtnMsg);
+        host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("活动开始了"));
+        assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "活动", "2026-12-12", "活动开始了", "欢迎",
+                "2026-12-11", "欢迎来到游戏", "没有更多了"), screen(host));
+        assertTrue(host.view(IdRes.xwIvRedDot) != null);
+        row(host.view(IdRes.recyclerView), 0).performClick();
+        host.runUntil("service messages", () -> host.showing(ServiceMsgActivity.class)
+                && screen(host).contains("您的问题已处理"));
+        host.current().finish();
+        host.current().finish();
+        host.click(IdRes.xwBtnMsg);
+        host.runUntil("read", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("活动开始了"));
+        assertEquals(null, host.view(IdRes.xwIvRedDot));
+        host.current().finish();
+        host.current().finish();
+    }
+
+    private void announcements(SdkHost host, CentreArea centre, Activity game) throws Exception {
+        centre.announcement("开服公告", true);
+        centre.announcement("维护公告", false);
+        Navigator.openAnnouncementList(game);
+        host.runUntil("announcements", () -> host.showing(AnnouncementListActivity.class)
+                && screen(host).contains("维护公告"));
+        assertEquals(Arrays.asList("公告", "置顶", "开服公告", "新", "2026.11.30", "维护公告", "新", "2026.11.30",
+                "没有更多了"), screen(host));
+        host.current().finish();
+    }
+
+    /** A gift's code is handed out once: claimed, shown and copied, then the row copies it. */
+    private void gifts(SdkHost host, CentreArea centre, Activity game) throws Exception {
+        centre.gift("新手礼包", "CODE-A1", "CODE-A2");
+        centre.gift("VIP礼包");
+        Navigator.openGiftList(game);
+        host.runUntil("gifts", () -> host.showing(MyGiftListActivity.class) && screen(host).contains("VIP礼包"));
+        assertTrue(screen(host).containsAll(Arrays.asList("新手礼包", "领取", "VIP礼包", "已领完")));
+        row(host.view(IdRes.recyclerView), 0).findViewById(IdRes.xwBtnGet).performClick();
+        host.runUntil("code", () -> host.view(IdRes.xwTvGiftCode) != null);
+        assertEquals(Arrays.asList("新手礼包", "礼包码：", "CODE-A1", "复制"), dialog());
+        host.click(IdRes.xwBtnCopy);
+        assertEquals("CODE-A1", clipboard());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(screen(host).containsAll(Arrays.asList("CODE-A1", "复制")));
+        host.current().finish();
+        Navigator.openGiftList(game);
+        host.runUntil("gifts again", () -> screen(host).contains("VIP礼包"));
+        assertTrue(screen(host).containsAll(Arrays.asList("CODE-A1", "复制")));
+        host.current().finish();
+    }
+
+    /** The coupon tabs count their coupons; the unused tab lists its own. */
+    private void coupons(SdkHost host, CentreArea centre) throws Exception {
+        centre.coupon(0, 1000, 5000, "全部游戏");
+        centre.coupon(0, 500, 3000, "全部游戏");
+        centre.coupon(2, 200, 1000, "本游戏");
+        Navigator.openCoupon();
+        host.runUntil("coupons", () -> host.showing(CouponActivity.class) && screen(host).contains("已过期(1)"));
+        assertEquals(Arrays.asList("代金券", "未使用(2)", "已使用", "已过期(1)", "", "10", "代金券", "满50可用",
+                "适用范围：全部游戏", "2026.12.01-2026.12.31", "", "5", "代金券", "满30可用", "适用范围：全部游戏",
+                "2026.12.01-2026.12.31", "没有更多了"), screen(host));
+        host.current().finish();
+    }
+
+    /** A shown view with this id under root, or null. */
+    static View find(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A red packet opens into the balance, which goes to the WeChat account bound on the withdraw
+     * page, an empty amount refused; the record lists both.
+     */
+    private void redPackets(SdkHost host, CentreArea centre, Activity game) throws Exception {
+        centre.redPacket(1, "10级红包", 500);
+        centre.redPacket(3, "福利红包", 300);
+        WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
+        CouponFloatWindow window = new CouponFloatWindow(game, 1);
+        wm.addView(window, new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION));
+        host.runUntil("red packets", () -> texts(window).contains("10级红包"));
+        assertEquals(Arrays.asList("player11", "活动规则", "奖池总额", "1000元", "可提现金额", "0元", "活动剩余1天00:00:00",
+                "立即提现", "等级红包", "福利红包", "10级红包", "5元", "领取"), texts(window));
+        find(window, IdRes.xwBtnRule).performClick();
+        assertEquals(Arrays.asList("红包规则", "红包规则"), dialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        find(window, IdRes.xwTvReceive).performClick();
+        host.runUntil("opened", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntil("balance", () -> texts(window).contains("5元"));
+        assertEquals(Arrays.asList("可提现金额", "5元"), texts(window).subList(4, 6));
+        assertEquals("已领取", texts(window).get(12));
+        assertEquals(500, centre.balance());
+
+        find(window, IdRes.xwBtnWithdraw).performClick();
+        host.runUntil("withdraw page", () -> find(window, IdRes.xwEtWx) != null);
+        ((TextView) find(window, IdRes.xwEtWx)).setText("wx_player11");
+        find(window, IdRes.xwBtnBind).performClick();
+        host.runUntil("bind code", () -> ShadowDialog.getLatestDialog() != null && dialog().contains("绑定微信"));
+        assertTrue(dialog().contains("复制绑定码发送到公众号"));
+        ShadowDialog.getLatestDialog().dismiss();
+        find(window, IdRes.xwIvBack).performClick();
+        find(window, IdRes.xwBtnWithdraw).performClick();
+        host.runUntil("bound", () -> texts(window).contains("已绑定微信"));
+        assertTrue(texts(window).containsAll(Arrays.asList("可提现金额", "5元", "wx_player11")));
+        find(window, IdRes.xwBtnWithdraw).performClick();
+        host.runUntil("amount", () -> host.view(IdRes.xwEtNum) != null);
+        host.click(IdRes.xwTvSure);
+        host.runUntil("empty amount refused", () -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        host.type(IdRes.xwEtNum, "3");
+        host.click(IdRes.xwTvSure);
+        host.runUntil("withdrawn", () -> dialog().contains("提现成功，请在微信中查收"));
+        assertEquals(200, centre.balance());
+        host.runUntil("new balance", () -> texts(window).contains("2元"));
+        ShadowDialog.getLatestDialog().dismiss();
+        find(window, IdRes.xwBtnRedPaperDetail).performClick();
+        host.runUntil("record", () -> texts(window).contains("提现"));
+        assertEquals(Arrays.asList("红包明细", "提现", "-3.0元", "2026-12-12", "10级红包", "+5.0元", "2026-12-12"),
+                texts(window));
+        wm.removeView(window);
+    }
+
+    /** Customer service shows its contacts; feedback with text reaches the server, empty is refused. */
+    private void serviceAndFeedback(SdkHost host, CentreArea centre, Activity game) throws Exception {
+        Navigator.openServiceCenter(game);
+        host.runUntil("service center", () -> host.showing(ServiceCenterActivity.class));
+        assertTrue(screen(host).containsAll(Arrays.asList("800000000", "4000000000", "意见反馈")));
+        host.click(IdRes.xwLayoutFeedback);
+        host.runUntil("feedback", () -> host.showing(FeedbackActivity.class));
+        host.click(IdRes.ivTitleService);
+        assertEquals(Arrays.asList("客服", "Q  Q：800000000", "复制", "电话：4000000000", "拨打", "关闭"), dialog());
+        host.click(IdRes.xwBtnContact);
+        assertEquals("800000000", clipboard());
+        host.type(IdRes.xwEtContact, "13800000011");
+        host.click(IdRes.xwBtnSubmit);
+        host.runUntil("empty feedback refused", () -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        host.type(IdRes.xwEtContent, "充值没到账");
+        host.click(IdRes.xwBtnSubmit);
+        host.runUntil("sent", () -> host.current() instanceof ServiceCenterActivity);
+        assertEquals(Arrays.asList("充值没到账"), centre.feedback());
+        host.runUntil("thanks", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
