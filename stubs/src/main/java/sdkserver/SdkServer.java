@@ -104,8 +104,8 @@ public class SdkServer {
                     + "\"entergameenable\":0},"
                     + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"\"},"
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
-                    + "\"altstate\":1,\"isaccelerate\":0,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":0,"
-                    + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":0}");
+                    + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
+                    + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
@@ -224,8 +224,9 @@ public class SdkServer {
             case 901: // statistics and error log
             case 10902: // role report
                 return new JSONObject();
-            case 801: // red points
-                return new JSONArray();
+            case 801: // red points of personal center, gifts, service and announcements
+                return new JSONArray("[{\"modid\":31,\"state\":1,\"version\":\"1\"},{\"modid\":32,\"state\":1,\"version\":\"1\"},"
+                        + "{\"modid\":33,\"state\":0,\"version\":\"1\"},{\"modid\":34,\"state\":1,\"version\":\"1\"}]");
             case 1501: // anti-addiction check: no control
                 return new JSONObject("{\"fcmstate\":0,\"fcminterval\":0,\"fcmtype\":0,\"fcmtip\":\"\",\"fcmtip2\":\"\"}");
             case 102: // account and password: logs in, or registers a new name

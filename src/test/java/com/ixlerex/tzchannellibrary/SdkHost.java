@@ -9,10 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.android.internal.policy.DecorView;
 import com.ixlerex.tzchannellibrary.ixlerex.listener.ISDKListener;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
@@ -124,6 +128,27 @@ public class SdkHost implements ISDKListener {
             }
         }
         return null;
+    }
+
+    /** A shown view with this id in the windows the SDK adds itself (the floating button, its panel). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T floatView(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i) instanceof DecorView ? null : shownView(windows.get(i), id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap (down, then up) at the top left of the window that holds this view. */
+    public void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v = v.getRootView();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     public void type(int id, String text) {

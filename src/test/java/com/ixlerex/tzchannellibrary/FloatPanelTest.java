@@ -1,0 +1,97 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
+import com.tallerel.sdk.ui.activity.CouponActivity;
+import com.tallerel.sdk.ui.activity.MyGiftListActivity;
+import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
+import com.tallerel.sdk.ui.activity.ServiceCenterActivity;
+import com.tallerel.sdk.ui.dialog.QrCodeDialog;
+import com.tallerel.sdk.ui.dialog.SpeedDialog;
+import com.tallerel.sdk.ui.floatwindow.CouponFloatWindow;
+import com.tallerel.sdk.ui.widget.RedPointImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatPanelTest {
+
+    /**
+     * After login the floating button shows; its panel lists the seven items the server's config
+     * turns on, with the server's red points, and each item opens its screen.
+     */
+    @Test
+    public void panelListsConfiguredItemsAndEachOpensItsScreen() throws Exception {
+        SdkHost host = new SdkHost();
+        try {
+            host.server.addAccount("player21", "secret21", "");
+            host.startGame();
+            host.loginWithPassword("player21", "secret21");
+            host.runUntil("login", () -> host.count("LoginSuccess") == 1);
+            host.runUntil("float button", () -> host.floatView(IdRes.xwFloatViewMenu) != null);
+            ViewGroup list = openPanel(host);
+            List<Boolean> redPoints = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                redPoints.add(((RedPointImageView) item(list, i).findViewById(IdRes.xwIv)).isShowRedPoint());
+            }
+            assertEquals("[true, false, true, false, false, false, false]", redPoints.toString());
+            assertEquals(null, item(list, 7).findViewById(IdRes.xwIv));
+
+            Class<?>[] screens = {MyGiftListActivity.class, ServiceCenterActivity.class,
+                    AnnouncementListActivity.class, null, CouponActivity.class};
+            for (int i : new int[] {0, 1, 2, 4}) {
+                item(openPanel(host), i).performClick();
+                host.runUntil("screen " + i, () -> screens[i].isInstance(host.current()));
+                host.current().finish();
+            }
+            item(openPanel(host), 3).performClick();
+            host.runUntil("public account dialog", () -> ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            item(openPanel(host), 6).performClick();
+            host.runUntil("speed dialog", () -> ShadowDialog.getLatestDialog() instanceof SpeedDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            item(openPanel(host), 5).performClick();
+            host.runUntil("red paper window", () -> window(CouponFloatWindow.class) != null);
+            window(CouponFloatWindow.class).dismiss();
+            openPanel(host);
+            host.floatView(IdRes.xwTvAccount).performClick();
+            host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static ViewGroup openPanel(SdkHost host) throws Exception {
+        if (host.floatView(IdRes.xwRecyclerView) == null) {
+            host.tap(host.floatView(IdRes.xwFloatViewMenu));
+        }
+        host.runUntil("panel", () -> host.floatView(IdRes.xwRecyclerView) != null);
+        return host.floatView(IdRes.xwRecyclerView);
+    }
+
+    /** Item i of the panel's three-column grid. */
+    private static View item(ViewGroup list, int i) {
+        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(i / 3)).getChildAt(i % 3);
+    }
+
+    private static <T> T window(Class<T> type) {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        return null;
+    }
+}
