@@ -8,11 +8,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
-import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
 import com.tallerel.sdk.ui.activity.ChooseSubAccountActivity;
 import com.tallerel.sdk.ui.activity.CouponActivity;
@@ -38,8 +37,8 @@ import java.util.List;
 import sdkserver.CentreArea;
 
 /**
- * The centre screens of a logged-in player, each opened as the float panel opens it, against what
- * the server holds. The SDK starts once a process, so the jobs run one after another in one test.
+ * The centre screens of a logged-in player, each opened from the floating button's panel, against
+ * what the server holds. The SDK starts once a process, so the jobs run one after another in one test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CentreScreensTest {
@@ -84,6 +83,30 @@ public class CentreScreensTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** Opens the floating button's panel unless it is open. */
+    static void panel(SdkHost host) throws Exception {
+        host.runUntil("float button", () -> host.floatView(IdRes.xwFloatViewMenu) != null
+                || host.floatView(IdRes.xwRecyclerView) != null);
+        if (host.floatView(IdRes.xwRecyclerView) == null) {
+            host.tap(host.floatView(IdRes.xwFloatViewMenu));
+        }
+        host.runUntil("panel", () -> host.floatView(IdRes.xwRecyclerView) != null);
+    }
+
+    /** Taps item i of the panel's grid (0 gifts, 1 service, 2 announcements, 4 coupons, 5 red packets). */
+    static void panelItem(SdkHost host, int i) throws Exception {
+        panel(host);
+        View list = host.floatView(IdRes.xwRecyclerView);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(i / 3)).getChildAt(i % 3).performClick();
+    }
+
+    /** Taps the account in the panel's header, which opens the personal center. */
+    static void panelAccount(SdkHost host) throws Exception {
+        panel(host);
+        host.floatView(IdRes.xwTvAccount).performClick();
+        host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+    }
+
     /** Row index of the list with this id. */
     static View row(View list, int index) {
         return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index);
@@ -94,25 +117,24 @@ public class CentreScreensTest {
         SdkHost host = new SdkHost();
         try {
             CentreArea centre = CentreArea.of(host.server);
-            Activity game = login(host);
-            messages(host, centre, game);
-            announcements(host, centre, game);
-            gifts(host, centre, game);
+            login(host);
+            messages(host, centre);
+            announcements(host, centre);
+            gifts(host, centre);
             coupons(host, centre);
-            redPackets(host, centre, game);
-            serviceAndFeedback(host, centre, game);
+            redPackets(host, centre);
+            serviceAndFeedback(host, centre);
         } finally {
             host.stop();
         }
     }
 
     /** Personal messages with the service messages' entry, unread until opened. */
-    private void messages(SdkHost host, CentreArea centre, Activity game) throws Exception {
+    private void messages(SdkHost host, CentreArea centre) throws Exception {
         centre.message(false, "欢迎", "欢迎来到游戏");
         centre.message(false, "活动", "活动开始了");
         centre.message(true, "客服回复", "您的问题已处理");
-        Navigator.openPersonalCenter(game, null);
-        host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+        panelAccount(host);
         host.click(IdRes.xwBtnMsg);
         host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("活动开始了"));
         assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "活动", "2026-12-12", "活动开始了", "欢迎",
@@ -130,10 +152,10 @@ public class CentreScreensTest {
         host.current().finish();
     }
 
-    private void announcements(SdkHost host, CentreArea centre, Activity game) throws Exception {
+    private void announcements(SdkHost host, CentreArea centre) throws Exception {
         centre.announcement("开服公告", true);
         centre.announcement("维护公告", false);
-        Navigator.openAnnouncementList(game);
+        panelItem(host, 2);
         host.runUntil("announcements", () -> host.showing(AnnouncementListActivity.class)
                 && screen(host).contains("维护公告"));
         assertEquals(Arrays.asList("公告", "置顶", "开服公告", "新", "2026.11.30", "维护公告", "新", "2026.11.30",
@@ -142,10 +164,10 @@ public class CentreScreensTest {
     }
 
     /** A gift's code is handed out once: claimed, shown and copied, then the row copies it. */
-    private void gifts(SdkHost host, CentreArea centre, Activity game) throws Exception {
+    private void gifts(SdkHost host, CentreArea centre) throws Exception {
         centre.gift("新手礼包", "CODE-A1", "CODE-A2");
         centre.gift("VIP礼包");
-        Navigator.openGiftList(game);
+        panelItem(host, 0);
         host.runUntil("gifts", () -> host.showing(MyGiftListActivity.class) && screen(host).contains("VIP礼包"));
         assertTrue(screen(host).containsAll(Arrays.asList("新手礼包", "领取", "VIP礼包", "已领完")));
         row(host.view(IdRes.recyclerView), 0).findViewById(IdRes.xwBtnGet).performClick();
@@ -156,7 +178,7 @@ public class CentreScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(screen(host).containsAll(Arrays.asList("CODE-A1", "复制")));
         host.current().finish();
-        Navigator.openGiftList(game);
+        panelItem(host, 0);
         host.runUntil("gifts again", () -> screen(host).contains("VIP礼包"));
         assertTrue(screen(host).containsAll(Arrays.asList("CODE-A1", "复制")));
         host.current().finish();
@@ -167,12 +189,21 @@ public class CentreScreensTest {
         centre.coupon(0, 1000, 5000, "全部游戏");
         centre.coupon(0, 500, 3000, "全部游戏");
         centre.coupon(2, 200, 1000, "本游戏");
-        Navigator.openCoupon();
+        panelItem(host, 4);
         host.runUntil("coupons", () -> host.showing(CouponActivity.class) && screen(host).contains("已过期(1)"));
         assertEquals(Arrays.asList("代金券", "未使用(2)", "已使用", "已过期(1)", "", "10", "代金券", "满50可用",
                 "适用范围：全部游戏", "2026.12.01-2026.12.31", "", "5", "代金券", "满30可用", "适用范围：全部游戏",
                 "2026.12.01-2026.12.31", "没有更多了"), screen(host));
         host.current().finish();
+    }
+
+    static CouponFloatWindow window() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof CouponFloatWindow) {
+                return (CouponFloatWindow) v;
+            }
+        }
+        return null;
     }
 
     /** A shown view with this id under root, or null. */
@@ -195,12 +226,12 @@ public class CentreScreensTest {
      * A red packet opens into the balance, which goes to the WeChat account bound on the withdraw
      * page, an empty amount refused; the record lists both.
      */
-    private void redPackets(SdkHost host, CentreArea centre, Activity game) throws Exception {
+    private void redPackets(SdkHost host, CentreArea centre) throws Exception {
         centre.redPacket(1, "10级红包", 500);
         centre.redPacket(3, "福利红包", 300);
-        WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
-        CouponFloatWindow window = new CouponFloatWindow(game, 1);
-        wm.addView(window, new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION));
+        panelItem(host, 5);
+        host.runUntil("red packet window", () -> window() != null);
+        CouponFloatWindow window = window();
         host.runUntil("red packets", () -> texts(window).contains("10级红包"));
         assertEquals(Arrays.asList("player11", "活动规则", "奖池总额", "1000元", "可提现金额", "0元", "活动剩余1天00:00:00",
                 "立即提现", "等级红包", "福利红包", "10级红包", "5元", "领取"), texts(window));
@@ -239,12 +270,13 @@ public class CentreScreensTest {
         host.runUntil("record", () -> texts(window).contains("提现"));
         assertEquals(Arrays.asList("红包明细", "提现", "-3.0元", "2026-12-12", "10级红包", "+5.0元", "2026-12-12"),
                 texts(window));
-        wm.removeView(window);
+        find(window, IdRes.xwIvClose).performClick();
+        host.runUntil("closed", () -> window() == null);
     }
 
     /** Customer service shows its contacts; feedback with text reaches the server, empty is refused. */
-    private void serviceAndFeedback(SdkHost host, CentreArea centre, Activity game) throws Exception {
-        Navigator.openServiceCenter(game);
+    private void serviceAndFeedback(SdkHost host, CentreArea centre) throws Exception {
+        panelItem(host, 1);
         host.runUntil("service center", () -> host.showing(ServiceCenterActivity.class));
         assertTrue(screen(host).containsAll(Arrays.asList("800000000", "4000000000", "意见反馈")));
         host.click(IdRes.xwLayoutFeedback);

@@ -1,19 +1,18 @@
 package com.ixlerex.tzchannellibrary;
 
+import static com.ixlerex.tzchannellibrary.CentreScreensTest.panelAccount;
+import static com.ixlerex.tzchannellibrary.CentreScreensTest.panelItem;
 import static com.ixlerex.tzchannellibrary.CentreScreensTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
-import com.tallerel.sdk.common.floatwindow.Navigator;
 import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
 import com.tallerel.sdk.ui.activity.MyGiftListActivity;
-import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
 import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
 
 import org.junit.Test;
@@ -72,10 +71,10 @@ public class ListPagingTest {
             for (int i = 1; i <= 12; i++) {
                 centre.gift("礼包" + i, "C" + i);
             }
-            Activity game = CentreScreensTest.login(host);
+            CentreScreensTest.login(host);
 
             // pages of 10 follow one another below the first
-            Navigator.openGiftList(game);
+            panelItem(host, 0);
             host.runUntil("two pages", () -> host.showing(MyGiftListActivity.class) && screen(host).contains("没有更多了"));
             assertEquals(names(1, 12), gifts(host));
 
@@ -93,7 +92,7 @@ public class ListPagingTest {
             // a failed first page offers a retry
             centre.announcement("开服公告", false);
             centre.busyOnce(808);
-            Navigator.openAnnouncementList(game);
+            panelItem(host, 2);
             host.runUntil("load failed", () -> host.showing(AnnouncementListActivity.class) && host.view(IdRes.tvTips) != null);
             assertEquals(Arrays.asList("公告", "加载失败，点击重试"), screen(host));
             ((View) host.view(IdRes.tvTips).getParent()).performClick();
@@ -101,8 +100,7 @@ public class ListPagingTest {
             host.current().finish();
 
             // no messages: the empty list and no service message
-            Navigator.openPersonalCenter(game, null);
-            host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+            panelAccount(host);
             host.click(IdRes.xwBtnMsg);
             host.runUntil("empty", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("暂无消息"));
             assertTrue(screen(host).contains("暂无收到服务消息"));
