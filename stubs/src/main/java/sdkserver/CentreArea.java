@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -38,7 +39,6 @@ public class CentreArea implements SdkServer.Area {
     private int balance;
     private String wxAccount = "";
     private final List<String> feedback = new ArrayList<>();
-    private final List<String> shared = new ArrayList<>();
     /** Commands to refuse the next time they come, as a busy server does. */
     private final Set<Integer> busy = new HashSet<>();
     private int nextId = 1;
@@ -67,18 +67,18 @@ public class CentreArea implements SdkServer.Area {
                 .put("content", content).put("time", "2026-12-" + (10 + id % 20)));
     }
 
+    /** Adds an announcement published at noon (UTC) of 2026-11-30. */
     public synchronized void announcement(String title, boolean top) throws JSONException {
-        announcements.add(new JSONObject().put("title", title).put("publishtime", 1796000000L)
+        announcements.add(new JSONObject().put("title", title).put("publishtime", 1796040000L)
                 .put("istop", top ? 1 : 0).put("isnew", 1));
     }
 
-    /** Adds a gift with these codes; returns its id. */
-    public synchronized String gift(String name, String... codes) throws JSONException {
+    /** Adds a gift with these codes. */
+    public synchronized void gift(String name, String... codes) throws JSONException {
         String gid = "g" + nextId++;
         gifts.add(new JSONObject().put("gid", gid).put("name", name).put("content", name + "：元宝x100")
                 .put("total", codes.length));
-        giftCodes.put(gid, new LinkedList<>(java.util.Arrays.asList(codes)));
-        return gid;
+        giftCodes.put(gid, new LinkedList<>(Arrays.asList(codes)));
     }
 
     /** Adds a coupon of a tab (0 unused, 1 used, 2 expired); amounts in fen. */
@@ -89,12 +89,11 @@ public class CentreArea implements SdkServer.Area {
     }
 
     /** Adds an unopened red packet of a tab (1 grade, 2 recharge, 3 welfare) holding money fen. */
-    public synchronized String redPacket(int typeId, String title, int money) throws JSONException {
+    public synchronized void redPacket(int typeId, String title, int money) throws JSONException {
         String packId = "p" + nextId++;
         redPackets.add(new JSONObject().put("packid", packId).put("classid", 1).put("typeid", typeId)
                 .put("state", 1).put("statestr", "领取").put("title", title).put("describe", money / 100 + "元"));
         packetMoney.put(packId, money);
-        return packId;
     }
 
     /** Refuses the next call of this command. */
@@ -166,7 +165,6 @@ public class CentreArea implements SdkServer.Area {
             }
             case 809: // a shared coupon task
                 server.session(p, common);
-                shared.add(p.optString("content"));
                 return new JSONObject();
             case 1701: { // the red packet screen
                 server.session(p, common);

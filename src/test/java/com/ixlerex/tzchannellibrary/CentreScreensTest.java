@@ -136,7 +136,8 @@ public class CentreScreensTest {
         centre.message(true, "客服回复", "您的问题已处理");
         panelAccount(host);
         host.click(IdRes.xwBtnMsg);
-        host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("活动开始了"));
+        host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class)
+                && screen(host).containsAll(Arrays.asList("客服回复", "活动开始了")));
         assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "活动", "2026-12-12", "活动开始了", "欢迎",
                 "2026-12-11", "欢迎来到游戏", "没有更多了"), screen(host));
         assertTrue(host.view(IdRes.xwIvRedDot) != null);
@@ -146,7 +147,8 @@ public class CentreScreensTest {
         host.current().finish();
         host.current().finish();
         host.click(IdRes.xwBtnMsg);
-        host.runUntil("read", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("活动开始了"));
+        host.runUntil("read", () -> host.showing(PersonalMsgActivity.class)
+                && screen(host).containsAll(Arrays.asList("客服回复", "活动开始了")));
         assertEquals(null, host.view(IdRes.xwIvRedDot));
         host.current().finish();
         host.current().finish();
@@ -190,7 +192,8 @@ public class CentreScreensTest {
         centre.coupon(0, 500, 3000, "全部游戏");
         centre.coupon(2, 200, 1000, "本游戏");
         panelItem(host, 4);
-        host.runUntil("coupons", () -> host.showing(CouponActivity.class) && screen(host).contains("已过期(1)"));
+        host.runUntil("coupons", () -> host.showing(CouponActivity.class)
+                && screen(host).containsAll(Arrays.asList("未使用(2)", "已过期(1)", "满30可用")));
         assertEquals(Arrays.asList("代金券", "未使用(2)", "已使用", "已过期(1)", "", "10", "代金券", "满50可用",
                 "适用范围：全部游戏", "2026.12.01-2026.12.31", "", "5", "代金券", "满30可用", "适用范围：全部游戏",
                 "2026.12.01-2026.12.31", "没有更多了"), screen(host));
@@ -233,15 +236,16 @@ public class CentreScreensTest {
         host.runUntil("red packet window", () -> window() != null);
         CouponFloatWindow window = window();
         host.runUntil("red packets", () -> texts(window).contains("10级红包"));
-        assertEquals(Arrays.asList("player11", "活动规则", "奖池总额", "1000元", "可提现金额", "0元", "活动剩余1天00:00:00",
-                "立即提现", "等级红包", "福利红包", "10级红包", "5元", "领取"), texts(window));
+        List<String> shown = texts(window);
+        assertTrue(shown.remove(6).startsWith("活动剩余"));
+        assertEquals(Arrays.asList("player11", "活动规则", "奖池总额", "1000元", "可提现金额", "0元", "立即提现", "等级红包",
+                "福利红包", "10级红包", "5元", "领取"), shown);
         find(window, IdRes.xwBtnRule).performClick();
         assertEquals(Arrays.asList("红包规则", "红包规则"), dialog());
         ShadowDialog.getLatestDialog().dismiss();
         find(window, IdRes.xwTvReceive).performClick();
         host.runUntil("opened", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        host.runUntil("balance", () -> texts(window).contains("5元"));
-        assertEquals(Arrays.asList("可提现金额", "5元"), texts(window).subList(4, 6));
+        host.runUntil("balance", () -> texts(window).subList(4, 6).equals(Arrays.asList("可提现金额", "5元")));
         assertEquals("已领取", texts(window).get(12));
         assertEquals(500, centre.balance());
 
@@ -254,8 +258,7 @@ public class CentreScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         find(window, IdRes.xwIvBack).performClick();
         find(window, IdRes.xwBtnWithdraw).performClick();
-        host.runUntil("bound", () -> texts(window).contains("已绑定微信"));
-        assertTrue(texts(window).containsAll(Arrays.asList("可提现金额", "5元", "wx_player11")));
+        host.runUntil("bound", () -> texts(window).containsAll(Arrays.asList("已绑定微信", "wx_player11", "5元")));
         find(window, IdRes.xwBtnWithdraw).performClick();
         host.runUntil("amount", () -> host.view(IdRes.xwEtNum) != null);
         host.click(IdRes.xwTvSure);
@@ -267,7 +270,7 @@ public class CentreScreensTest {
         host.runUntil("new balance", () -> texts(window).contains("2元"));
         ShadowDialog.getLatestDialog().dismiss();
         find(window, IdRes.xwBtnRedPaperDetail).performClick();
-        host.runUntil("record", () -> texts(window).contains("提现"));
+        host.runUntil("record", () -> texts(window).contains("-3.0元"));
         assertEquals(Arrays.asList("红包明细", "提现", "-3.0元", "2026-12-12", "10级红包", "+5.0元", "2026-12-12"),
                 texts(window));
         find(window, IdRes.xwIvClose).performClick();

@@ -4,7 +4,6 @@ import static com.ixlerex.tzchannellibrary.CentreScreensTest.panelAccount;
 import static com.ixlerex.tzchannellibrary.CentreScreensTest.panelItem;
 import static com.ixlerex.tzchannellibrary.CentreScreensTest.screen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -102,8 +101,8 @@ public class ListPagingTest {
             // no messages: the empty list and no service message
             panelAccount(host);
             host.click(IdRes.xwBtnMsg);
-            host.runUntil("empty", () -> host.showing(PersonalMsgActivity.class) && screen(host).contains("暂无消息"));
-            assertTrue(screen(host).contains("暂无收到服务消息"));
+            host.runUntil("empty", () -> host.showing(PersonalMsgActivity.class)
+                    && screen(host).containsAll(Arrays.asList("暂无收到服务消息", "暂无消息")));
         } finally {
             host.stop();
         }
