@@ -92,6 +92,7 @@ public class SdkServer {
         areas.add(new ReportArea());
         areas.add(new AntiAddictionArea(this));
         areas.add(new PayArea(this));
+        areas.add(new CentreArea(this));
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");
@@ -107,8 +108,8 @@ public class SdkServer {
                     + "\"entergameenable\":0},"
                     + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"\"},"
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
-                    + "\"altstate\":1,\"isaccelerate\":0,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":0,"
-                    + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":0}");
+                    + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
+                    + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
@@ -228,8 +229,9 @@ public class SdkServer {
         switch (cmd) {
             case 802: // config
                 return config;
-            case 801: // red points
-                return new JSONArray();
+            case 801: // red points of personal center, gifts, service and announcements
+                return new JSONArray("[{\"modid\":31,\"state\":1,\"version\":\"1\"},{\"modid\":32,\"state\":1,\"version\":\"1\"},"
+                        + "{\"modid\":33,\"state\":0,\"version\":\"1\"},{\"modid\":34,\"state\":1,\"version\":\"1\"}]");
             case 102: // account and password: logs in, or registers a new name
             case 104: {
                 String name = p.optString("username");
