@@ -106,6 +106,7 @@ public class SdkServer {
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
                     + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
                     + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");
+            areas.add(new AccountArea(this));
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
@@ -277,8 +278,8 @@ public class SdkServer {
                 String phone = p.optString("phone");
                 useCode(phone, p);
                 Account a = byPhone(phone);
-                if (a == null) {
-                    a = newAccount(null);
+                if (a == null) { // a phone's account is named by the phone (type 1)
+                    a = newAccount(phone);
                     a.phone = phone;
                 }
                 identity(a, p);
@@ -450,7 +451,8 @@ public class SdkServer {
                 .put("phone", a.phone).put("isreg", a.idCard.isEmpty() ? 0 : 1).put("name", a.cardName)
                 .put("idcard", a.idCard).put("apptoken", token).put("cpuid", a.userId)
                 .put("cpapptoken", token).put("isappreg", 0).put("ispassword", a.password.isEmpty() ? 0 : 1)
-                .put("isauto", a.auto ? 1 : 0).put("altlist", new JSONArray(a.subAccounts));
+                .put("isauto", a.auto ? 1 : 0).put("altlist", new JSONArray(a.subAccounts))
+                .put("type", a.userName.equals(a.phone) ? 1 : 0);
         if (withPassword) {
             u.put("password", a.password);
         }

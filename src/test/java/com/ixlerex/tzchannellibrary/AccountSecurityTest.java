@@ -1,0 +1,155 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.ui.activity.BindPhoneFullActivity;
+import com.tallerel.sdk.ui.activity.ChooseSubAccountActivity;
+import com.tallerel.sdk.ui.activity.IdentityCollectFullActivity;
+import com.tallerel.sdk.ui.activity.LoginActivity;
+import com.tallerel.sdk.ui.activity.ModifyPwdByPhoneActivity;
+import com.tallerel.sdk.ui.activity.ModifyPwdFullActivity;
+import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
+import com.tallerel.sdk.ui.activity.ReBindPhoneFullActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The SDK keeps its state in static fields, so the account-security jobs run as one player's
+ * session from the floating panel's personal center, each job refused once as the code checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+    private SdkHost host;
+
+    @Test
+    public void accountSecurityFromPersonalCenter() throws Exception {
+        host = new SdkHost();
+        try {
+            host.server.addAccount("player31", "secret31", "");
+            host.startGame();
+            host.loginWithPassword("player31", "secret31");
+            host.runUntil("login", () -> host.count("LoginSuccess") == 1);
+            openPersonalCenter();
+            assertEquals("player31", text(IdRes.xwTvAccount));
+            assertEquals("未绑定", text(IdRes.xwTvPhone));
+            assertEquals("未实名", text(IdRes.xwTvRealInfoState));
+
+            // bind a phone: an empty code and a wrong code are refused
+            host.click(IdRes.xwLayoutPhone);
+            host.runUntil("bind phone", () -> host.showing(BindPhoneFullActivity.class));
+            host.type(IdRes.xwEtPhone, "13800000031");
+            host.click(IdRes.xwBtnBindPhone);
+            toast("请输入手机验证码");
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("sms code", () -> host.server.smsCode("13800000031") != null);
+            host.type(IdRes.xwEtCode, wrong(host.server.smsCode("13800000031")));
+            host.click(IdRes.xwBtnBindPhone);
+            toast("验证码错误");
+            host.type(IdRes.xwEtCode, host.server.smsCode("13800000031"));
+            host.click(IdRes.xwBtnBindPhone);
+            host.runUntil("phone shown", () -> host.showing(PersonalCenterActivity.class)
+                    && "138****0031".equals(text(IdRes.xwTvPhone)));
+
+            // rebind: the bound phone receives the first code
+            host.click(IdRes.xwLayoutPhone);
+            host.runUntil("rebind phone", () -> host.showing(ReBindPhoneFullActivity.class));
+            host.click(IdRes.xwTvGetCode);
+            host.type(IdRes.xwEtPhone, "13900000031");
+            host.click(IdRes.xwTvGetCodeNew);
+            host.runUntil("sms codes", () -> host.server.smsCode("13800000031") != null
+                    && host.server.smsCode("13900000031") != null);
+            host.type(IdRes.xwEtCode, host.server.smsCode("13800000031"));
+            host.type(IdRes.xwEtCodeNew, host.server.smsCode("13900000031"));
+            host.click(IdRes.xwBtnBindPhone);
+            host.runUntil("new phone shown", () -> host.showing(PersonalCenterActivity.class)
+                    && "139****0031".equals(text(IdRes.xwTvPhone)));
+
+            // identity: an empty name is refused
+            host.click(IdRes.xwLayoutRealInfo);
+            host.runUntil("identity", () -> host.showing(IdentityCollectFullActivity.class));
+            host.type(IdRes.xwEtCard, "11010119900307001X");
+            host.click(IdRes.xwBtnSubmit);
+            toast("姓名不能为空");
+            host.type(IdRes.xwEtUsername, "张三丰");
+            host.click(IdRes.xwBtnSubmit);
+            host.runUntil("identity shown", () -> host.showing(PersonalCenterActivity.class)
+                    && !"未实名".equals(text(IdRes.xwTvRealInfoState)));
+
+            // change the password: a wrong old password is refused
+            host.click(IdRes.xwLayoutChangePwd);
+            host.runUntil("change password", () -> host.showing(ModifyPwdFullActivity.class));
+            host.type(IdRes.xwEtOldPwd, "wrong031");
+            host.type(IdRes.xwEtNewPwd, "newpass31");
+            host.click(IdRes.xwBtnOk);
+            toast("原密码错误");
+            host.type(IdRes.xwEtOldPwd, "secret31");
+            host.click(IdRes.xwBtnOk);
+            toast("修改成功");
+
+            // change account; the new password logs in and a sub-account is chosen
+            host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+            host.click(IdRes.xwLayoutChangeAccount);
+            host.loginWithPassword("player31", "newpass31");
+            host.runUntil("sub-account chooser", () -> host.showing(ChooseSubAccountActivity.class)
+                    && host.view(IdRes.xwRecyclerView) != null);
+            host.click(host.view(IdRes.xwRecyclerView), 0);
+            host.runUntil("second login", () -> host.count("LoginSuccess") == 2);
+            assertEquals(host.events.get(0), host.events.get(1));
+            openPersonalCenter();
+            assertEquals("139****0031", text(IdRes.xwTvPhone));
+            assertEquals("张**", text(IdRes.xwTvRealInfoState));
+
+            // a phone's own account changes its password by a code to that phone
+            host.click(IdRes.xwLayoutChangeAccount);
+            host.runUntil("login screen", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwEtPhone) != null);
+            host.type(IdRes.xwEtPhone, "13700000031");
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("sms code", () -> host.server.smsCode("13700000031") != null);
+            host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
+            host.click(IdRes.xwBtnEnterGame);
+            host.runUntil("phone login", () -> host.count("LoginSuccess") == 3);
+            openPersonalCenter();
+            host.click(IdRes.xwLayoutChangePwd);
+            host.runUntil("change password by phone", () -> host.showing(ModifyPwdByPhoneActivity.class));
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("sms code", () -> host.server.smsCode("13700000031") != null);
+            host.type(IdRes.xwEtCode, wrong(host.server.smsCode("13700000031")));
+            host.type(IdRes.xwEtPwd, "phone031");
+            host.click(IdRes.xwBtnOk);
+            toast("验证码错误");
+            host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
+            host.click(IdRes.xwBtnOk);
+            toast("修改成功");
+            assertEquals("phone031", host.server.password("13700000031"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Opens the personal center from the floating panel's header. */
+    private void openPersonalCenter() throws Exception {
+        host.runUntil("float button", () -> host.floatView(IdRes.xwFloatViewMenu) != null);
+        host.tap(host.floatView(IdRes.xwFloatViewMenu));
+        host.runUntil("panel", () -> host.floatView(IdRes.xwTvAccount) != null);
+        host.floatView(IdRes.xwTvAccount).performClick();
+        host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+    }
+
+    private String text(int id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    private void toast(String text) throws Exception {
+        host.runUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String wrong(String code) {
+        return "000000".equals(code) ? "111111" : "000000";
+    }
+}
