@@ -101,7 +101,7 @@ public class SdkServer {
                     + "\"tipshtml\":\"\",\"tips\":\"\",\"identitytips\":\"\",\"realnameauthloginafter\":0,"
                     + "\"realnamelevel\":0,\"agetipstate\":0,\"agetip\":\"\",\"fcmswitch\":0,\"fcminterval\":0,"
                     + "\"bindphonelevel\":0,\"bindphonehint\":\"\",\"bindphonetip\":0,\"bindphonetipcontent\":\"\","
-                    + "\"entergameenable\":0},"
+                    + "\"entergameenable\":1},"
                     + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"\"},"
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
                     + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
@@ -299,20 +299,18 @@ public class SdkServer {
                 a.password = pwd;
                 return user(a, issueToken(a), channel, false);
             }
-            case 111: { // change password or bind phone, in session; blank passwords bind the phone
+            case 111: { // change password or bind phone, in session; a code binds the phone
                 Account a = session(p, common);
                 String pwd = decrypt(p.optString("password"));
                 String newPwd = decrypt(p.optString("newpassword"));
                 String code = decrypt(p.optString("smscode"));
                 if (!code.isEmpty() || newPwd.isEmpty()) {
                     useCode(p.optString("phone"), p);
-                    if (newPwd.isEmpty()) {
-                        Account other = byPhone(p.optString("phone"));
-                        if (other != null && other != a) {
-                            throw new Refusal(REFUSED, "该手机号已绑定其他账号");
-                        }
-                        a.phone = p.optString("phone");
+                    Account other = byPhone(p.optString("phone"));
+                    if (other != null && other != a) {
+                        throw new Refusal(REFUSED, "该手机号已绑定其他账号");
                     }
+                    a.phone = p.optString("phone");
                 } else if (!a.password.equals(pwd)) {
                     throw new Refusal(REFUSED, "原密码错误");
                 }

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.floatwindow.Navigator;
+import com.tallerel.sdk.common.user.UserSession;
 import com.tallerel.sdk.ui.activity.BindPhoneFullActivity;
 import com.tallerel.sdk.ui.activity.ChooseSubAccountActivity;
+import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
+import com.tallerel.sdk.ui.activity.IdentityCollectActivity;
 import com.tallerel.sdk.ui.activity.IdentityCollectFullActivity;
 import com.tallerel.sdk.ui.activity.LoginActivity;
+import com.tallerel.sdk.ui.activity.ModifyAllotPwdActivity;
 import com.tallerel.sdk.ui.activity.ModifyPwdByPhoneActivity;
 import com.tallerel.sdk.ui.activity.ModifyPwdFullActivity;
 import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
 import com.tallerel.sdk.ui.activity.ReBindPhoneFullActivity;
+import com.tallerel.sdk.ui.activity.SettingPwdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +111,7 @@ public class AccountSecurityTest {
             assertEquals("139****0031", text(IdRes.xwTvPhone));
             assertEquals("张**", text(IdRes.xwTvRealInfoState));
 
-            // a phone's own account changes its password by a code to that phone
+            // a phone's own account, named by the phone, sets a password
             host.click(IdRes.xwLayoutChangeAccount);
             host.runUntil("login screen", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwEtPhone) != null);
             host.type(IdRes.xwEtPhone, "13700000031");
@@ -114,19 +120,64 @@ public class AccountSecurityTest {
             host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
             host.click(IdRes.xwBtnEnterGame);
             host.runUntil("phone login", () -> host.count("LoginSuccess") == 3);
+            // the "more" page that opens it is hidden by the login page (AccountLoginFragment2)
+            Navigator.openSettingPwd(UserSession.getUser());
+            host.runUntil("set password", () -> host.showing(SettingPwdActivity.class));
+            host.type(IdRes.xwEtPwd, "phone031");
+            host.click(IdRes.xwBtnSubmit);
+            toast("请输入短信验证码");
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("sms code", () -> host.server.smsCode("13700000031") != null);
+            host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
+            host.click(IdRes.xwBtnSubmit);
+            toast("设置密码成功");
+            assertEquals("phone031", host.server.password("13700000031"));
+
+            // then changes it by a code to that phone
             openPersonalCenter();
             host.click(IdRes.xwLayoutChangePwd);
             host.runUntil("change password by phone", () -> host.showing(ModifyPwdByPhoneActivity.class));
             host.click(IdRes.xwTvGetCode);
             host.runUntil("sms code", () -> host.server.smsCode("13700000031") != null);
             host.type(IdRes.xwEtCode, wrong(host.server.smsCode("13700000031")));
-            host.type(IdRes.xwEtPwd, "phone031");
+            host.type(IdRes.xwEtPwd, "phone032");
             host.click(IdRes.xwBtnOk);
             toast("验证码错误");
             host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
             host.click(IdRes.xwBtnOk);
             toast("修改成功");
-            assertEquals("phone031", host.server.password("13700000031"));
+            assertEquals("phone032", host.server.password("13700000031"));
+
+            // an allotted account gives its identity, then a password and a phone of its own
+            host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+            host.click(IdRes.xwLayoutChangeAccount);
+            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
+            host.click(IdRes.xwTvFastRegister);
+            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
+            String allotted = host.server.lastAllotted();
+            host.click(IdRes.xwTvIdAuth);
+            host.runUntil("identity", () -> host.showing(IdentityCollectActivity.class));
+            host.type(IdRes.xwEtUsername, "李四");
+            host.click(IdRes.xwBtnSubmit);
+            toast("身份证号码不能为空");
+            host.type(IdRes.xwEtCard, "110101199003070011");
+            host.click(IdRes.xwBtnSubmit);
+            host.runUntil("identity given", () -> host.showing(GetAllotAccountSuccessActivity.class));
+            host.click(IdRes.xwTvModifyPwd);
+            host.runUntil("allotted password", () -> host.showing(ModifyAllotPwdActivity.class));
+            host.type(IdRes.xwEtPwd, "ab");
+            host.click(IdRes.xwTvEnterGame);
+            toast("请输入4-16位数字/字母密码");
+            host.type(IdRes.xwEtPwd, "allot031");
+            host.type(IdRes.xwEtPhone, "13600000031");
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("sms code", () -> host.server.smsCode("13600000031") != null);
+            host.type(IdRes.xwEtCode, host.server.smsCode("13600000031"));
+            host.click(IdRes.xwTvEnterGame);
+            toast("修改成功");
+            assertEquals("allot031", host.server.password(allotted));
+            assertEquals("13600000031", UserSession.getPhone());
+            assertEquals(1, UserSession.getIdentityReg());
         } finally {
             host.stop();
         }
@@ -146,7 +197,8 @@ public class AccountSecurityTest {
     }
 
     private void toast(String text) throws Exception {
-        host.runUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntil("toast " + text, () -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     private static String wrong(String code) {
