@@ -2,8 +2,11 @@ package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
@@ -30,7 +33,8 @@ public class FloatPanelTest {
 
     /**
      * After login the floating button shows; its panel lists the seven items the server's config
-     * turns on, with the server's red points, and each item opens its screen.
+     * turns on, with the server's red points, and each item opens its screen; the button hides,
+     * shows and moves.
      */
     @Test
     public void panelListsConfiguredItemsAndEachOpensItsScreen() throws Exception {
@@ -68,6 +72,22 @@ public class FloatPanelTest {
             openPanel(host);
             host.floatView(IdRes.xwTvAccount).performClick();
             host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
+
+            // the personal center hides and shows the button; a drag moves it
+            host.click(IdRes.xwLayoutFloatIcon);
+            host.runUntil("hidden", () -> host.floatView(IdRes.xwFloatViewMenu) == null
+                    && host.floatView(IdRes.xwRecyclerView) == null);
+            host.click(IdRes.xwLayoutFloatIcon);
+            host.runUntil("shown", () -> host.floatView(IdRes.xwFloatViewMenu) != null);
+            View button = host.floatView(IdRes.xwFloatViewMenu).getRootView();
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 400, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) button.getLayoutParams();
+            assertEquals(0, at.x);
+            assertEquals(400 - button.getMeasuredHeight() / 2, at.y);
+            assertEquals(null, host.floatView(IdRes.xwRecyclerView));
         } finally {
             host.stop();
         }

@@ -588,11 +588,11 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             } else {
                 // Hiding also closes an open panel and re-adds the main icon, although that icon
                 // stays GONE until shown again.
-                mainView.setVisibility(View.GONE);
                 if (isPanelAdded()) {
                     removeView(3);
                     addView(1);
                 }
+                mainView.setVisibility(View.GONE);
             }
             showing = needShow;
         }
