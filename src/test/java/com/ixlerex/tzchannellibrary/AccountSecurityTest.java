@@ -1,6 +1,7 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.tallerel.sdk.ui.activity.ModifyAllotPwdActivity;
 import com.tallerel.sdk.ui.activity.ModifyPwdByPhoneActivity;
 import com.tallerel.sdk.ui.activity.ModifyPwdFullActivity;
 import com.tallerel.sdk.ui.activity.PersonalCenterActivity;
+import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
 import com.tallerel.sdk.ui.activity.ReBindPhoneFullActivity;
 import com.tallerel.sdk.ui.activity.SettingPwdActivity;
 
@@ -45,6 +47,14 @@ public class AccountSecurityTest {
             assertEquals("player31", text(IdRes.xwTvAccount));
             assertEquals("未绑定", text(IdRes.xwTvPhone));
             assertEquals("未实名", text(IdRes.xwTvRealInfoState));
+
+            // the server's message red point shows until the messages are opened
+            assertNotNull(host.view(IdRes.viewMsgRedDot));
+            host.click(IdRes.xwBtnMsg);
+            host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class));
+            host.current().finish();
+            host.runUntil("red point gone", () -> host.showing(PersonalCenterActivity.class)
+                    && host.view(IdRes.viewMsgRedDot) == null);
 
             // bind a phone: an empty code and a wrong code are refused
             host.click(IdRes.xwLayoutPhone);
