@@ -105,11 +105,12 @@ public class SdkServer {
                     + "\"tipshtml\":\"\",\"tips\":\"\",\"identitytips\":\"\",\"realnameauthloginafter\":0,"
                     + "\"realnamelevel\":0,\"agetipstate\":0,\"agetip\":\"\",\"fcmswitch\":0,\"fcminterval\":0,"
                     + "\"bindphonelevel\":0,\"bindphonehint\":\"\",\"bindphonetip\":0,\"bindphonetipcontent\":\"\","
-                    + "\"entergameenable\":0},"
+                    + "\"entergameenable\":1},"
                     + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"\"},"
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
                     + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
                     + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");
+            areas.add(new AccountArea(this));
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
@@ -280,8 +281,8 @@ public class SdkServer {
                 String phone = p.optString("phone");
                 useCode(phone, p);
                 Account a = byPhone(phone);
-                if (a == null) {
-                    a = newAccount(null);
+                if (a == null) { // a phone's account is named by the phone (type 1)
+                    a = newAccount(phone);
                     a.phone = phone;
                 }
                 identity(a, p);
@@ -301,20 +302,18 @@ public class SdkServer {
                 a.password = pwd;
                 return user(a, issueToken(a), channel, false);
             }
-            case 111: { // change password or bind phone, in session; blank passwords bind the phone
+            case 111: { // change password or bind phone, in session; a code binds the phone
                 Account a = session(p, common);
                 String pwd = decrypt(p.optString("password"));
                 String newPwd = decrypt(p.optString("newpassword"));
                 String code = decrypt(p.optString("smscode"));
                 if (!code.isEmpty() || newPwd.isEmpty()) {
                     useCode(p.optString("phone"), p);
-                    if (newPwd.isEmpty()) {
-                        Account other = byPhone(p.optString("phone"));
-                        if (other != null && other != a) {
-                            throw new Refusal(REFUSED, "该手机号已绑定其他账号");
-                        }
-                        a.phone = p.optString("phone");
+                    Account other = byPhone(p.optString("phone"));
+                    if (other != null && other != a) {
+                        throw new Refusal(REFUSED, "该手机号已绑定其他账号");
                     }
+                    a.phone = p.optString("phone");
                 } else if (!a.password.equals(pwd)) {
                     throw new Refusal(REFUSED, "原密码错误");
                 }
@@ -453,7 +452,8 @@ public class SdkServer {
                 .put("phone", a.phone).put("isreg", a.idCard.isEmpty() ? 0 : 1).put("name", a.cardName)
                 .put("idcard", a.idCard).put("apptoken", token).put("cpuid", a.userId)
                 .put("cpapptoken", token).put("isappreg", 0).put("ispassword", a.password.isEmpty() ? 0 : 1)
-                .put("isauto", a.auto ? 1 : 0).put("altlist", new JSONArray(a.subAccounts));
+                .put("isauto", a.auto ? 1 : 0).put("altlist", new JSONArray(a.subAccounts))
+                .put("type", a.userName.equals(a.phone) ? 1 : 0);
         if (withPassword) {
             u.put("password", a.password);
         }
