@@ -1,7 +1,8 @@
 /*
  * Stand-in server commands of the account-security screens (part of the stand-in for the SDK's
  * own server, see SdkServer): password change with the old password (107), phone bind and rebind
- * with SMS codes (109), identity query and submission (112, 113) and WeChat bind (810).
+ * with SMS codes (109) and the identity query (112); the identity is given through cmd 113
+ * (AntiAddictionArea) and WeChat is bound through cmd 810 (CentreArea).
  */
 package sdkserver;
 
@@ -56,17 +57,6 @@ class AccountArea implements SdkServer.Area {
                 return new JSONObject().put("state", a.idCard.isEmpty() ? 0 : 1).put("name", a.cardName)
                         .put("idcard", a.idCard);
             }
-            case 113: { // identity given by the session user; it stays
-                SdkServer.Account a = server.session(p, common);
-                if (p.optString("name").trim().isEmpty() || !p.optString("idcard").matches("\\d{17}[\\dXx]")) {
-                    throw new SdkServer.Refusal(SdkServer.REFUSED, "身份信息有误");
-                }
-                SdkServer.identity(a, p);
-                return new JSONObject().put("state", 0).put("tip", "");
-            }
-            case 810: // WeChat bind: the code to send to the public account
-                return new JSONObject().put("wxbindcode", "WX" + server.randomText(6))
-                        .put("wxbindtitle", "绑定微信").put("wxbindtip", p.optString("content"));
             default:
                 return NOT_MINE;
         }

@@ -93,6 +93,7 @@ public class SdkServer {
         areas.add(new AntiAddictionArea(this));
         areas.add(new PayArea(this));
         areas.add(new CentreArea(this));
+        areas.add(new AccountArea(this));
         try {
             appKey = new JSONObject(read("src/main/assets/xw_sdk_config.json"))
                     .getJSONObject("sdkParams").getString("appKey");
@@ -110,7 +111,6 @@ public class SdkServer {
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
                     + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
                     + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");
-            areas.add(new AccountArea(this));
         } catch (Exception e) {
             throw new IllegalStateException("sdk server setup: " + e, e);
         }
