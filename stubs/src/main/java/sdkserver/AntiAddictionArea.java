@@ -29,16 +29,6 @@ public class AntiAddictionArea implements SdkServer.Area {
         this.server = server;
     }
 
-    /** The anti-addiction area of a server. */
-    public static AntiAddictionArea of(SdkServer server) {
-        for (SdkServer.Area area : server.areas) {
-            if (area instanceof AntiAddictionArea) {
-                return (AntiAddictionArea) area;
-            }
-        }
-        return null;
-    }
-
     @Override
     public synchronized Object handle(int cmd, JSONObject p, Map<String, String> common) throws SdkServer.Refusal, JSONException {
         if (cmd == 1501) { // heartbeat: play-time control of the session's player

@@ -50,16 +50,6 @@ public class CentreArea implements SdkServer.Area {
         }
     }
 
-    /** The centre area of a server. */
-    public static CentreArea of(SdkServer server) {
-        for (SdkServer.Area area : server.areas) {
-            if (area instanceof CentreArea) {
-                return (CentreArea) area;
-            }
-        }
-        return null;
-    }
-
     /** Adds a personal message, or a service message, as the newest one. */
     public synchronized void message(boolean service, String title, String content) throws JSONException {
         int id = nextId++;

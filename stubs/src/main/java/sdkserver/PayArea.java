@@ -44,16 +44,6 @@ public class PayArea implements SdkServer.Area, HttpHandler {
         channels.put(3, 16);
     }
 
-    /** The pay area of a server, for tests. */
-    public static PayArea of(SdkServer server) {
-        for (SdkServer.Area area : server.areas) {
-            if (area instanceof PayArea) {
-                return (PayArea) area;
-            }
-        }
-        return null;
-    }
-
     /** The pay types answered for cmd 208; a test may change them before the SDK asks. */
     public JSONArray payTypes() {
         return payTypes;
@@ -206,10 +196,7 @@ public class PayArea implements SdkServer.Area, HttpHandler {
                 }
             }
         }
-        byte[] body = "success".getBytes("UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        SdkServer.reply(ex, 200, "text/plain", "success".getBytes("UTF-8"));
     }
 
     /** The user name of the command's session. */

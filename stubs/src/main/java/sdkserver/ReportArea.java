@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,16 +24,6 @@ public class ReportArea implements SdkServer.Area {
     private static final File FILES = new File("stubs/server/files");
     private final List<JSONObject> reports = new ArrayList<>();
     private final List<JSONObject> roles = new ArrayList<>();
-
-    /** The report area of a server. */
-    public static ReportArea of(SdkServer server) {
-        for (SdkServer.Area area : server.areas) {
-            if (area instanceof ReportArea) {
-                return (ReportArea) area;
-            }
-        }
-        return null;
-    }
 
     @Override
     public Object handle(int cmd, JSONObject p, Map<String, String> common) throws JSONException {
@@ -82,11 +71,7 @@ public class ReportArea implements SdkServer.Area {
             boolean found = file.isFile() && file.getCanonicalPath().startsWith(FILES.getCanonicalPath() + File.separator);
             byte[] bytes = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
             String type = URLConnection.guessContentTypeFromName(file.getName());
-            ex.getResponseHeaders().set("Content-Type", found && type != null ? type : "application/octet-stream");
-            ex.sendResponseHeaders(found ? 200 : 404, bytes.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(bytes);
-            out.close();
+            SdkServer.reply(ex, found ? 200 : 404, found && type != null ? type : "application/octet-stream", bytes);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

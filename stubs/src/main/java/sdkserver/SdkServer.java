@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -126,8 +126,8 @@ public class SdkServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::serve);
-        ReportArea.of(this).serveFiles(server);
-        server.createContext("/notify", PayArea.of(this));
+        area(ReportArea.class).serveFiles(server);
+        server.createContext("/notify", area(PayArea.class));
         server.start();
         return this;
     }
@@ -139,6 +139,16 @@ public class SdkServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The area of this type. */
+    public <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** The data answered for cmd 802; a test may change it before the SDK asks. */
@@ -185,12 +195,7 @@ public class SdkServer {
             } catch (JSONException e) {
                 body = "{\"code\":" + REFUSED + ",\"message\":\"bad params\"}";
             }
-            byte[] bytes = asciiJson(body).getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(bytes);
-            out.close();
+            reply(ex, 200, "application/json; charset=utf-8", asciiJson(body).getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -479,7 +484,7 @@ public class SdkServer {
         return sb.toString();
     }
 
-    private static Map<String, String> parseQuery(String query) throws Exception {
+    static Map<String, String> parseQuery(String query) throws IOException {
         Map<String, String> map = new HashMap<>();
         if (query != null) {
             for (String pair : query.split("&")) {
@@ -492,7 +497,15 @@ public class SdkServer {
         return map;
     }
 
-    private static String readAll(InputStream in) throws Exception {
+    /** Sends the answer, of this type, and ends the exchange; an empty body is sent as none. */
+    static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) {

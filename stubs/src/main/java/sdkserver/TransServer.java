@@ -13,16 +13,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,11 +58,7 @@ public class TransServer {
 
     private void upload(HttpExchange ex) throws IOException {
         try {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : read(ex.getRequestBody()).split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
+            Map<String, String> form = SdkServer.parseQuery(SdkServer.readAll(ex.getRequestBody()));
             String rid = form.get("rid");
             JSONObject body = new JSONObject(open(form.get("e"), rid.substring(rid.length() - 20)));
             uploads.add(body);
@@ -80,26 +71,12 @@ public class TransServer {
     }
 
     private void pingBack(HttpExchange ex) throws IOException {
-        pingBacks.add(read(ex.getRequestBody()));
+        pingBacks.add(SdkServer.readAll(ex.getRequestBody()));
         answer(ex, 200, "");
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
     private static void answer(HttpExchange ex, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
+        SdkServer.reply(ex, code, "application/json; charset=utf-8", text.getBytes("UTF-8"));
     }
 
     private static SecretKeySpec key(String key) throws Exception {

@@ -66,7 +66,7 @@ public class AntiAddictionTest {
             host.type(IdRes.xwEtCard, "11010119900101123X");
             host.click(IdRes.xwBtnSubmit);
             host.runUntil("verified", () -> !host.showing(OnlineControlIdentityActivity.class));
-            AntiAddictionArea area = AntiAddictionArea.of(host.server);
+            AntiAddictionArea area = host.server.area(AntiAddictionArea.class);
             int beats = area.heartbeats("player21");
             host.runUntil("two more heartbeats", () -> area.heartbeats("player21") >= beats + 2);
             assertFalse(host.showing(OnlineControlActivity.class));

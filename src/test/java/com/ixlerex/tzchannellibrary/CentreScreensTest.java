@@ -116,7 +116,7 @@ public class CentreScreensTest {
     public void centreScreens() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            CentreArea centre = CentreArea.of(host.server);
+            CentreArea centre = host.server.area(CentreArea.class);
             login(host);
             messages(host, centre);
             announcements(host, centre);

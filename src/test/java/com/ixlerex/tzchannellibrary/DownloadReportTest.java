@@ -132,7 +132,7 @@ public class DownloadReportTest {
         SdkHost host = new SdkHost();
         try {
             host.startGame();
-            ReportArea reports = ReportArea.of(host.server);
+            ReportArea reports = host.server.area(ReportArea.class);
             StatisticsReporter.reportItem(7);
             host.runUntil("statistics item", () -> item(reports, 7) != null);
             assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
@@ -158,7 +158,7 @@ public class DownloadReportTest {
     public void reportRoleOnEnterGame() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            ReportArea reports = ReportArea.of(host.server);
+            ReportArea reports = host.server.area(ReportArea.class);
             List<String> users = new ArrayList<>();
             XwSDK.loginSingle(host.startGame(), "role-device", new OnLoginListener() {
                 @Override

@@ -66,7 +66,7 @@ public class ListPagingTest {
     public void pagingRefreshEmptyAndErrors() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            CentreArea centre = CentreArea.of(host.server);
+            CentreArea centre = host.server.area(CentreArea.class);
             for (int i = 1; i <= 12; i++) {
                 centre.gift("礼包" + i, "C" + i);
             }

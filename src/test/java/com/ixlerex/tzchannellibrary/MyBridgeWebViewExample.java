@@ -110,7 +110,8 @@ public class MyBridgeWebViewExample {
         server.stop();
     }
 
-    private static WebResourceRequest request(String url) {
+    /** The request a WebView hands its client for a url. */
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);

@@ -32,7 +32,7 @@ public class PayRulesTest {
     public void refusedPayments() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            PayArea pay = PayArea.of(host.server);
+            PayArea pay = host.server.area(PayArea.class);
             host.server.addAccount("payer02", "secret02", "");
             JSONArray types = pay.payTypes();
             types.put(0, types.getJSONObject(0).put("state", 0)); // Alipay off

@@ -58,7 +58,7 @@ public class PayTest {
     public void payWithEachType() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            PayArea pay = PayArea.of(host.server);
+            PayArea pay = host.server.area(PayArea.class);
             host.server.addAccount("payer01", "secret01", "");
             host.server.config().put("fulicouponstate", 1).put("coinpaystate", 1);
             String coupon = pay.giveCoupon("payer01", 10000, 50000);

@@ -23,7 +23,7 @@ public class PlayTimeControlTest {
         SdkHost host = AntiAddictionTest.host();
         try {
             host.server.addAccount("player22", "secret22", "");
-            AntiAddictionArea area = AntiAddictionArea.of(host.server);
+            AntiAddictionArea area = host.server.area(AntiAddictionArea.class);
             area.markMinor("player22", 3);
             host.startGame();
             AntiAddictionTest.enterGame(host, "player22", "secret22");

@@ -29,7 +29,7 @@ public class SessionEndTest {
             host.server.addAccount("player23", "secret23", "");
             host.startGame();
             AntiAddictionTest.enterGame(host, "player23", "secret23");
-            AntiAddictionArea.of(host.server).endSession("player23");
+            host.server.area(AntiAddictionArea.class).endSession("player23");
             host.runUntil("control screen", () -> host.showing(OnlineControlActivity.class) && host.view(IdRes.xwBtnSubmit) != null);
             host.click(IdRes.xwBtnSubmit);
             host.runUntil("identity screen", () -> host.showing(OnlineControlIdentityActivity.class) && host.view(IdRes.xwEtCard) != null);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,10 +124,10 @@ public class WebPageTest {
             host.runUntil("resConfig.txt read", () -> ImgValues.resMap.containsKey("2041e73be8"));
             WebViewClient client = shadowOf(view).getWebViewClient();
 
-            byte[] js = client.shouldInterceptRequest(view, request(SERVER + "/game/js/game.js?1")).getData().readAllBytes();
+            byte[] js = client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(SERVER + "/game/js/game.js?1")).getData().readAllBytes();
             assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/game/js/game.js")), js);
-            assertNull(client.shouldInterceptRequest(view, request(SERVER + "/game/img/bg.png?2")));
-            byte[] png = client.shouldInterceptRequest(view, request(SERVER + "/game/img/bg.png?2")).getData().readAllBytes();
+            assertNull(client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(SERVER + "/game/img/bg.png?2")));
+            byte[] png = client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(SERVER + "/game/img/bg.png?2")).getData().readAllBytes();
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/game/img/bg.png")), png);
 
             client.onPageFinished(view, SERVER + "/game/index.html?1");
@@ -165,34 +162,5 @@ public class WebPageTest {
         }
         client.onPageFinished(web, url);
         return page;
-    }
-
-    /** The request a WebView hands its client for a url. */
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return false;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return new java.util.HashMap<>();
-            }
-        };
     }
 }
