@@ -4,6 +4,7 @@
  * 203 with coins), the order query (202 with 117, the user info) and the pay channels' notice
  * (/notify?orderid=, opened by the pay stand-ins when a test has set them to paid). Coins, coupons
  * and orders live in memory; an order keeps the coupon it used, which is spent once it is paid.
+ * A WeChat plugin order names the plugin package this server serves (/download/wxplugin.apk).
  */
 package sdkserver;
 
@@ -32,6 +33,7 @@ public class PayArea implements SdkServer.Area, HttpHandler {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private int nextId = 1;
     private boolean takeNotices = true;
+    private String plugPath = "/download/wxplugin.apk";
 
     PayArea(SdkServer server) {
         this.server = server;
@@ -57,6 +59,11 @@ public class PayArea implements SdkServer.Area, HttpHandler {
     /** Whether the pay channels' notices are taken; a test may drop them, as when one is lost. */
     public synchronized void takeNotices(boolean take) {
         takeNotices = take;
+    }
+
+    /** The path on this server of the plugin package that WeChat orders name; a test may name one it lacks. */
+    public synchronized void plugPath(String path) {
+        plugPath = path;
     }
 
     public synchronized void giveCoins(String userName, float amount) {
@@ -159,10 +166,11 @@ public class PayArea implements SdkServer.Area, HttpHandler {
         }
         JSONObject order = newOrder(name, p, channel, money);
         String id = order.getString("orderid");
-        String notify = "http://127.0.0.1:" + server.getPort() + "/notify?orderid=" + id;
+        String here = "http://127.0.0.1:" + server.getPort();
+        String notify = here + "/notify?orderid=" + id;
         String payData;
         if (channel == 16 || channel == 20) {
-            payData = new JSONObject().put("plugpackage", "wxpay.plugin").put("plugurl", "").put("plugcode", 1)
+            payData = new JSONObject().put("plugpackage", "wxpay.plugin").put("plugurl", here + plugPath).put("plugcode", 1)
                     .put("notifyurl", notify).toString();
         } else {
             payData = "out_trade_no=" + id + "&total_amount=" + money + "&notify_url=" + notify;

@@ -107,7 +107,7 @@ public class SdkServer {
                     + "\"realnamelevel\":0,\"agetipstate\":0,\"agetip\":\"\",\"fcmswitch\":0,\"fcminterval\":0,"
                     + "\"bindphonelevel\":0,\"bindphonehint\":\"\",\"bindphonetip\":0,\"bindphonetipcontent\":\"\","
                     + "\"entergameenable\":1},"
-                    + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"\"},"
+                    + "\"wxconfiginfo\":{\"title\":\"\",\"content\":\"游戏助手\"},"
                     + "\"alt_intro\":{\"brief\":\"\",\"note\":\"\",\"upperlimit\":5},"
                     + "\"altstate\":1,\"isaccelerate\":1,\"speedtype\":1,\"coinpaystate\":0,\"fulicouponstate\":1,"
                     + "\"isonlycoinpay\":0,\"ischanneluserauth\":0,\"cashpackstate\":1}");

@@ -24,15 +24,13 @@ import com.lorvetor.sdk.api.XwSplashPlugin;
 import com.lorvetor.sdk.core.SdkRuntime;
 import com.reyun.sdk.ReYunGame;
 import com.tallerel.framework.download.core.DownloadFile;
-import com.tallerel.sdk.api2.PayOrderRequest;
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.common.device.StoragePaths;
 import com.tallerel.sdk.common.download.DbDownloadOperator;
 import com.tallerel.sdk.common.monitor.CrashHandler;
 import com.tallerel.sdk.common.monitor.StatisticsReporter;
-import com.tallerel.sdk.common.pay.presenter.BasePayPresenter;
-import com.tallerel.sdk.common.pay.presenter.WeiXinPluginPresenter;
 import com.tallerel.sdk.common.user.UserSession;
-import com.tallerel.sdk.ui.activity.LoginActivity;
+import com.tallerel.sdk.ui.activity.PayActivity;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -41,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import sdkserver.PayArea;
 import sdkserver.ReportArea;
 
 /**
@@ -59,71 +59,56 @@ import sdkserver.ReportArea;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadReportTest {
 
-    private static final String SERVER = "http://127.0.0.1:18360";
-
-    /** A game package is downloaded with its row and progress, then handed to the system's installer. */
+    /**
+     * A logged-in player pays with WeChat while the pay plugin is not installed: the plugin package
+     * that the server names is downloaded with its row and progress, handed to the system's
+     * installer, and the pay screen is back; once the device has installed it, paying again
+     * launches it. A package the server does not have fails the download and installs nothing.
+     */
     @Test
-    public void downloadInstallsGamePackage() throws Exception {
+    public void downloadInstallsPayPlugin() throws Exception {
         SdkHost host = new SdkHost();
         try {
-            List<String> shown = new ArrayList<>();
+            PayArea pay = host.server.area(PayArea.class);
+            host.server.addAccount("payer03", "secret03", "");
+            PayTest.install("com.tencent.mm");
             Activity game = host.startGame();
-            host.runUntil("login screen", () -> host.showing(LoginActivity.class));
-            String url = SERVER + "/download/wxplugin.apk";
-            new WeiXinPluginPresenter(payView(shown), game, plugin(url)).pay2();
-            host.runUntil("plugin ready", () -> shown.contains("ready"));
+            host.loginWithPassword("payer03", "secret03");
+            host.runUntil("login", () -> host.count("LoginSuccess") == 1);
+            String files = "http://127.0.0.1:" + host.server.getPort() + "/download/";
 
+            // a package the server does not have: the row stays unfinished and nothing is installed
+            pay.plugPath("/download/missing.apk");
+            PayTest.openPay(host, PayTest.order("d-1", "600"));
+            host.click(IdRes.xwLlWechat);
+            host.click(IdRes.xwBtnPayNow);
+            host.runUntil("download failed", () -> "下载支付插件失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotEquals(5, new DbDownloadOperator(game).queryFile("key = ?", new String[]{files + "missing.apk"}).get(0).getState());
+            assertTrue(host.systemIntents.isEmpty());
+
+            pay.plugPath("/download/wxplugin.apk");
+            host.click(IdRes.xwBtnPayNow);
+            host.runUntil("install", () -> !host.systemIntents.isEmpty() && host.showing(PayActivity.class));
             File apk = new File(StoragePaths.apkDir + "wxplugin.apk");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/download/wxplugin.apk")), Files.readAllBytes(apk.toPath()));
-            DownloadFile row = new DbDownloadOperator(game).queryFile("key = ?", new String[]{url}).get(0);
+            DownloadFile row = new DbDownloadOperator(game).queryFile("key = ?", new String[]{files + "wxplugin.apk"}).get(0);
             assertEquals(5, row.getState());
             assertEquals(apk.length(), row.getFileSize());
             assertEquals(apk.length(), row.getHaveRead());
-            host.runUntil("install", () -> !host.systemIntents.isEmpty());
             Intent install = host.systemIntents.get(0);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals(Uri.fromFile(apk), install.getData());
             assertEquals("application/vnd.android.package-archive", install.getType());
 
-            // a package the server does not have: the row stays unfinished and nothing is installed
-            String missing = SERVER + "/download/missing.apk";
-            new WeiXinPluginPresenter(payView(shown), game, plugin(missing)).pay2();
-            host.runUntil("download failed", () -> shown.contains("下载支付插件失败"));
-            assertNotEquals(5, new DbDownloadOperator(game).queryFile("key = ?", new String[]{missing}).get(0).getState());
+            // the device installs the plugin: paying again launches it, set paid
+            PayTest.install("wxpay.plugin");
+            wxpay.plugin.PayActivity.setPaid(true);
+            host.click(IdRes.xwBtnPayNow);
+            host.runUntil("paid by the plugin", () -> host.count("PaySuccess") == 1);
             assertEquals(1, host.systemIntents.size());
         } finally {
             host.stop();
         }
-    }
-
-    private static PayOrderRequest plugin(String url) {
-        PayOrderRequest task = new PayOrderRequest();
-        task.setPayData("{\"plugpackage\":\"com.example.wxplugin\",\"plugurl\":\"" + url + "\",\"plugcode\":1}");
-        return task;
-    }
-
-    private static BasePayPresenter.PayView payView(List<String> shown) {
-        return new BasePayPresenter.PayView() {
-            public void showLoading() {
-            }
-
-            public void showMessage(String msg) {
-                shown.add(msg);
-            }
-
-            public void hideLoading() {
-            }
-
-            public void onPaySuccess() {
-            }
-
-            public void onPayCancel() {
-            }
-
-            public void onPluginReady() {
-                shown.add("ready");
-            }
-        };
     }
 
     /** The crash handler that the SDK's start sets sends the crash log; a statistics item reaches the server. */

@@ -33,8 +33,8 @@ public class FloatPanelTest {
 
     /**
      * After login the floating button shows; its panel lists the seven items the server's config
-     * turns on, with the server's red points, and each item opens its screen; the button hides,
-     * shows and moves.
+     * turns on, with the server's red points, and each item opens its screen, the public account's
+     * with its configured name; the button hides, shows and moves.
      */
     @Test
     public void panelListsConfiguredItemsAndEachOpensItsScreen() throws Exception {
@@ -62,6 +62,7 @@ public class FloatPanelTest {
             }
             item(openPanel(host), 3).performClick();
             host.runUntil("public account dialog", () -> ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
+            assertEquals("\"游戏助手\"", PayTest.text(host, IdRes.xwTvWxPublicName));
             ShadowDialog.getLatestDialog().dismiss();
             item(openPanel(host), 6).performClick();
             host.runUntil("speed dialog", () -> ShadowDialog.getLatestDialog() instanceof SpeedDialog);

@@ -1,9 +1,11 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
+import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.junit.Test;
@@ -14,7 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutLoginTest {
 
-    /** A player logs in, logs out, is refused a wrong password and logs in again with the right one. */
+    /**
+     * A player logs in, opens the float panel, logs out, is refused a wrong password and logs in
+     * again with the right one; the floating button shows again, with no remove-zone toast.
+     */
     @Test
     public void logoutThenLoginWithSamePassword() throws Exception {
         SdkHost host = new SdkHost();
@@ -23,6 +28,8 @@ public class LogoutLoginTest {
             SDKBaseActivity game = host.startGame();
             host.loginWithPassword("player02", "secret02");
             host.runUntil("first login", () -> host.count("LoginSuccess") == 1);
+            host.runUntil("float button", () -> host.floatView(IdRes.xwFloatViewMenu) != null);
+            host.tap(host.floatView(IdRes.xwFloatViewMenu)); // the panel opens in the button's place
 
             IXLEREX.getInstance().LogOut(game);
             host.runUntil("login screen again", () -> host.showing(LoginActivity.class));
@@ -32,6 +39,8 @@ public class LogoutLoginTest {
             host.click(com.tallerel.sdk.common.device.ResourceIds.IdRes.xwBtnEnterGame);
             host.runUntil("second login", () -> host.count("LoginSuccess") == 2);
             assertEquals(host.events.get(0), host.events.get(1));
+            host.runUntil("float button", () -> host.floatView(IdRes.xwFloatViewMenu) != null);
+            assertFalse(ShadowToast.showedToast("下次启动游戏可重新显示浮标"));
         } finally {
             host.stop();
         }

@@ -803,8 +803,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 }
                 break;
             case 4:
-                // dropping the float icon on the remove zone hides it until the next launch
-                if (isInRemoveZone()) {
+                // dropping the float icon on the shown remove zone hides it until the next launch
+                if (removeZone.getVisibility() == View.VISIBLE && isInRemoveZone()) {
                     removeView(1);
                     if (LocalCache.getInstance().getFloatHidden() == 0) {
                         LocalCache.getInstance().setFloatHidden(1);
