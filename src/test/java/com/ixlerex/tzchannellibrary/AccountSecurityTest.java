@@ -25,6 +25,7 @@ import com.tallerel.sdk.ui.activity.SettingPwdActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * session from the floating panel's personal center, each job refused once as the code checks.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSecurityTest {
     private SdkHost host;
 

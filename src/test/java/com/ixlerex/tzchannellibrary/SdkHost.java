@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -207,10 +208,17 @@ public class SdkHost implements ISDKListener {
         ((TextView) view(id)).setText(text);
     }
 
+    /** Clicks a shown view as a player does: scrolled into sight where it scrolls, and wholly on the screen. */
     public void click(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         View v = view(id);
         if (v == null) {
             throw new AssertionError("no shown view " + id + " on " + current());
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown) || shown.width() < v.getWidth() || shown.height() < v.getHeight()) {
+            throw new AssertionError("view " + id + " is not wholly on the screen of " + current());
         }
         v.performClick();
     }
