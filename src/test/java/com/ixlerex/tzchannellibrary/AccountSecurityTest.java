@@ -163,10 +163,7 @@ public class AccountSecurityTest {
             // an allotted account gives its identity, then a password and a phone of its own
             host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
             host.click(IdRes.xwLayoutChangeAccount);
-            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
-            host.click(IdRes.xwTvFastRegister);
-            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
-            String allotted = host.server.lastAllotted();
+            String allotted = host.takeAllottedAccount();
             host.click(IdRes.xwTvIdAuth);
             host.runUntil("identity", () -> host.showing(IdentityCollectActivity.class));
             host.type(IdRes.xwEtUsername, "李四");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
-import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
-import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +20,7 @@ public class AllotAccountTest {
         SdkHost host = new SdkHost();
         try {
             host.startGame();
-            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
-            host.click(IdRes.xwTvFastRegister);
-            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
-            String userName = host.server.lastAllotted();
+            String userName = host.takeAllottedAccount();
             assertNotNull(userName);
             assertEquals(userName, ((TextView) host.view(IdRes.xwTvAccount)).getText().toString());
             assertEquals(host.server.password(userName), ((TextView) host.view(IdRes.xwTvPwd)).getText().toString());

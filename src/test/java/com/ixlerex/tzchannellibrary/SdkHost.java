@@ -24,6 +24,7 @@ import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.common.download.DownloadService;
+import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
 import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -231,6 +232,14 @@ public class SdkHost implements ISDKListener {
         type(IdRes.xwEtUsername, userName);
         type(IdRes.xwEtPwd, password);
         click(IdRes.xwBtnEnterGame);
+    }
+
+    /** From the login screen's phone page, takes a one-tap allotted account; its name. */
+    public String takeAllottedAccount() throws Exception {
+        runUntil("phone page", () -> showing(LoginActivity.class) && view(IdRes.xwTvFastRegister) != null);
+        click(IdRes.xwTvFastRegister);
+        runUntil("allotted account", () -> showing(GetAllotAccountSuccessActivity.class));
+        return server.lastAllotted();
     }
 
     public int count(String prefix) {

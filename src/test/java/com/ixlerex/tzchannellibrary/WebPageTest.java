@@ -18,8 +18,6 @@ import com.ralvenor.tzlibrary.View.MyBridgeWebView;
 import com.ralvenor.tzlibrary.utils.ImgValues;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.GameWebActivity;
-import com.tallerel.sdk.ui.activity.GetAllotAccountSuccessActivity;
-import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -55,9 +53,7 @@ public class WebPageTest {
         SdkHost host = new SdkHost();
         try {
             host.startGame();
-            host.runUntil("phone page", () -> host.showing(LoginActivity.class) && host.view(IdRes.xwTvFastRegister) != null);
-            host.click(IdRes.xwTvFastRegister);
-            host.runUntil("allotted account", () -> host.showing(GetAllotAccountSuccessActivity.class));
+            host.takeAllottedAccount();
             host.click(IdRes.xwTvUserLicence);
             host.runUntil("web page", () -> host.showing(GameWebActivity.class));
             WebView web = host.view(IdRes.viewWebview);
