@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.ralvenor.tzlibrary.View.IMyBridgeWebViewListener;
 import com.ralvenor.tzlibrary.View.MyBridgeWebView;
 import com.ralvenor.tzlibrary.utils.ImgValues;
+import com.sun.net.httpserver.HttpServer;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.GameWebActivity;
 
@@ -27,12 +30,15 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,7 +97,9 @@ public class WebPageTest {
 
     /**
      * The web game view serves a file that resConfig.txt lists from assets, downloads and saves one
-     * it does not hold and serves it from there next time, and reports the page's end and bridge data.
+     * it does not hold and serves it from there next time (not one whose download broke off), and
+     * reports the page's end, bridge data and a page error once; it loads no plain-http content into a
+     * secure page.
      */
     @Test
     public void webGameViewServesAssetsAndDownloads() throws Exception {
@@ -100,6 +108,7 @@ public class WebPageTest {
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             MyBridgeWebView view = new MyBridgeWebView(game);
             game.setContentView(view);
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
             List<String> told = new ArrayList<>();
             view.setiMyBridgeWebViewListener(new IMyBridgeWebViewListener() {
                 @Override
@@ -125,6 +134,18 @@ public class WebPageTest {
             assertNull(client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(SERVER + "/game/img/bg.png?2")));
             byte[] png = client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(SERVER + "/game/img/bg.png?2")).getData().readAllBytes();
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/game/img/bg.png")), png);
+            HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            cut.createContext("/game", exchange -> { // the connection drops after the first bytes
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[]{1, 2, 3});
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            });
+            cut.start();
+            String part = "http://127.0.0.1:" + cut.getAddress().getPort() + "/game/img/part.png?3";
+            assertNull(client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(part)));
+            assertNull(client.shouldInterceptRequest(view, MyBridgeWebViewExample.request(part)));
+            cut.stop(0);
 
             client.onPageFinished(view, SERVER + "/game/index.html?1");
             Object bridge = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridgeAndroid");
@@ -132,7 +153,17 @@ public class WebPageTest {
             post.setAccessible(true);
             post.invoke(bridge, "{\"handlerName\":\"submitFromWeb\",\"data\":\"score=10\"}");
             host.runUntil("bridge data", () -> told.contains("data score=10"));
-            assertEquals("finish " + SERVER + "/game/index.html?1", told.get(0));
+            client.onReceivedError(view, MyBridgeWebViewExample.request(SERVER + "/game/index.html?1"), new WebResourceError() {
+                public int getErrorCode() {
+                    return WebViewClient.ERROR_CONNECT;
+                }
+
+                public CharSequence getDescription() {
+                    return "net::ERR_CONNECTION_REFUSED";
+                }
+            });
+            assertEquals(Arrays.asList("finish " + SERVER + "/game/index.html?1", "data score=10",
+                    "error net::ERR_CONNECTION_REFUSED"), told);
         } finally {
             host.stop();
         }

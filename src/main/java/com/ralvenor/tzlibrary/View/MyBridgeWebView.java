@@ -127,7 +127,9 @@ public class MyBridgeWebView extends BridgeWebView {
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             super.onReceivedError(webView, i, s, s1);
-            iMyBridgeWebViewListener.loadErrorListener(s);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  //6.0以上由上面的方法处理
+                iMyBridgeWebViewListener.loadErrorListener(s);
+            }
         }
 
         @Override
@@ -197,7 +199,7 @@ public class MyBridgeWebView extends BridgeWebView {
         if (Build.VERSION.SDK_INT >= 11)
             localWebSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 17)
             localWebSettings.setMediaPlaybackRequiresUserGesture(false);

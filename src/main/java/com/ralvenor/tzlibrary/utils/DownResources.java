@@ -65,7 +65,9 @@ public class DownResources {
 
             URLConnection urlconnection = url.openConnection();
             InputStream inputStream = urlconnection.getInputStream();
-            saveResources(inputStream, originalUrl);
+            if (!saveResources(inputStream, originalUrl)) {
+                return;
+            }
 
             String urlMD5 = CertifiUtils.md5(originalUrl);
             if (TextUtils.isEmpty(urlMD5)) {
@@ -105,8 +107,8 @@ public class DownResources {
         }
     }
 
-    // 将资源写入SD卡下与url路径对应的目录, 已存在的文件先删除
-    private void saveResources(InputStream inputStream, String originalUrl) {
+    // 将资源写入SD卡下与url路径对应的目录, 已存在的文件先删除; 写完返回true
+    private boolean saveResources(InputStream inputStream, String originalUrl) {
         int index = originalUrl.lastIndexOf("/");
         String fileName = originalUrl.substring(index + 1);
         String dirName = originalUrl.substring(0, index);
@@ -120,7 +122,7 @@ public class DownResources {
             } catch (IOException e) {
                 Log.i("TZ", "保存异常2---->" + originalUrl);
             }
-            return;
+            return false;
         }
 
         File tempFile = new File(SDPath + dirName);
@@ -144,9 +146,11 @@ public class DownResources {
                 outputStream.write(b, 0, count);
             }
             outputStream.flush();
+            return true;
         } catch (Exception e) {
             Log.i("TZ", "保存异常1---->" + originalUrl);
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (inputStream != null) {

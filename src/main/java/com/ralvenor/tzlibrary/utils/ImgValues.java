@@ -8,15 +8,15 @@ import com.ralvenor.tzlibrary.utils.db.util.ResInfo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public  class ImgValues {
     private static Context  context;
     //数据库所有的数据数据
     private static ArrayList<ResInfo> list = null;
     //本地所有的已经下载完成的数据
-    public static Map<String, ResInfo> resMap = new HashMap<>();
+    public static Map<String, ResInfo> resMap = new ConcurrentHashMap<>();
 
     public static String JSConfig = "";
 

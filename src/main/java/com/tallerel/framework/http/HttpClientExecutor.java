@@ -132,10 +132,13 @@ public class HttpClientExecutor {
 
 				InputStream is = null;
 
-				// The status code is not checked here, so an error response body is streamed to
-				// the listener as if it were file data.
+				// As in downloadInCurrThread, an error status or a failed read reaches onError, and
+				// onFinished follows on every path.
 				try {
 					is = response.body().byteStream();
+					if (!response.isSuccessful()) {
+						throw new IOException("请求失败");
+					}
 					long fileSize = response.body().contentLength();
 					byte[] data = new byte[8192];
 					long haveRead = 0;
@@ -155,7 +158,15 @@ public class HttpClientExecutor {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+
+					if (downloadListener != null) {
+						downloadListener.onError(e);
+					}
 				} finally {
+
+					if (downloadListener != null) {
+						downloadListener.onFinished();
+					}
 
 					if (is != null) {
 						try {
@@ -171,6 +182,7 @@ public class HttpClientExecutor {
 			public void onFailure(Call call, IOException e) {
 				if (downloadListener != null) {
 					downloadListener.onError(e);
+					downloadListener.onFinished();
 				}
 			}
 		});

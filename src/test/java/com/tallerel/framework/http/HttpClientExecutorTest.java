@@ -38,6 +38,11 @@ public class HttpClientExecutorTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", exchange -> reply(exchange, 200, "hello"));
         server.createContext("/fail", exchange -> reply(exchange, 500, "error"));
+        server.createContext("/cut", exchange -> { // the connection drops after 3 of 10 bytes
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("hel".getBytes("UTF-8"));
+            exchange.close();
+        });
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -88,6 +93,24 @@ public class HttpClientExecutorTest {
         HttpClientExecutor.downloadInCurrThread(new Request(url), download);
         assertEquals("[error, finished]", download.events.toString());
         assertTrue(download.error instanceof IOException);
+    }
+
+    /** The async download ends with onFinished; an error status or a dropped connection reaches onError first. */
+    @Test
+    public void asyncDownloadFinishesAndReportsErrors() throws Exception {
+        String[] expected = {"[finished]", "[error, finished]", "[error, finished]"};
+        String[] paths = {"/ok", "/fail", "/cut"};
+        for (int i = 0; i < paths.length; i++) {
+            Download download = new Download();
+            HttpClientExecutor.download(new Request(baseUrl + paths[i]), download);
+            for (int wait = 0; wait < 100 && !download.events.contains("finished"); wait++) {
+                Thread.sleep(50);
+            }
+            assertEquals(paths[i], expected[i], download.events.toString());
+            if (i < 2) {
+                assertEquals(paths[i], i == 0 ? "hello" : "", download.out.toString("UTF-8"));
+            }
+        }
     }
 
     private void reply(HttpExchange exchange, int status, String body) throws IOException {
