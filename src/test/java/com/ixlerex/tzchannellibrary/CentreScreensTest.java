@@ -2,10 +2,12 @@ package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -22,6 +24,7 @@ import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
 import com.tallerel.sdk.ui.activity.ServiceCenterActivity;
 import com.tallerel.sdk.ui.activity.ServiceMsgActivity;
 import com.tallerel.sdk.ui.floatwindow.CouponFloatWindow;
+import com.tallerel.sdk.ui.redpacket.RedPaperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,12 +138,13 @@ public class CentreScreensTest {
         centre.message(false, "欢迎", "欢迎来到游戏");
         centre.message(false, "活动", "活动开始了");
         centre.message(true, "客服回复", "您的问题已处理");
+        centre.message(false, "通知", null);
         panelAccount(host);
         host.click(IdRes.xwBtnMsg);
         host.runUntil("messages", () -> host.showing(PersonalMsgActivity.class)
                 && screen(host).containsAll(Arrays.asList("客服回复", "活动开始了")));
-        assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "活动", "2026-12-12", "活动开始了", "欢迎",
-                "2026-12-11", "欢迎来到游戏", "没有更多了"), screen(host));
+        assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "通知", "2026-12-14", "", "活动", "2026-12-12",
+                "活动开始了", "欢迎", "2026-12-11", "欢迎来到游戏", "没有更多了"), screen(host));
         assertTrue(host.view(IdRes.xwIvRedDot) != null);
         row(host.view(IdRes.recyclerView), 0).performClick();
         host.runUntil("service messages", () -> host.showing(ServiceMsgActivity.class)
@@ -240,6 +245,16 @@ public class CentreScreensTest {
         assertTrue(shown.remove(6).startsWith("活动剩余"));
         assertEquals(Arrays.asList("player11", "活动规则", "奖池总额", "1000元", "可提现金额", "0元", "立即提现", "等级红包",
                 "福利红包", "10级红包", "5元", "领取"), shown);
+        // a second load keeps one countdown of a second a tick
+        host.runUntil("ticking", () -> !texts(window).contains("活动剩余1天00:00:00"));
+        View page = find(window, IdRes.xwTvTime);
+        while (!(page instanceof RedPaperView)) {
+            page = (View) page.getParent();
+        }
+        ((RedPaperView) page).refreshUserInfo();
+        host.runUntil("reloaded", () -> texts(window).contains("活动剩余1天00:00:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(texts(window).contains("活动剩余0天23:59:58"));
         find(window, IdRes.xwBtnRule).performClick();
         assertEquals(Arrays.asList("红包规则", "红包规则"), dialog());
         ShadowDialog.getLatestDialog().dismiss();

@@ -1,6 +1,7 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.SeekBar;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.floatwindow.FloatManager;
 import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
 import com.tallerel.sdk.ui.activity.CouponActivity;
 import com.tallerel.sdk.ui.activity.MyGiftListActivity;
@@ -66,6 +69,14 @@ public class FloatPanelTest {
             ShadowDialog.getLatestDialog().dismiss();
             item(openPanel(host), 6).performClick();
             host.runUntil("speed dialog", () -> ShadowDialog.getLatestDialog() instanceof SpeedDialog);
+            // speed on at 2, the bar dragged to 0 is saved as 1; speed off again
+            host.click(IdRes.xwIvPlus);
+            host.click(IdRes.xwTvSubmit);
+            SeekBar bar = host.view(IdRes.xwSeekbar);
+            bar.setProgress(0);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            assertEquals(1, FloatManager.defaultTab);
+            host.click(IdRes.xwTvSubmit);
             ShadowDialog.getLatestDialog().dismiss();
             item(openPanel(host), 5).performClick();
             host.runUntil("red paper window", () -> window(CouponFloatWindow.class) != null);

@@ -1,9 +1,11 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -11,12 +13,14 @@ import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.CouponChooseActivity;
 import com.tallerel.sdk.ui.activity.PayActivity;
+import com.tallerel.sdk.ui.dialog.RechargeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.PayArea;
@@ -83,6 +87,10 @@ public class PayTest {
             assertEquals("500元", text(host, IdRes.xwTvNeedMoney));
             host.click(IdRes.xwLlWechat);
             host.click(IdRes.xwBtnPayNow);
+            // a volume key during the order query leaves the query showing
+            host.runUntil("order query", () -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+            ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             host.runUntil("paid by WeChat", () -> host.count("PaySuccess") == 1);
             assertEquals("16 50000 " + coupon + " 1", summary(pay, "o-1"));
 

@@ -36,8 +36,8 @@ public class MessageAdapter extends BaseRecyclerAdapter {
     MessageInfo messageInfo = (MessageInfo) getDataAtIndex(position);
     holder.titleText.setText(messageInfo.getTitle());
     holder.timeText.setText(messageInfo.getTime());
-    // Appending "" turns a null content into "null" instead of failing in Html.fromHtml.
-    String content = messageInfo.getContent() + "";
+    // A null content is shown as empty instead of failing in Html.fromHtml.
+    String content = messageInfo.getContent() == null ? "" : messageInfo.getContent();
     JumpInfo jumpInfo = messageInfo.getJumpInfo();
     if (jumpInfo != null) {
       holder.contentText.setClickable(true);

@@ -46,10 +46,12 @@ public class MessageAdapter2 extends BaseRecyclerAdapter {
         // There is no null check here, so a null item throws when its title is read.
         MessageInfo messageInfo = (MessageInfo) getDataAtIndex(position);
         holder.tvTitle.setText(messageInfo.getTitle());
-        // Empty content skips setText, so a recycled holder can keep an earlier message's text.
+        // Empty content clears the text, so a recycled holder does not keep an earlier message's.
         if (!TextUtils.isEmpty(messageInfo.getContent())) {
             // Content is parsed as HTML, so markup in the message is rendered, not shown raw.
             holder.tvContent.setText(Html.fromHtml(messageInfo.getContent()));
+        } else {
+            holder.tvContent.setText("");
         }
         JumpInfo jumpInfo = messageInfo.getJumpInfo();
         // With no jump target, both the link row and its text are hidden so no dead link appears.

@@ -50,7 +50,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
      */
     private boolean finishWhenDone = true;
     /**
-     * True while a query is in flight; it blocks the close button and the back key so the user
+     * True while a query is in flight; it blocks the close button and the keys so the user
      * cannot leave before a result arrives.
      */
     private boolean pending = true;
@@ -145,9 +145,9 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key is held back during a query; any other key dismisses the dialog and
+        // Every key is held back during a query; after it, any key dismisses the dialog and
         // finishes the host at once.
-        if (keyCode == KeyEvent.KEYCODE_BACK && pending) {
+        if (pending) {
             ToastUtil.show("正在查询充值结果，请稍候...");
             return true;
         }

@@ -148,7 +148,6 @@ public class SpeedDialog extends Dialog implements View.OnClickListener {
                 if (progress == 0) {
                     seekBar.setProgress(1);
                     ToastUtil.show("\u52a0\u901f\u500d\u6570\u5927\u4e8e\u7b49\u4e8e1");
-                    return;
                 }
                 FloatManager.defaultTab = seekBar.getProgress();
                 if (FloatManager.defaultMode) {

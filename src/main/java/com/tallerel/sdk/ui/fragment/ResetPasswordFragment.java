@@ -89,6 +89,8 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             ServiceDialog dialog = new ServiceDialog(loginActivity);
             dialog.show();
         } else if(v == getCodeButton) {
+            // A new request drops the last account's phone until the server returns this one's.
+            phone = "";
             verifiedAccount = accountInput.getText().toString();
             if(TextUtils.isEmpty(verifiedAccount)) {
                 showToast("请输入账号");

@@ -157,9 +157,10 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
     @Override
     public void onPageLoaded(List data, boolean loadedAll) {
         super.onPageLoaded(data, loadedAll);
-        // Every page load overwrites the pending id with the first item of that page, not of the
-        // whole list.
-        handleFirstMessage(data);
+        // Only the first page holds the list's first item; later pages leave the pending id alone.
+        if (adapter.getPageIndex() == 1) {
+            handleFirstMessage(data);
+        }
     }
 
     private void handleFirstMessage(List<MessageInfo> data) {

@@ -253,11 +253,12 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
     }
 
     private long remainingTime;
+    private Runnable countdownTick;
 
     /**
      * Ticks once a second while the view is visible and attached; when it is detached the chain
-     * stops and does not start again by itself. Each call to onBalanceLoaded starts a new chain,
-     * so repeated loads speed up the countdown.
+     * stops and does not start again by itself. Each call to onBalanceLoaded starts a new chain
+     * in place of the pending tick of the last one.
      */
     private void updateCountdown() {
         if (countdownView == null || countdownView.getVisibility() != View.VISIBLE || !isAttachedToWindow()) {
@@ -269,7 +270,8 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
             return;
         }
         countdownView.setText("活动剩余" + formatRemaining(remainingTime));
-        countdownView.postDelayed(new Runnable() {
+        countdownView.removeCallbacks(countdownTick);
+        countdownTick = new Runnable() {
             @Override
             public void run() {
                 if (remainingTime > 0) {
@@ -277,7 +279,8 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
                 }
                 updateCountdown();
             }
-        }, 1000);
+        };
+        countdownView.postDelayed(countdownTick, 1000);
     }
 
     /**

@@ -226,6 +226,11 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         this.titles = titles;
         this.badgeCounts = badgeCounts;
         this.tabCount = titles.length;
+        // onSizeChanged does not run again for a view already laid out, so the shared width is
+        // set here too.
+        if (tabCount > 0 && fixedTabWidth == 0) {
+            tabWidth = getWidth() / tabCount;
+        }
         buildTabs();
     }
 

@@ -61,6 +61,14 @@ public class ToolPanelView extends RelativeLayout {
         this.toolClickListener = toolClickListener;
     }
 
+    public void setOnBackPressedListener(OnBackPressedListener backListener) {
+        this.backListener = backListener;
+    }
+
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     public void updateToolItem(int itemId, boolean showRedDot, String redDotVersion){
         // Every item with a matching id is updated, then the whole list is refreshed.
         if(toolAdapter != null && toolAdapter.getDatas() != null){
@@ -119,7 +127,8 @@ public class ToolPanelView extends RelativeLayout {
             mApps.add(new ToolPanelItemInfo(7, ResourceIds.DrawableRes.xwSelectorFloatBtnFast));
         }
         if(toolAdapter != null) {
-            // Items are added to the adapter with addDatas.
+            // The items of an earlier bind are cleared, then these are added with addDatas.
+            toolAdapter.clearDatas();
             toolAdapter.addDatas(mApps);
             toolAdapter.notifyDataSetChanged();
         }
@@ -174,8 +183,10 @@ public class ToolPanelView extends RelativeLayout {
     }
 
     @Override public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back is always consumed: it goes to the back listener if set, otherwise to dismiss.
+        // Back is always consumed: its release goes to the back listener if set, otherwise to
+        // dismiss.
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
+        if (event.getAction() != KeyEvent.ACTION_UP) return true;
         if (backListener != null) {
             backListener.onBackPressed();
         } else {
