@@ -122,6 +122,13 @@ public class AccountSecurityTest {
             openPersonalCenter();
             assertEquals("139****0031", text(IdRes.xwTvPhone));
             assertEquals("张**", text(IdRes.xwTvRealInfoState));
+            // a password account's code for a new password goes to the bound phone it shows
+            String bound = UserSession.getPhone();
+            Navigator.openModifyPwdByPhone(UserSession.getUser());
+            host.runUntil("change password by phone", () -> host.showing(ModifyPwdByPhoneActivity.class));
+            host.click(IdRes.xwTvGetCode);
+            host.runUntil("code to bound phone", () -> host.server.smsCode(bound) != null);
+            host.current().finish();
 
             // a phone's own account, named by the phone, sets a password
             host.click(IdRes.xwLayoutChangeAccount);

@@ -25,8 +25,10 @@ import com.tallerel.sdk.ui.floatwindow.CouponFloatWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +152,10 @@ public class CentreScreensTest {
         host.runUntil("read", () -> host.showing(PersonalMsgActivity.class)
                 && screen(host).containsAll(Arrays.asList("客服回复", "活动开始了")));
         assertEquals(null, host.view(IdRes.xwIvRedDot));
+        // made again from its saved state, the page keeps one list
+        ActivityController<PersonalMsgActivity> again = Robolectric.buildActivity(PersonalMsgActivity.class).setup().recreate();
+        assertEquals(1, ((ViewGroup) again.get().findViewById(IdRes.xwLayoutContainer)).getChildCount());
+        again.pause().stop().destroy();
         host.current().finish();
         host.current().finish();
     }

@@ -67,6 +67,9 @@ public class WebPageTest {
             Activity page = host.current();
             xw.finish();
             assertTrue(page.isFinishing());
+            // a page of another site that the web view goes on to gets nothing from the bridge
+            shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/", null);
+            assertEquals("", xw.getUserInfo());
         } finally {
             host.stop();
         }
@@ -139,13 +142,15 @@ public class WebPageTest {
     }
 
     /**
-     * What a WebView does with the last url it was given: fetches it, hands the title and the end of
-     * loading to its clients, or the error when the server has no such page. Returns the page or null.
+     * What a WebView does with the last url it was given: hands its start to the page's client,
+     * fetches it, hands the title and the end of loading to its clients, or the error when the server
+     * has no such page. Returns the page or null.
      */
     static String load(WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (connection.getResponseCode() != 200) {
             client.onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "not found", url);
             client.onPageFinished(web, url);

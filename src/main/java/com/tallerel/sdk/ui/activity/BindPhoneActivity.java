@@ -75,10 +75,8 @@ public class BindPhoneActivity extends BaseDialogActivity implements View.OnClic
         }
         comeFrom = getIntent().getIntExtra("come_from", 0);
         btnHelp = findViewById(ResourceIds.IdRes.xwIvService);
-        // ivClose is bound to the back id and ivBack to the close id; the branches below rely on
-        // these fields as named.
-        ivClose = findViewById(ResourceIds.IdRes.xwIvBack);
-        ivBack = findViewById(ResourceIds.IdRes.xwIvClose);
+        ivClose = findViewById(ResourceIds.IdRes.xwIvClose);
+        ivBack = findViewById(ResourceIds.IdRes.xwIvBack);
         tvCancel = findViewById(ResourceIds.IdRes.xwTvBack);
         tvPhoneHint = findViewById(ResourceIds.IdRes.xwTvTips);
         tvCurrentUser = findViewById(ResourceIds.IdRes.xwTvUsername);

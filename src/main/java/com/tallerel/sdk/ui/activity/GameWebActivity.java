@@ -2,6 +2,7 @@ package com.tallerel.sdk.ui.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +47,8 @@ public class GameWebActivity extends BaseTitleActivity {
     private String currentUrl = "";// 连接地址
     private boolean destroyed;
     private boolean navHidden;
+    // 当前页面是否来自SDK服务器，只有这样的页面可以调用XW接口
+    private volatile boolean sdkPage;
     Handler handler =  new Handler() {
         @Override
         public void handleMessage(Message paramMessage) {
@@ -160,8 +163,7 @@ public class GameWebActivity extends BaseTitleActivity {
         String loadUrl = currentUrl;
 
         //指定域名的页面附加公共参数
-        if (paramString.toLowerCase().contains("api.gameportal.example".toLowerCase()) ||
-                currentUrl.toLowerCase().contains(String.valueOf(Uri.parse(ApiConfig.getBaseUrl()).getAuthority()).toLowerCase())){
+        if (isSdkServer(currentUrl)) {
             if (currentUrl.contains("?")) {
                 loadUrl = currentUrl + CommonRequestPackage.buildQuery(false, CommonRequestPackage.buildCommonParams());
             }
@@ -172,6 +174,17 @@ public class GameWebActivity extends BaseTitleActivity {
 
         handler.sendEmptyMessage(1);
         this.webView.loadUrl(loadUrl);
+    }
+
+    /**
+     * 是否SDK服务器的页面：指定域名，或与配置的服务器地址同协议同地址
+     */
+    private static boolean isSdkServer(String url) {
+        Uri uri = Uri.parse(url);
+        Uri server = Uri.parse(ApiConfig.getBaseUrl());
+        return "api.gameportal.example".equalsIgnoreCase(uri.getHost())
+                || (server.getAuthority() != null && server.getAuthority().equalsIgnoreCase(uri.getAuthority())
+                && String.valueOf(server.getScheme()).equalsIgnoreCase(uri.getScheme()));
     }
 
     protected void onHeartbeatResult()
@@ -202,7 +215,8 @@ public class GameWebActivity extends BaseTitleActivity {
         //隐藏水平滚动条
         webView.setHorizontalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        //仅调试配置下允许调试网页内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && "1".equals(ApiConfig.getSdkParam("debug"))) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -288,6 +302,12 @@ public class GameWebActivity extends BaseTitleActivity {
                 return true;
             }
             return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            sdkPage = !TextUtils.isEmpty(url) && isSdkServer(url);
         }
 
         @Override
@@ -394,9 +414,15 @@ public class GameWebActivity extends BaseTitleActivity {
     }
 
     protected void goBackInWeb() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        }
+        //由桥接线程调用，WebView只能在主线程使用
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null && webView.canGoBack()) {
+                    webView.goBack();
+                }
+            }
+        });
     }
 
     protected void closeActivity() {
@@ -491,30 +517,45 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public String getCommonParam() {
             LogUtil.d("GameWebActivity", "getCommonParam");
+            if (!sdkPage) {
+                return "";
+            }
             return getCommonParamJson();
         }
 
         @JavascriptInterface
         public void showToast(String msg) {
             LogUtil.d("GameWebActivity", "showToast");
+            if (!sdkPage) {
+                return;
+            }
             showToastMessage(msg);
         }
 
         @JavascriptInterface
         public String getDeviceInfo() {
             LogUtil.d("GameWebActivity", "getDeviceInfo");
+            if (!sdkPage) {
+                return "";
+            }
             return buildDeviceInfoJson();
         }
 
         @JavascriptInterface
         public int getNetType() {
             LogUtil.d("GameWebActivity", "getNetType");
+            if (!sdkPage) {
+                return 0;
+            }
             return getNetworkType();
         }
 
         @JavascriptInterface
         public String getUserInfo() {
             LogUtil.d("GameWebActivity", "getUserInfo");
+            if (!sdkPage) {
+                return "";
+            }
             return getUserInfoJson();
         }
 
@@ -524,6 +565,9 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public void openUrl(String url) {
             LogUtil.d("GameWebActivity", "openUrl");
+            if (!sdkPage) {
+                return;
+            }
             openWebPage(url);
         }
 
@@ -533,18 +577,27 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public void openBrowser(String url) {
             LogUtil.d("GameWebActivity", "openBrowser");
+            if (!sdkPage) {
+                return;
+            }
             launchBrowser(url);
         }
 
         @JavascriptInterface
         public void copyText(String text) {
             LogUtil.d("GameWebActivity", "copyText");
+            if (!sdkPage) {
+                return;
+            }
             copyToClipboard(text);
         }
 
         @JavascriptInterface
         public void callPhone(String phoneNum) {
             LogUtil.d("GameWebActivity", "callPhone");
+            if (!sdkPage) {
+                return;
+            }
             dialPhone(phoneNum);
         }
 
@@ -554,6 +607,9 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public void setScreenMode(int orientation) {
             LogUtil.d("GameWebActivity", "setScreenMode");
+            if (!sdkPage) {
+                return;
+            }
             setScreenOrientation(orientation);
         }
 
@@ -563,6 +619,9 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public void showTitle(int isShow) {
             LogUtil.d("GameWebActivity", "setIsNav");
+            if (!sdkPage) {
+                return;
+            }
             setNavVisible(isShow);
         }
 
@@ -572,24 +631,36 @@ public class GameWebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public void jumpToNativePage(String jumpJson) {
             LogUtil.d("GameWebActivity", "jumpToNativePage");
+            if (!sdkPage) {
+                return;
+            }
             jumpToNative(jumpJson);
         }
 
         @JavascriptInterface
         public void goBack() {
             LogUtil.d("GameWebActivity", "goBack");
+            if (!sdkPage) {
+                return;
+            }
             goBackInWeb();
         }
 
         @JavascriptInterface
         public void finish() {
             LogUtil.d("GameWebActivity", "finish");
+            if (!sdkPage) {
+                return;
+            }
             closeActivity();
         }
 
         @JavascriptInterface
         public void openApp(String packageName) {
             LogUtil.d("GameWebActivity", "openApp");
+            if (!sdkPage) {
+                return;
+            }
             launchApp(packageName);
         }
 

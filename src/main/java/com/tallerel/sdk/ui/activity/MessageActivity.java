@@ -40,6 +40,7 @@ public class MessageActivity extends BaseDialogActivity {
             pushInfo = (PushInfo) getIntent().getParcelableExtra("pushinfo");
         }
         if (pushInfo==null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -115,10 +115,9 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
         if (v == sendCodeButton) {
             String username = userInfo.getUserName();
             String token = userInfo.getToken();
-            // The SMS is always sent to the user name, used as the phone number, whatever the
-            // login type, while submit below uses getPhone(). The trailing 2 is passed through
-            // unchanged.
-            String phone = username;
+            // The SMS goes to the bound phone shown above: the user name with login type 1,
+            // otherwise the stored phone. The trailing 2 is passed through unchanged.
+            String phone = UserSession.getLoginType() == 1 ? username : userInfo.getPhone();
             // A new presenter is made on each tap and the field keeps only the latest, so
             // resetCountdown affects only that one.
             phoneSender = new SmsCodePresenter(this);
@@ -146,11 +145,11 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
             hideSoftInput(this);
 
         } else if (v == toggleButton) {
-            if (newPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (newPwdInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 toggleButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 toggleButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // The input type change moves the caret, so it is put back at the end of any existing

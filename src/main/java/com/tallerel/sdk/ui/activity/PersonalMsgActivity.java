@@ -15,9 +15,11 @@ public class PersonalMsgActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // commitAllowingStateLoss lets the fragment be added even if state was already saved; the
-        // add runs on each onCreate call.
-        getSupportFragmentManager().beginTransaction().add(ResourceIds.IdRes.xwLayoutContainer, SystemMessageFragment.newInstance()).commitAllowingStateLoss();
+        // commitAllowingStateLoss lets the fragment be added even if state was already saved; a
+        // recreated page gets its fragment back from the saved state, so it is added only once.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.IdRes.xwLayoutContainer, SystemMessageFragment.newInstance()).commitAllowingStateLoss();
+        }
         setTitleText("消息");
     }
 

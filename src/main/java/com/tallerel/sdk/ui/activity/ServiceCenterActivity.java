@@ -131,9 +131,10 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
             // visibility. Set the row first, because the divider reads it.
             phoneRow.setVisibility(TextUtils.isEmpty(info.getPhone()) ? View.GONE : View.VISIBLE);
             phoneLine.setVisibility(phoneRow.getVisibility());
-            // The group row is hidden on its own rule, an empty group value.
+            // The group row is hidden on its own rule, an empty group value, and its divider
+            // copies the group row's visibility.
             wechatRow.setVisibility(TextUtils.isEmpty(info.getQqGroup()) ? View.GONE : View.VISIBLE);
-            phoneBottomLine.setVisibility(phoneRow.getVisibility());
+            phoneBottomLine.setVisibility(wechatRow.getVisibility());
         }
     }
 

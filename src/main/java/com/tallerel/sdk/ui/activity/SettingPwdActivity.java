@@ -143,11 +143,11 @@ public class SettingPwdActivity extends BaseDialogActivity implements View.OnCli
             ((ResetPasswordPresenter) mPresenter).sendSmsCode(userInfo.getUserName(), "", userInfo.getPhone(), 2);
         } else if (v == eyeIcon) {
             // 切换密码可见性
-            if (newPasswordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (newPasswordInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 eyeIcon.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 eyeIcon.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // Moving the cursor to the end after the type change keeps typing at the end of the
