@@ -3,6 +3,10 @@ package com.ixlerex.tzchannellibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
@@ -35,6 +39,10 @@ public class LogoutLoginTest {
             host.runUntil("login screen again", () -> host.showing(LoginActivity.class));
             host.loginWithPassword("player02", "wrong002");
             host.runUntil("refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            EditText pwd = host.view(IdRes.xwEtPwd);
+            pwd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // shows the eye
+            host.click(IdRes.xwIvTogglePwd); // the shown password stays a text field
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
             host.type(com.tallerel.sdk.common.device.ResourceIds.IdRes.xwEtPwd, "secret02");
             host.click(com.tallerel.sdk.common.device.ResourceIds.IdRes.xwBtnEnterGame);
             host.runUntil("second login", () -> host.count("LoginSuccess") == 2);

@@ -217,14 +217,13 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
         } else if (v == clearButton) {
             newPwdInput.setText("");
         } else if (v == togglePwdButton) {
-            // Compares against the bare visible-password variation, the exact value set in the
-            // else branch below; the hidden state has the class bit set as well, so it never
-            // matches here.
-            if (newPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // Compares against the visible-password type, the exact value set in the else
+            // branch below.
+            if (newPwdInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 togglePwdButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 togglePwdButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // Changing the input type moves the caret to the start, so it is put back at the end

@@ -149,21 +149,21 @@ public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClic
             ((ChangePasswordPresenter) mPresenter).changePassword(username, oldPwd, pwd);
             hideSoftInput(this);
         } else if (v == toggleOldButton) {
-            // The toggles test for the bare visible-password variation that they set themselves.
+            // The toggles test for the visible-password type that they set themselves.
             // Unlike the other screens, the caret position is not restored after a toggle.
-            if (oldPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (oldPwdInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 toggleOldButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 toggleOldButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
         } else if (v == toggleNewButton) {
-            if (newPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (newPwdInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 toggleNewButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 toggleNewButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
         }

@@ -171,10 +171,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         }else if (v == termsText) {
             loginActivity.showPage(22);
         }else if (v == passwordToggle) {
-            // 144 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), the
-            // value the else branch sets below, so this tests whether the password is currently
-            // shown in plain text and, if so, masks it again.
-            if (passwordInput.getInputType() == 144) {
+            // TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the value the else
+            // branch sets below, so this tests whether the password is currently shown in plain
+            // text and, if so, masks it again.
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordToggle.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
@@ -184,7 +184,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 if (hasToken) {
                     passwordInput.setText("");
                 }
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // Changing the input type can move the cursor, so it is put back at the end of any

@@ -141,13 +141,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             ((LoginAccountPresenter) activity.getPresenter()).requestPasswordLogin(username, pwd);
             hideSoftInput(getActivity());
         } else if (v == togglePasswordButton) {
-            // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 143). Any other
+            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 144). Any other
             // type counts as hidden, so the first tap reveals the text.
-            if (passwordInput.getInputType() == 144) {
+            if (passwordInput.getInputType() == 145) {
                 passwordInput.setInputType(129);
                 togglePasswordButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                passwordInput.setInputType(144);
+                passwordInput.setInputType(145);
                 togglePasswordButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // Changing the input type moves the caret, so it is put back at the end of any

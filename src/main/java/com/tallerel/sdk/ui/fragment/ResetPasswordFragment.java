@@ -102,13 +102,13 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             // Phone and the next argument are left empty; type 2 is passed as given.
             smsPresenter.sendSmsCode(verifiedAccount, "", "", 2);
         } else if(v == passwordToggle) {
-            // 144 equals TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), the
-            // visible state; the else branch sets 0x90 alone without the text class.
-            if(newPasswordInput.getInputType() == 144) {
+            // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the visible state that
+            // the else branch sets.
+            if(newPasswordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordToggle.setImageResource(DrawableRes.xwIcPwdHide);
             } else {
-                newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setImageResource(DrawableRes.xwIcPwdShow);
             }
             // Changing the input type resets the cursor, so it is moved back to the end.
