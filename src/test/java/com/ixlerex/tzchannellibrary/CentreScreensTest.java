@@ -275,6 +275,7 @@ public class CentreScreensTest {
                 texts(window));
         find(window, IdRes.xwIvClose).performClick();
         host.runUntil("closed", () -> window() == null);
+        window.getNavigator().pop(); // a closed window's navigator still answers
     }
 
     /** Customer service shows its contacts; feedback with text reaches the server, empty is refused. */

@@ -9,7 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tallerel.sdk.common.base.ListPresenter;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.entity.PagedResult;
 import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
 import com.tallerel.sdk.ui.activity.MyGiftListActivity;
 import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
@@ -21,13 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import sdkserver.CentreArea;
 
 /**
  * The paging the centre lists rest on: load-more, pull to refresh, the empty state, and a failed
- * first page or refresh. The SDK starts once a process, so the cases run in one test.
+ * first page, later page or refresh. The SDK starts once a process, so the cases run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPagingTest {
@@ -60,6 +63,26 @@ public class ListPagingTest {
             names.add("礼包" + i);
         }
         return names;
+    }
+
+    /** A failed later page is asked again from the cursor of the page before it. */
+    static void laterPageRetry(SdkHost host) throws Exception {
+        List<String> cursors = Collections.synchronizedList(new ArrayList<>());
+        ListPresenter<ListPresenter.ListView<Object>, Object> presenter = new ListPresenter<ListPresenter.ListView<Object>, Object>() {
+            @Override
+            protected PagedResult<Object> requestPage(int page, String cursor) {
+                cursors.add(cursor);
+                // the second request, page 2, fails
+                return cursors.size() == 2 ? null
+                        : PagedResult.parse("{\"hasnext\":1,\"lastid\":\"" + page * 10 + "\"}", Object.class);
+            }
+        };
+        presenter.onPageError(1);
+        presenter.onPageError(2);
+        presenter.onPageError(2);
+        host.runUntil("three requests", () -> cursors.size() == 3);
+        assertEquals(Arrays.asList("0", "10", "10"), cursors);
+        presenter.onDestroy();
     }
 
     @Test
@@ -97,6 +120,7 @@ public class ListPagingTest {
             ((View) host.view(IdRes.tvTips).getParent()).performClick();
             host.runUntil("retried", () -> screen(host).contains("开服公告"));
             host.current().finish();
+            laterPageRetry(host);
 
             // no messages: the empty list and no service message
             panelAccount(host);

@@ -1,19 +1,27 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.PopupWindow;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
+import com.tallerel.sdk.common.user.UserInfo;
+import com.tallerel.sdk.common.user.UserStorage;
 import com.tallerel.sdk.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountLoginTest {
@@ -40,6 +48,18 @@ public class SavedAccountLoginTest {
             host.click(IdRes.xwBtnEnterGame);
             host.runUntil("token login", () -> host.count("LoginSuccess") == 2);
             assertEquals(host.events.get(0), host.events.get(1));
+
+            // with no external storage a login is still saved among the accounts
+            host.server.addAccount("player04", "secret04", "");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            IXLEREX.getInstance().LogOut(game);
+            host.loginWithPassword("player04", "secret04");
+            host.runUntil("login without storage", () -> host.count("LoginSuccess") == 3);
+            List<String> saved = new ArrayList<>();
+            for (UserInfo user : UserStorage.loadAllFromSdcard()) {
+                saved.add(user.getUserName());
+            }
+            assertTrue(saved.contains("player04"));
         } finally {
             host.stop();
         }

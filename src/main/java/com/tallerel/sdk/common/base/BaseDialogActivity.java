@@ -175,6 +175,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
                 });
             }
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
@@ -199,7 +200,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(ResourceIds.AnimRes.xwFadeOut, 0);
+        overridePendingTransition(0, ResourceIds.AnimRes.xwFadeOut);
     }
 
     public void setDialogTitle(String title) {

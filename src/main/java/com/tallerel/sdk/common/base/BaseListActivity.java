@@ -49,8 +49,8 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
                 .setLayoutAndDecoration(createLayoutManager(), createItemDecoration())
                 .bindAdapter(adapter, isPullToRefreshEnabled(), isLoadMoreEnabled())
                 .setRefreshLayout(refreshLayout)
-                .addHeaderView(createEmptyView())
-                .setEmptyView(createHeaderView())
+                .addHeaderView(createHeaderView())
+                .setEmptyView(createEmptyView())
                 .setEmptyTips(getEmptyMessage());
         if (shouldAutoLoad()) {
             listHelper.loadFirstPageIfEmpty();

@@ -44,8 +44,8 @@ public abstract class BaseListFragment<P extends ListPresenter, M> extends BaseM
         .setLayoutAndDecoration(createLayoutManager(), createItemDecoration())
         .bindAdapter(adapter, isPullToRefreshEnabled(), isLoadMoreEnabled())
         .setRefreshLayout(refreshLayout)
-        .addHeaderView(createEmptyView())
-        .setEmptyView(createHeaderView())
+        .addHeaderView(createHeaderView())
+        .setEmptyView(createEmptyView())
         .setEmptyTips(getEmptyMessage());
     if (shouldAutoLoad()) {
       listHelper.loadFirstPageIfEmpty();

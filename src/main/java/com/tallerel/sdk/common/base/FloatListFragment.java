@@ -51,8 +51,8 @@ public abstract class FloatListFragment<P extends ListPresenter, M> extends Pres
         .setLayoutAndDecoration(createLayoutManager(), createItemDecoration())
         .bindAdapter(adapter, isPullToRefreshEnabled(), isLoadMoreEnabled())
         .setRefreshLayout(refreshLayout)
-        .addHeaderView(createEmptyView())
-        .setEmptyView(createHeaderView())
+        .addHeaderView(createHeaderView())
+        .setEmptyView(createEmptyView())
         .setEmptyTips(getEmptyMessage());
     if (shouldAutoLoad()) {
       listHelper.loadFirstPageIfEmpty();

@@ -135,12 +135,10 @@ public abstract class FloatWindow extends LinearLayout {
 
   @Override
   protected void onDetachedFromWindow() {
-    // All header and page views are dropped on detach, and both containers are released with them.
+    // All header and page views are dropped on detach; both containers stay for a later attach.
     super.onDetachedFromWindow();
     fragmentContainer.removeAllViews();
     headerContainer.removeAllViews();
-    fragmentContainer = null;
-    headerContainer = null;
   }
 
   public void setOnCloseListener(OnCloseListener onFloatWindowCloseListener) {

@@ -115,7 +115,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
 
     /**
      * Builds the cursor for the request. Refreshes, page 1, and a missing or empty last id all
-     * fall back to "0", so a failed page restarts from the beginning.
+     * fall back to "0"; a failed page keeps the last result, so its retry asks the same cursor.
      */
     private PagedResult<M> fetchPage(boolean isRefresh, int targetPage) {
         String fetchId = "0";
@@ -126,10 +126,12 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
                 }
             }
         }
-        // This is overwritten even with null, so after a failure the next page request is sent
-        // with cursor "0".
-        lastInfo = requestPage(targetPage, fetchId);
-        return lastInfo;
+        // Only a result replaces the last one, so a failure leaves the cursor where it was.
+        PagedResult<M> result = requestPage(targetPage, fetchId);
+        if (result != null) {
+            lastInfo = result;
+        }
+        return result;
     }
 
     public void refresh() {

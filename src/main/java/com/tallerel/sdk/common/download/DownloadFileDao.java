@@ -48,6 +48,10 @@ public class DownloadFileDao extends BaseDbTableOperator {
      */
     private IContentObserver<DownloadFile> observer;
 
+    public void setObserver(IContentObserver<DownloadFile> observer) {
+        this.observer = observer;
+    }
+
     @Override
     protected SQLiteDatabase getReadableDatabase() {
         return DownloadDbHelper.getInstance(getContext()).getReadableDatabase();

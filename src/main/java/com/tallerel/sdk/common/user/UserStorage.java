@@ -41,39 +41,35 @@ public final class UserStorage {
 		}
 		
 		try {
-			if (FileUtil.isSDCardAvailable()) {
-				String userFileName = userFileName(user);
-				String externalUserPath = StoragePaths.internalUcacheDir + userFileName;
-				String internalUserPath = StoragePaths.filesUcacheDir + userFileName;
+			String userFileName = userFileName(user);
+			String externalUserPath = StoragePaths.internalUcacheDir + userFileName;
+			String internalUserPath = StoragePaths.filesUcacheDir + userFileName;
+			
+			if (!FileUtil.isExist(externalUserPath)) {
+				FileUtil.createFile(externalUserPath, 1);
+			}
+			
+			String userInfoOfJson = user.toString();
+			if (!TextUtils.isEmpty(userInfoOfJson)) {
+				byte[] data = ContentCodec.encode(userInfoOfJson).getBytes();
 				
-				if (!FileUtil.isExist(externalUserPath)) {
-					FileUtil.createFile(externalUserPath, 1);
+				if (!FileUtil.isExist(internalUserPath)) {
+					FileUtil.createFile(internalUserPath, 1);
 				}
+				FileUtil.rewriteData(internalUserPath, data);
 				
-				String userInfoOfJson = user.toString();
-				if (!TextUtils.isEmpty(userInfoOfJson)) {
-					byte[] data = ContentCodec.encode(userInfoOfJson).getBytes();
-					
-					if (!FileUtil.isExist(internalUserPath)) {
-						FileUtil.createFile(internalUserPath, 1);
-					}
-					FileUtil.rewriteData(internalUserPath, data);
-					
-					if (StorageSwitch.isEnabled()) {
-						if (FileUtil.isSDCardAvailable()) {
-							if (!FileUtil.isExist(externalUserPath)) {
-								FileUtil.createFile(externalUserPath, 1);
-							}
-							FileUtil.rewriteData(externalUserPath, data);
+				if (StorageSwitch.isEnabled()) {
+					if (FileUtil.isSDCardAvailable()) {
+						if (!FileUtil.isExist(externalUserPath)) {
+							FileUtil.createFile(externalUserPath, 1);
 						}
+						FileUtil.rewriteData(externalUserPath, data);
 					}
-
-					LocalCache.getInstance().setLatestUserFile(userFileName);
-					String packageName = FwManager.getContext().getPackageName();
-					UserDataStore.getInstance().setUserDataPath(packageName, userFileName);
-				} else {
-					return false;
 				}
+
+				LocalCache.getInstance().setLatestUserFile(userFileName);
+				String packageName = FwManager.getContext().getPackageName();
+				UserDataStore.getInstance().setUserDataPath(packageName, userFileName);
 			} else {
 				return false;
 			}
@@ -114,10 +110,6 @@ public final class UserStorage {
 	}
 	
 	public static UserInfo loadFromSp() {
-		if (!FileUtil.isSDCardAvailable()) {
-			return null;
-		}
-		
 		try {
 			String latestUserDataFilePathOnSp = LocalCache.getInstance().getLatestUserFile();
 			UserInfo user = readUserFile(latestUserDataFilePathOnSp);
@@ -237,10 +229,6 @@ public final class UserStorage {
 	}
 	
 	public static UserInfo findCurrentUser() {
-		if (!FileUtil.isSDCardAvailable()) {
-			return null;
-		}
-
 		try {
 			//在SP当中找【拿上次退出来时的用户数据】
 			UserInfo user = loadFromSp();
@@ -275,7 +263,7 @@ public final class UserStorage {
 			//在SP当中找【拿上次退出来时的用户数据】
 			user = loadFromSp();
 			
-			if (user != null) {
+			if (user != null && TextUtils.equals(user.getUserChannelId(), channelId)) {
 				LogUtil.d("XW", "SP中找到账号：" + user.getUserId());
 				return user;
 			} else {

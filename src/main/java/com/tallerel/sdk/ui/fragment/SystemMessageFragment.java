@@ -68,10 +68,10 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
     }
 
     @Override
-    protected View createEmptyView() {
+    protected View createHeaderView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        // The header stands in as the empty view, so the service-message entry stays visible even
-        // when the list has no items.
+        // The header stays above the list, so the service-message entry is visible even when the
+        // list has no items.
         View header = inflater.inflate(ResourceIds.LayoutRes.xwViewHeaderMessage, null);
         redDotView = (ImageView) header.findViewById(ResourceIds.IdRes.xwIvRedDot);
         contentView = (TextView) header.findViewById(ResourceIds.IdRes.xwTvTime);
