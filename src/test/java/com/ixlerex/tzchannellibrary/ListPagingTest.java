@@ -115,7 +115,7 @@ public class ListPagingTest {
             centre.announcement("开服公告", false);
             centre.busyOnce(808);
             panelItem(host, 2);
-            host.runUntil("load failed", () -> host.showing(AnnouncementListActivity.class) && host.view(IdRes.tvTips) != null);
+            host.runUntil("load failed", () -> host.showing(AnnouncementListActivity.class) && screen(host).contains("加载失败，点击重试"));
             assertEquals(Arrays.asList("公告", "加载失败，点击重试"), screen(host));
             ((View) host.view(IdRes.tvTips).getParent()).performClick();
             host.runUntil("retried", () -> screen(host).contains("开服公告"));
