@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tallerel.sdk.common.device.ImageLoader;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.AnnouncementListActivity;
 import com.tallerel.sdk.ui.activity.ChooseSubAccountActivity;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,6 +130,7 @@ public class CentreScreensTest {
             coupons(host, centre);
             redPackets(host, centre);
             serviceAndFeedback(host, centre);
+            imageFailure(host);
         } finally {
             host.stop();
         }
@@ -184,6 +191,25 @@ public class CentreScreensTest {
         host.runUntil("gifts again", () -> screen(host).contains("VIP礼包"));
         assertTrue(screen(host).containsAll(Arrays.asList("CODE-A1", "复制")));
         host.current().finish();
+    }
+
+    /** On a device with storage, an image that fails to download ends, after its retries, with its failure callback. */
+    private void imageFailure(SdkHost host) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        List<String> failed = new ArrayList<>();
+        new ImageLoader().display(host.current(), null, 0, 0, "icon", "http://127.0.0.1:18360/game/img/missing.png", null,
+                new ImageLoader.ImageCallback() {
+                    @Override
+                    public void onSuccess(ImageView iv, Bitmap bitmap, String k) {
+                    }
+
+                    @Override
+                    public void onFailure(ImageView iv, String k) {
+                        failed.add(k);
+                    }
+                }, -1, -1);
+        host.runUntil("image failure", () -> failed.size() == 1);
     }
 
     /** The coupon tabs count their coupons; the unused tab lists its own. */

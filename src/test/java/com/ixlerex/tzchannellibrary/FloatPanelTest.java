@@ -1,7 +1,9 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +69,21 @@ public class FloatPanelTest {
             ShadowDialog.getLatestDialog().dismiss();
             item(openPanel(host), 6).performClick();
             host.runUntil("speed dialog", () -> ShadowDialog.getLatestDialog() instanceof SpeedDialog);
+            host.click(IdRes.xwTvSubmit);
             ShadowDialog.getLatestDialog().dismiss();
+            // the speed shortcut, dropped on the right half, keeps to the right edge and half hides there
+            host.runUntil("speed shortcut", () -> host.floatView(IdRes.xwIvFastEntrance) != null);
+            View side = host.floatView(IdRes.xwIvFastEntrance).getRootView();
+            int width = side.getResources().getDisplayMetrics().widthPixels;
+            long s = SystemClock.uptimeMillis();
+            side.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            side.dispatchTouchEvent(MotionEvent.obtain(s, s + 50, MotionEvent.ACTION_MOVE, width - 1, 400, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            side.dispatchTouchEvent(MotionEvent.obtain(s, s + 4000, MotionEvent.ACTION_UP, width - 1, 400, 0));
+            WindowManager.LayoutParams sideAt = (WindowManager.LayoutParams) side.getLayoutParams();
+            assertEquals(width - side.getMeasuredWidth(), sideAt.x);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(width - side.getMeasuredWidth() / 2, sideAt.x);
             item(openPanel(host), 5).performClick();
             host.runUntil("red paper window", () -> window(CouponFloatWindow.class) != null);
             window(CouponFloatWindow.class).dismiss();

@@ -31,7 +31,7 @@ public class JsonResponsePackage extends ResultPackage {
         // Blocks the calling thread until the OAID helper is initialised, because the common
         // parameters read its ids. This must not run on the UI thread.
         synchronized (OaidHelper.getInstance()) {
-            if (!OaidHelper.getInstance().isInitialized()) {
+            while (!OaidHelper.getInstance().isInitialized()) {
                 try {
                     OaidHelper.getInstance().wait();
                 } catch (InterruptedException e) {

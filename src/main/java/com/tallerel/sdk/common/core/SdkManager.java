@@ -172,10 +172,10 @@ public class SdkManager {
      */
     public static String getOaid() {
         // Blocks the caller until the OAID helper reports it is initialized; calling this on the
-        // main thread can stall the UI. The check is not looped, so a spurious wakeup returns
-        // early.
+        // main thread can stall the UI. The check is looped, so a spurious wakeup or an interrupt
+        // waits again.
         synchronized (OaidHelper.getInstance()) {
-            if (!OaidHelper.getInstance().isInitialized()) {
+            while (!OaidHelper.getInstance().isInitialized()) {
                 try {
                     OaidHelper.getInstance().wait();
                 } catch (InterruptedException e) {

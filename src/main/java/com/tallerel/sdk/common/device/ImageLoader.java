@@ -505,7 +505,7 @@ public class ImageLoader {
                         public void run() {
                             info.incrementRetry();
                             if (info.canRetry()) {
-                                pendingTasks.put(info.key, LoadTask.this);
+                                executor.execute(LoadTask.this);
                             } else {
                                 deliver(info);
                             }

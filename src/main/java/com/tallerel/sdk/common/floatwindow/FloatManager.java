@@ -124,7 +124,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     private boolean floatAdded = false;
     /**
      * Reacts to SDK-wide broadcasts; it is registered in the constructor and unregistered in
-     * destroy only if show had set initialized.
+     * destroy, whether or not show had set initialized.
      */
     private BaseBroadcastReceiver actionReceiver = new BaseBroadcastReceiver() {
         @Override
@@ -477,12 +477,10 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             moving = false;
                             if (lastX <= screenSize[0] / 2) {
                                 sideParams.x = 0;
-                                // Passing id 1 records the side icon's y as mainY and schedules
-                                // the main icon's edge hide, not the side icon's.
-                                FloatManager.this.updateLayout(1, sideView, sideParams);
+                                FloatManager.this.updateLayout(2, sideView, sideParams);
                             } else {
-                                sideParams.x = 0;
-                                FloatManager.this.updateLayout(1, sideView, sideParams);
+                                sideParams.x = screenSize[0] - sideView.getMeasuredWidth();
+                                FloatManager.this.updateLayout(2, sideView, sideParams);
                             }
                         }
                         break;
@@ -507,7 +505,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             sideParams.x = x;
                             lastY = y;
                             sideParams.y = y;
-                            FloatManager.this.updateLayout(1, sideView, sideParams);
+                            FloatManager.this.updateLayout(2, sideView, sideParams);
                         }
                         return moving;
                     default:
@@ -567,12 +565,13 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     }
 
     /**
-     * Only acts after show; it detaches every window, but not the floating window (id 5).
+     * Unregisters the receiver; the rest only acts after show: it detaches every window, but not
+     * the floating window (id 5).
      */
     public void destroy() {
+        BroadcastUtil.unregisterMultiReceiver(actionReceiver);
         if (initialized) {
             initialized = false;
-            BroadcastUtil.unregisterMultiReceiver(actionReceiver);
             removeView(1);
             removeView(2);
             removeView(3);

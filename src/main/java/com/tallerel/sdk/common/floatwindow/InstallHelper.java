@@ -89,8 +89,7 @@ public class InstallHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    ZipFile zf = new ZipFile(xApkFilePath);
+                try (ZipFile zf = new ZipFile(xApkFilePath)) {
                     String apkFilePath = "";
                     Enumeration<? extends ZipEntry> zes = zf.entries();
                     while (zes.hasMoreElements()) {
@@ -115,7 +114,7 @@ public class InstallHelper {
                         }
                     }
                     // If no apk was extracted, apkFilePath stays "" and the parse fails; pi is not
-                    // null-checked, so the catch swallows the result.
+                    // null-checked, so the catch reports the failed install.
                     PackageInfo pi = packageManager.getPackageArchiveInfo(apkFilePath, 0);
                     String packageName = pi.packageName;
 
@@ -125,6 +124,7 @@ public class InstallHelper {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(ResourceIds.StringRes.xwInstallFailedAndTryAgain);
                 }
             }
         }).start();

@@ -94,7 +94,7 @@ public class OaidHelper implements IIdentifierListener {
             aaid = idSupplier.getAAID();
 
             // Whichever of the timeout and OnSupport comes first is delivered; callback is cleared
-            // after use, so a later result posted before clearing may still run.
+            // after use, so a later result posted before clearing finds it null and does nothing.
             notifyResult(true);
             return;
         }
@@ -116,6 +116,7 @@ public class OaidHelper implements IIdentifierListener {
             mainHandle.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (callback == null) return;
                     callback.onResult(isInitSuccess);
                     callback = null;
                 }

@@ -56,7 +56,7 @@ public class PermissionActivity extends FragmentActivity implements ActivityComp
 			int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		boolean reqResult = true;
+		boolean reqResult = grantResults.length > 0;
 		if (requestCode == this.requestCode) {
 			for (int grantResult : grantResults) {
 				if (grantResult != PackageManager.PERMISSION_GRANTED) {

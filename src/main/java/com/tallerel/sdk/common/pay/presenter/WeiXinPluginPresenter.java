@@ -54,6 +54,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
             int plugCode = jsonObject.optInt("plugcode");
             if (!DeviceUtil.isPackageVersionInstalled(plugPackage, plugCode)) {
                 if (TextUtils.isEmpty(plugUrl)) {
+                    mView.showMessage("下载支付插件失败");
                     return;
                 }
                 final String fileName = FileUtil.getFileName(plugUrl);
