@@ -40,6 +40,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -163,10 +164,10 @@ public class DownloadReportTest {
             JSONObject role = reports.roles().get(0);
             assertEquals("r1", role.getString("role"));
             assertEquals("Hero", role.getString("rolename"));
-            assertEquals("7", role.getString("rolelevel"));
+            assertEquals("7", role.getString("serverid"));
             assertEquals("S7", role.getString("servername"));
             assertEquals(UserSession.getUserId(), role.getString("userid"));
-            assertTrue(ReYunGame.EVENTS.contains("login " + SdkRuntime.getAccountId() + " 7 null r1"));
+            assertTrue(ReYunGame.EVENTS.contains("login " + SdkRuntime.getAccountId() + " 0 7 Hero"));
 
             RoleInfo levelUp = new RoleInfo();
             levelUp.setRoleId("r1");
@@ -206,6 +207,8 @@ public class DownloadReportTest {
         assertEquals(1, GameLaunch.finished.size());
         assertTrue(launch.isFinishing());
         assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        // onCreate called super.onCreate, which the framework checks after onCreate
+        assertTrue(ReflectionHelpers.<Boolean>getField(Robolectric.buildActivity(SplashActivity.class).create().get(), "mCalled"));
     }
 
     /** The game's launch activity: it shows the splash and then starts the game. */

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
+import com.lorvetor.sdk.api.OnPayListener;
+import com.lorvetor.sdk.api.XwSDK;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
 import com.tallerel.sdk.ui.activity.CouponChooseActivity;
 import com.tallerel.sdk.ui.activity.PayActivity;
@@ -112,6 +115,30 @@ public class PayTest {
             host.runUntil("paid by Ipaynow", () -> host.count("PaySuccess") == 3);
             assertEquals("13 60000  1", summary(pay, "o-4"));
             assertEquals("[LoginSuccess 100001_1, PaySuccess, PayCancel, PaySuccess, PaySuccess]", host.events.toString());
+
+            // a game calling XwSDK.pay with no role and no extra data pays with coins all the same
+            com.lorvetor.sdk.api.PayInfo bare = new com.lorvetor.sdk.api.PayInfo();
+            bare.setPrice(1);
+            bare.setOrderId("o-5");
+            XwSDK.pay(host.current(), bare, new OnPayListener() {
+                @Override
+                public void onPaySuccess(Bundle bundle) {
+                    host.events.add("PaySuccess");
+                }
+
+                @Override
+                public void onPayFailed(String msg) {
+                }
+
+                @Override
+                public void onPayCancel() {
+                }
+            });
+            host.runUntil("pay screen", () -> host.showing(PayActivity.class) && host.view(IdRes.xwBtnPayNow) != null);
+            host.click(IdRes.xwLlCoin);
+            host.click(IdRes.xwBtnPayNow);
+            host.runUntil("paid by coins", () -> host.count("PaySuccess") == 4);
+            assertEquals("99999 100  1", summary(pay, "o-5"));
         } finally {
             host.stop();
         }

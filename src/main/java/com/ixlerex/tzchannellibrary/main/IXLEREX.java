@@ -145,15 +145,14 @@ public class IXLEREX {
                 this.info = new RoleInfo();
                 this.info.setRoleId(json.optString("role_id"));
                 this.info.setRoleName(json.optString("role_nick"));
-                // Role level is filled from the "server_id" key.
-                this.info.setRoleLevel(json.optString("server_id"));
+                this.info.setServerId(json.optString("server_id"));
                 this.info.setServerName(json.optString("server_name"));
                 XwSDK.onEnterGame(this.info);
             } else if (is_reg == 0) {
                 this.info = new RoleInfo();
                 this.info.setRoleId(json.optString("role_id"));
                 this.info.setRoleName(json.optString("role_nick"));
-                this.info.setRoleLevel(json.optString("server_id"));
+                this.info.setServerId(json.optString("server_id"));
                 this.info.setServerName(json.optString("server_name"));
                 XwSDK.onEnterGame(this.info);
             }
@@ -204,14 +203,14 @@ public class IXLEREX {
     }
 
 
-    public void onCreate(Activity activity) {
+    public void onCreate(final Activity activity) {
         XwSDK.onCreate(activity);
-        // The SDK-initiated logout callback does nothing, so a logout started by the channel is
-        // not passed on to the game.
+        // As after LogOut, a logout started by the channel starts login again, and the game hears
+        // the new login through the listener.
         XwSDK.setOnSdkLogoutListener(new OnLogoutListener() {
             @Override
             public void onLogout(Bundle bundle) {
-
+                Login(activity);
             }
         });
     }

@@ -16,6 +16,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         mSplashPlugin = PluginLoader.loadSplashPlugin(getApplicationContext());
         if (mSplashPlugin == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);

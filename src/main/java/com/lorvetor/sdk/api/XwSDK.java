@@ -407,7 +407,7 @@ public class XwSDK {
                 ReYunGame.Gender gender = ReYunGame.Gender.UNKNOWN;
                 String age = "";
                 String serverId = roleInfo.getServerId();
-                String roleName = roleInfo.getRoleId();
+                String roleName = roleInfo.getRoleName();
                 int roleLevel = 0;
 
                 try {

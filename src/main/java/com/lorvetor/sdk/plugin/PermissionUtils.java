@@ -51,7 +51,7 @@ public class PermissionUtils {
                     lackPermissions.toArray(new String[lackPermissions.size()]),
                     1);
             // Polls once per second; with a maximum of 5 checks, the listener hears a denial about
-            // six seconds after the request.
+            // six seconds after the request, or once the permission dialog closes if that is later.
             new MyHandler(context,permissions,listener).sendEmptyMessageDelayed(0, 1000);
         }else{
             // Nothing is missing, so the flag and counter are reset and the listener is called
@@ -87,8 +87,8 @@ public class PermissionUtils {
         OnPermissionListener listener;
         MyHandler(Context context,String[] permissions,OnPermissionListener listener){
             super(Looper.getMainLooper());
-            // Holds the application context so a pending poll does not keep the activity alive.
-            this.context = context.getApplicationContext();
+            // Holds the activity, to see whether the permission dialog still has its focus.
+            this.context = context;
             this.permissions = permissions;
             this.listener = listener;
         }
@@ -105,6 +105,12 @@ public class PermissionUtils {
                         // missing at request time.
                         if(PermissionUtils.getDeniedPermissions(context,permissions).size() > 0){
                             mIsPermissionWatting = true;
+                            // While the permission dialog keeps the focus from a live activity,
+                            // the wait does not run out.
+                            Activity activity = (Activity) context;
+                            if(!activity.hasWindowFocus() && !activity.isDestroyed()){
+                                mWattingCounter = Math.min(mWattingCounter, mMaxWattingCounter - 1);
+                            }
                             sendEmptyMessageDelayed(0,1000);
                         }else{
                             AbsSDKPlugin.debug("--check permission success!");

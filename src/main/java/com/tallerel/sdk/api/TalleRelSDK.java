@@ -295,6 +295,7 @@ public class TalleRelSDK {
                 try {
                     sFloatViewHelper.show();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

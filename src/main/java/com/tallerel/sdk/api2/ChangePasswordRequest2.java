@@ -30,7 +30,7 @@ public class ChangePasswordRequest2 extends JsonResponsePackage {
         // The token and SMS code are encrypted without an emptiness check, unlike the two
         // passwords above.
         params.put("token", RSAUtil.getRASEncrypt(token));
-        params.put("phone", phone);
+        params.put("phone", phone == null ? "" : phone);
         params.put("smscode", RSAUtil.getRASEncrypt(smscode));
         requestList.add(params);
 

@@ -29,21 +29,20 @@ public class CoinOrderRequest extends JsonResponsePackage {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 203);
-        // Unlike PayOrderRequest, most string arguments here are sent without replacing nulls;
-        // only coupon, userid, servername and rolelevel get empty-string defaults.
-        params.put("username", username);
+        // As in PayOrderRequest, null string arguments become empty strings so every key is sent.
+        params.put("username", username == null ? "" : username);
         // The token is RSA-encrypted; the other fields are plain.
         params.put("token",RSAUtil.getRASEncrypt(token));
         params.put("appid", appid);
         params.put("target", target);
         params.put("coin", coin);
-        params.put("apporderid", apporderid);
-        params.put("serverid", serverid);
+        params.put("apporderid", apporderid == null ? "" : apporderid);
+        params.put("serverid", serverid == null ? "" : serverid);
         // The role id goes under the key "role", as in the other order and report requests.
-        params.put("role", roleId);
-        params.put("rolename", roleName);
+        params.put("role", roleId == null ? "" : roleId);
+        params.put("rolename", roleName == null ? "" : roleName);
         params.put("coupon", coupon == null ? "" : coupon);
-        params.put("ext", ext);
+        params.put("ext", ext == null ? "" : ext);
         params.put("userid", userid == null?"":userid);
         params.put("servername", servername==null?"":servername);
         params.put("rolelevel", rolelevel==null?"":rolelevel);

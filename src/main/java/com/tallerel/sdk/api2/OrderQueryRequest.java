@@ -72,6 +72,9 @@ public class OrderQueryRequest extends JsonResponsePackage {
                     setSuccess(false);
                     return false;
                 }
+            } else {
+                // No order state came back, so the user reply cannot make the query a success.
+                return false;
             }
         } else if (cmd == 117) {
             if (!TextUtils.isEmpty(dataJsonStr)) {

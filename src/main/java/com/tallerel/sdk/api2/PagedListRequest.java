@@ -21,8 +21,8 @@ public class PagedListRequest <M> extends JsonResponsePackage {
     private Class classType;
 
     /**
-     * The list and parameter table are fields, so parameters added earlier stay in place and each
-     * query call appends the same table to the list again.
+     * The list and parameter table are fields, so parameters added earlier stay in place; each
+     * query call sends the table once.
      */
     private ArrayList<Hashtable<String, Object>> requestList = new ArrayList<Hashtable<String, Object>>();
     private Hashtable<String, Object> params = new Hashtable<String, Object>();
@@ -40,6 +40,7 @@ public class PagedListRequest <M> extends JsonResponsePackage {
         params.put("lastid",lastId);
         params.put("pagesize",pagesize);
 
+        requestList.clear();
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);
         return this;

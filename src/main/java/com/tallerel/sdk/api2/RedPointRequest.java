@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Wraps the cmd 801 red point query; the four string arguments are sent as given, nulls included.
+ * Wraps the cmd 801 red point query; a null string argument is sent as an empty string.
  */
 public class RedPointRequest extends JsonResponsePackage {
 
@@ -23,10 +23,10 @@ public class RedPointRequest extends JsonResponsePackage {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 801);
-        params.put("modidlist", modidlist);
-        params.put("stime", stime);
-        params.put("ptime", ptime);
-        params.put("paytime", paytime);
+        params.put("modidlist", modidlist == null ? "" : modidlist);
+        params.put("stime", stime == null ? "" : stime);
+        params.put("ptime", ptime == null ? "" : ptime);
+        params.put("paytime", paytime == null ? "" : paytime);
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);
         return this;

@@ -62,7 +62,7 @@ public class CouponPresenter extends ListPresenter<CouponPresenter.CouponView, C
             @Override
             protected void onResult(ContentSubmitRequest task) {
                 // skip the result when the fragment view is no longer attached
-                if (mView == null || (!(mView instanceof Fragment)
+                if (mView != null && (!(mView instanceof Fragment)
                         || AccountHelper.isActive((Fragment) mView))) {
                     // The task is used without a null check, so a null result would throw here.
                     if (task.isSuccess()) {

@@ -28,7 +28,7 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
 
     private int loginType;
     private Bundle loginParams;
-    private String requestStamp;
+    private volatile String requestStamp;
     private String realName;
     private String idCard;
 

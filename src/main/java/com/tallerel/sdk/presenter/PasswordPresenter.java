@@ -18,8 +18,8 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
 
     private int countdown;
     /**
-     * Set before each request starts and read when the result arrives, so a newer call can change
-     * the value an older result reports.
+     * Set before each request starts; each result reports the kind of its own request, so a newer
+     * call cannot change what an older result reports.
      */
     private boolean bindingPhone; // 是否绑定手机
 
@@ -43,7 +43,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
                 @Override
                 protected void onResult(ChangePasswordRequest2 bindPhoneTask) {
                     if (bindPhoneTask.isSuccess()) {
-                        mView.onPasswordChanged(bindPhoneTask.getUserInfo(), bindingPhone);
+                        mView.onPasswordChanged(bindPhoneTask.getUserInfo(), true);
                     } else {
                         // Plain password-change failures are also reported through onBindFailed.
                         mView.onBindFailed(bindPhoneTask.getMessage());
@@ -61,7 +61,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
                 @Override
                 protected void onResult(ChangePasswordRequest modifyPwdTask) {
                     if (modifyPwdTask.isSuccess()) {
-                        mView.onPasswordChanged(modifyPwdTask.getUserInfo(), bindingPhone);
+                        mView.onPasswordChanged(modifyPwdTask.getUserInfo(), false);
                     } else {
                         mView.onBindFailed(modifyPwdTask.getMessage());
                     }

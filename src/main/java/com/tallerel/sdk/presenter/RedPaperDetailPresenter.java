@@ -31,8 +31,7 @@ public class RedPaperDetailPresenter extends ListPresenter<RedPaperDetailPresent
                 infos = new ArrayList<RedPaperDetailInfo>();
             }
             PagedResult<RedPaperDetailInfo> commonListInfo = new PagedResult<RedPaperDetailInfo>();
-            // The list is read from the task again here, not from the null-checked infos above.
-            commonListInfo.setList(task.getRedPaperDetails());
+            commonListInfo.setList(infos);
             return commonListInfo;
         } else {
             return null;

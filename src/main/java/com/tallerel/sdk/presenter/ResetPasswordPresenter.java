@@ -60,8 +60,8 @@ public class ResetPasswordPresenter extends
                 @Override
                 protected void onResult(ResetPasswordRequest task) {
                     if (task.isSuccess() && task.getUserInfo() != null) {
-                        UserStorage.save(task.getUserInfo());
                         task.getUserInfo().setIsPassword(1);
+                        UserStorage.save(task.getUserInfo());
                         mView.onUserUpdated(task.getUserInfo());
                     } else {
                         ToastUtil.show(task.getMessage());
