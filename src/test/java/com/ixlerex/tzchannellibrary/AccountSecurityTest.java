@@ -2,7 +2,10 @@ package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The SDK keeps its state in static fields, so the account-security jobs run as one player's
@@ -187,7 +192,14 @@ public class AccountSecurityTest {
             host.type(IdRes.xwEtPwd, "allot031");
             host.type(IdRes.xwEtPhone, "13600000031");
             host.click(IdRes.xwTvGetCode);
+            host.click(IdRes.xwTvGetCode); // a second tap before the reply: still one countdown
             host.runUntil("sms code", () -> host.server.smsCode("13600000031") != null);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            int left = Integer.parseInt(text(IdRes.xwTvGetCode).replace("s", ""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            int fell = left - Integer.parseInt(text(IdRes.xwTvGetCode).replace("s", ""));
+            assertTrue("fell " + fell + " in 10 s", fell <= 10);
             host.type(IdRes.xwEtCode, host.server.smsCode("13600000031"));
             host.click(IdRes.xwTvEnterGame);
             toast("修改成功");

@@ -94,6 +94,10 @@ public class BasePresenter<V> {
         mUiHandler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
+    protected void removeUiMessages(int what) {
+        mUiHandler.removeMessages(what);
+    }
+
     protected void runOnUiThread(Runnable runnable) {
         mUiHandler.post(runnable);
     }

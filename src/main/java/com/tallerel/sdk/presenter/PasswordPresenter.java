@@ -81,9 +81,10 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
             protected void onResult(PhoneVerifyRequest task) {
                 if (task.isSuccess()) {
                     mView.onCodeSent();
-                    // Resetting to 0 restarts the countdown; a second code request while one is
-                    // running adds another message chain and the count falls faster.
+                    // Resetting to 0 restarts the countdown; a running chain is dropped first, so
+                    // only one chain ticks.
                     countdown = 0;
+                    removeUiMessages(34);
                     sendEmptyUiMessage(34);
                 } else {
                     mView.onError(task.getMessage());

@@ -91,6 +91,7 @@ public class ResetPasswordPresenter extends
 
                     countdown = 0;
 
+                    removeUiMessages(UI_SMS_COUNTDOWN_TICK);
                     sendEmptyUiMessage(UI_SMS_COUNTDOWN_TICK);
                 } else {
                     mView.onErrorMessage(task.getMessage());
