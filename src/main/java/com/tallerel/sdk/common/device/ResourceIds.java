@@ -18,9 +18,8 @@ public final class ResourceIds {
   private static Context appContext;
   /**
    * The packages searched, in order. Only init adds to it, and only once, with the package of the
-   * first context passed in and then the package of its application class, which keeps the code
-   * namespace where R$styleable is generated when the application id differs from it. A name
-   * found in an earlier package hides the same name in a later one.
+   * first context passed in. A name found in an earlier package hides the same name in a later
+   * one.
    */
   private static ArrayList<String> packageNames;
 
@@ -37,8 +36,6 @@ public final class ResourceIds {
     if (packageNames == null) {
       packageNames = new ArrayList<>();
       packageNames.add(context.getPackageName());
-      String codePackage = appContext.getClass().getPackage().getName();
-      if (!packageNames.contains(codePackage)) packageNames.add(codePackage);
     }
   }
 
