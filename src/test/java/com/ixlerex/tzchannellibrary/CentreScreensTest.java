@@ -1,6 +1,7 @@
 package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,6 +331,7 @@ public class CentreScreensTest {
         panelItem(host, 1);
         host.runUntil("service center", () -> host.showing(ServiceCenterActivity.class));
         assertTrue(screen(host).containsAll(Arrays.asList("800000000", "4000000000", "意见反馈")));
+        assertNull(host.view(IdRes.xwViewDividerPlayerQqgroup)); // no group: its row and divider hide
         host.click(IdRes.xwLayoutFeedback);
         host.runUntil("feedback", () -> host.showing(FeedbackActivity.class));
         host.click(IdRes.ivTitleService);
