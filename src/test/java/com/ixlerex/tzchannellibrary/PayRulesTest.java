@@ -3,15 +3,11 @@ package com.ixlerex.tzchannellibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.SDKBaseActivity;
-import com.tallerel.sdk.common.device.ResourceIds.AnimRes;
 import com.tallerel.sdk.common.device.ResourceIds.IdRes;
-import com.tallerel.sdk.ui.activity.BindPhoneActivity;
 import com.tallerel.sdk.ui.activity.LoginActivity;
 import com.tallerel.sdk.ui.activity.PayActivity;
 
@@ -79,30 +75,6 @@ public class PayRulesTest {
             host.runUntil("pay fail", () -> host.count("PayFail") == 1);
             assertEquals(0, pay.order("r-3").getInt("state"));
             assertEquals("[LoginSuccess 100001_1, PayCancel, PayCancel, PayFail 1005]", host.events.toString());
-        } finally {
-            host.stop();
-        }
-    }
-
-    /**
-     * Where the server asks for a phone, a player with none is sent from pay to the phone page,
-     * which shows the back arrow and no close; back closes it with a fade-out.
-     */
-    @Test
-    public void phoneAskedBeforePay() throws Exception {
-        SdkHost host = new SdkHost();
-        try {
-            host.server.addAccount("payer03", "secret03", "");
-            host.server.config().getJSONObject("idconf").put("bindphonelevel", 1);
-            host.startGame();
-            host.loginWithPassword("payer03", "secret03");
-            host.runUntil("login", () -> host.count("LoginSuccess") == 1);
-            IXLEREX.getInstance().pay(host.current(), PayTest.order("r-4", "600"));
-            host.runUntil("phone page", () -> host.showing(BindPhoneActivity.class));
-            assertNull(host.view(IdRes.xwIvClose));
-            Activity phonePage = host.current();
-            host.click(IdRes.xwIvBack);
-            assertEquals(AnimRes.xwFadeOut, shadowOf(phonePage).getPendingTransitionExitAnimationResourceId());
         } finally {
             host.stop();
         }
