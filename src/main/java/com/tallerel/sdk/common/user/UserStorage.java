@@ -45,7 +45,7 @@ public final class UserStorage {
 			String externalUserPath = StoragePaths.internalUcacheDir + userFileName;
 			String internalUserPath = StoragePaths.filesUcacheDir + userFileName;
 			
-			if (!FileUtil.isExist(externalUserPath)) {
+			if (FileUtil.isSDCardAvailable() && !FileUtil.isExist(externalUserPath)) {
 				FileUtil.createFile(externalUserPath, 1);
 			}
 			
