@@ -17,11 +17,6 @@ import com.tallerel.sdk.common.user.UserInfo;
 public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.PasswordView> {
 
     private int countdown;
-    /**
-     * Set before each request starts; each result reports the kind of its own request, so a newer
-     * call cannot change what an older result reports.
-     */
-    private boolean bindingPhone; // 是否绑定手机
 
     public PasswordPresenter(PasswordView view) {
         super(view);
@@ -32,7 +27,6 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
         // A phone number together with an auth code selects the request that also binds the phone;
         // otherwise only the password is changed.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(authCode)) {
-            bindingPhone = true;
             ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest2>() {
                 @Override
                 protected ChangePasswordRequest2 execute() {
@@ -51,7 +45,6 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
                 }
             });
         } else {
-            bindingPhone = false;
             ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest>() {
                 @Override
                 protected ChangePasswordRequest execute() {
