@@ -77,9 +77,9 @@ public class ListPagingTest {
                         : PagedResult.parse("{\"hasnext\":1,\"lastid\":\"" + page * 10 + "\"}", Object.class);
             }
         };
-        presenter.onPageError(1);
-        presenter.onPageError(2);
-        presenter.onPageError(2);
+        presenter.loadPage(1);
+        presenter.loadPage(2);
+        presenter.loadPage(2);
         host.runUntil("three requests", () -> cursors.size() == 3);
         assertEquals(Arrays.asList("0", "10", "10"), cursors);
         presenter.onDestroy();

@@ -139,7 +139,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     }
 
     // 在后台加载指定页
-    public void onPageError(int page) {
+    public void loadPage(int page) {
         Message message = obtainBackgroundMessage();
         message.what = ON_LIST_LOAD;
         message.arg1 = page;
@@ -169,10 +169,10 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     }
 
     // 请求
-    protected PagedResult<M> requestPage(int targetPage, String target) {
+    protected PagedResult<M> requestPage(int targetPage, String lastId) {
         // Subclasses supply the command and entity class; the defaults of 0 and null must be
         // overridden for a real query.
-        PagedListRequest task = new PagedListRequest<>().query(getCommand(), targetPage, target, getPageSize(), getEntityClass());
+        PagedListRequest task = new PagedListRequest<>().query(getCommand(), targetPage, lastId, getPageSize(), getEntityClass());
         if (task.isSuccess()) {
             return task.getListInfo();
         }

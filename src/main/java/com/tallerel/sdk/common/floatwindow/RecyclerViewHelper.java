@@ -101,8 +101,8 @@ public class RecyclerViewHelper<M> {
             public void onLoadMore(LoadMoreView.LoadMoreState state) {
                 if (presenter != null) {
                     // Load-more asks the presenter for the adapter's next page index through
-                    // onPageError.
-                    presenter.onPageError(adapter.getNextPageIndex());
+                    // loadPage.
+                    presenter.loadPage(adapter.getNextPageIndex());
                 }
             }
         }, autoLoadMore, showNoMoreData);
@@ -135,7 +135,7 @@ public class RecyclerViewHelper<M> {
     public RecyclerViewHelper loadFirstPageIfEmpty() {
         // Only an empty adapter triggers a load; a list that already has items is left alone.
         if (presenter != null && adapter != null && adapter.getItemCount() == 0) {
-            presenter.onPageError(adapter.getNextPageIndex());
+            presenter.loadPage(adapter.getNextPageIndex());
         }
         return this;
     }
