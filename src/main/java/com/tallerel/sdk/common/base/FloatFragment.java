@@ -57,7 +57,7 @@ public class FloatFragment extends LinearLayout {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     super.onReceive(context, intent);
-                    onReceive2(context, intent);
+                    onBroadcastReceived(context, intent);
                 }
             };
             context.registerReceiver(receiver, filter);
@@ -68,7 +68,7 @@ public class FloatFragment extends LinearLayout {
         return floatWindow;
     }
 
-    public FloatWindow.Navigator getFloatWindowConfig() {
+    public FloatWindow.Navigator getNavigator() {
         return floatWindow.getNavigator();
     }
 
@@ -81,7 +81,7 @@ public class FloatFragment extends LinearLayout {
     public void collectActions(ArrayList<String> actions) {
     }
 
-    public void onReceive2(Context context, Intent intent) {
+    public void onBroadcastReceived(Context context, Intent intent) {
     }
 
     @Override

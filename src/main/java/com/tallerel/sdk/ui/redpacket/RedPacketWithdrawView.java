@@ -124,14 +124,14 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         if(view == helpButton) {
             getFloatWindow().dismiss();
         } else if(view == backButton) {
-            // Back goes through getFloatWindowConfig(), unlike the close icon above, which
+            // Back goes through getNavigator(), unlike the close icon above, which
             // dismisses through getFloatWindow().
-            getFloatWindowConfig().pop();
+            getNavigator().pop();
         } else if(view == serviceButton) {
             AccountHelper.contactService(serviceQq, serviceKey);
         } else if(view == recordButton) {
             RedPaperDetailView floatFragment = new RedPaperDetailView(getFloatWindow(), null);
-            getFloatWindowConfig().push(floatFragment);
+            getNavigator().push(floatFragment);
         } else if(view == exchangeButton) {
             // The phone check runs before the WeChat check, so a user missing both is sent to
             // phone binding first.

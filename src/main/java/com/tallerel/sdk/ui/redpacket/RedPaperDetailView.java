@@ -77,7 +77,7 @@ public class RedPaperDetailView extends FloatListFragment<RedPaperDetailPresente
         if (v == helpButton) {
             getFloatWindow().dismiss();
         } else if (v == backButton) {
-            getFloatWindowConfig().pop();
+            getNavigator().pop();
         }
     }
 }

@@ -111,7 +111,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v == detailButton) {
             RedPacketWithdrawView floatFragment = new RedPacketWithdrawView(getFloatWindow(), null);
-            getFloatWindowConfig().push(floatFragment);
+            getNavigator().push(floatFragment);
         } else if (v == ruleButton) {
             HtmlTipDialog mRedPaperRuleDialog = new HtmlTipDialog(getContext(), "红包规则", ruleText);
             mRedPaperRuleDialog.show();
