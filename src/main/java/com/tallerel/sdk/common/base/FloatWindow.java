@@ -147,7 +147,7 @@ public abstract class FloatWindow extends LinearLayout {
 
   public interface OnCloseListener {
 
-    void onClose(FloatWindow floatActivity);
+    void onClose(FloatWindow floatWindow);
   }
 
   /**
@@ -158,8 +158,8 @@ public abstract class FloatWindow extends LinearLayout {
 
     FloatWindow window;
 
-    Navigator(FloatWindow floatActivity) {
-      window = floatActivity;
+    Navigator(FloatWindow floatWindow) {
+      window = floatWindow;
     }
 
     /**
