@@ -35,7 +35,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
     //对齐方式
     private int titleGravity = Gravity.CENTER;
     //按钮字体大小
-    private float titleTextSize;
+    private float buttonTextSize;
 
     //左侧按钮名称
     private String leftButtonText;
@@ -58,7 +58,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
     private LinearLayout buttonBar;
     private Button leftButton;
     private Button rightButton;
-    private RelativeLayout contentContainer;
+    private RelativeLayout titleLayout;
     private TextView titleView;
 
     private WindowManager.LayoutParams layoutParams;
@@ -106,24 +106,24 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
             layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER;
             dialogWindow.setAttributes(layoutParams);
-            contentContainer = (RelativeLayout) findViewById(ResourceIds.IdRes.xwLayoutTitle);
-            titleView = (TextView) findViewById(ResourceIds.IdRes.xwTvTitle);
-            leftButton = (Button) findViewById(ResourceIds.IdRes.xwBtnConfirm);
-            rightButton = (Button) findViewById(ResourceIds.IdRes.xwBtnCancel);
-            buttonBar = (LinearLayout) findViewById(ResourceIds.IdRes.xwLayoutBottomBtn);
-            LinearLayout mainLayout = (LinearLayout) findViewById(ResourceIds.IdRes.xwLayoutAddview);
+            titleLayout = findViewById(ResourceIds.IdRes.xwLayoutTitle);
+            titleView = findViewById(ResourceIds.IdRes.xwTvTitle);
+            leftButton = findViewById(ResourceIds.IdRes.xwBtnConfirm);
+            rightButton = findViewById(ResourceIds.IdRes.xwBtnCancel);
+            buttonBar = findViewById(ResourceIds.IdRes.xwLayoutBottomBtn);
+            LinearLayout mainLayout = findViewById(ResourceIds.IdRes.xwLayoutAddview);
             if (!TextUtils.isEmpty(title)) {
-                contentContainer.setVisibility(View.VISIBLE);
+                titleLayout.setVisibility(View.VISIBLE);
                 titleView.setText(title);
                 titleView.setGravity(titleGravity);
             } else {
-                contentContainer.setVisibility(View.GONE);
+                titleLayout.setVisibility(View.GONE);
             }
-            // Values of 1 or less, including the unset 0, keep the layout's text size. Despite its
-            // name, this size applies to both buttons and not to the title.
-            if (titleTextSize > 1) {
-                leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
-                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
+            // Values of 1 or less, including the unset 0, keep the layout's text size. This size
+            // applies to both buttons and not to the title.
+            if (buttonTextSize > 1) {
+                leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonTextSize);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonTextSize);
             }
             // A view from createContentView takes priority; customView is used only when it
             // returns null.
