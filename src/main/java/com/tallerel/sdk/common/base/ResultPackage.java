@@ -82,5 +82,5 @@ public abstract class ResultPackage implements ResponsePackage {
     /**
      * 解析不以 { 开头的响应内容
      */
-    protected abstract void parseBody(String readonly);
+    protected abstract void parseBody(String body);
 }
