@@ -133,7 +133,7 @@ public class UserInfo implements Parcelable{
 		}
 	}
 	
-	public static UserInfo fromJson6(String json) {
+	public static UserInfo fromStoredJson(String json) {
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			UserInfo user = new UserInfo();

@@ -112,9 +112,7 @@ public final class UserStorage {
 	public static UserInfo loadFromSp() {
 		try {
 			String latestUserDataFilePathOnSp = LocalCache.getInstance().getLatestUserFile();
-			UserInfo user = readUserFile(latestUserDataFilePathOnSp);
-			
-			return user;
+			return readUserFile(latestUserDataFilePathOnSp);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -129,9 +127,7 @@ public final class UserStorage {
 		try {
 			String packageName = FwManager.getContext().getPackageName();
 			String latestUserDataFilePathOnSDCard = UserDataStore.getInstance().getUserDataPath(packageName);
-			UserInfo user = readUserFile(latestUserDataFilePathOnSDCard);
-			
-			return user;
+			return readUserFile(latestUserDataFilePathOnSDCard);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -175,9 +171,7 @@ public final class UserStorage {
 			if (data != null && data.length > 0) {
 				String str = ContentCodec.decode(new String(data));
 				if (!TextUtils.isEmpty(str)) {
-					UserInfo userInfo = UserInfo.fromJson6(str);
-					
-					return userInfo;
+					return UserInfo.fromStoredJson(str);
 				}
 			}
 		}
@@ -211,7 +205,7 @@ public final class UserStorage {
 					if (data != null && data.length > 0) {
 						String str = ContentCodec.decode(new String(data));
 						if (!TextUtils.isEmpty(str)) {
-							UserInfo userInfo = UserInfo.fromJson6(str);
+							UserInfo userInfo = UserInfo.fromStoredJson(str);
 							if (userInfo != null) {
 								LogUtil.d("XW", "--sd卡中缓存的账号：" + userInfo.getUserId());
 								datas.add(userInfo);
@@ -284,7 +278,7 @@ public final class UserStorage {
 					if (data != null && data.length > 0) {
 						String str = ContentCodec.decode(new String(data));
 						if (!TextUtils.isEmpty(str)) {
-							UserInfo userInfo = UserInfo.fromJson6(str);
+							UserInfo userInfo = UserInfo.fromStoredJson(str);
 							if (userInfo != null) {
 								if (TextUtils.equals(userInfo.getUserChannelId(), channelId)) {
 									return userInfo;
@@ -302,7 +296,6 @@ public final class UserStorage {
 	
 	public static UserInfo loadByUserId(String userid) {
 		String path = userFileName(userid);
-		UserInfo user = UserStorage.readUserFile(path);
-		return user;
+		return UserStorage.readUserFile(path);
 	}
 }
