@@ -48,7 +48,7 @@ public class RedPaperRequest extends JsonResponsePackage {
         if (cmd == 1702) {
             if (!TextUtils.isEmpty(dataJsonStr)) {
                 try {
-                    setRedPaper(RedPaperInfo.fromJson5(dataJsonStr));
+                    setRedPaper(RedPaperInfo.fromJson(dataJsonStr));
 
                     JSONObject jsonObj = new JSONObject(dataJsonStr);
                     setTotalMoney(jsonObj.optInt("total_money"));

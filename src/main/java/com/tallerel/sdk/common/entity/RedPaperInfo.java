@@ -61,9 +61,8 @@ public class RedPaperInfo implements Parcelable {
     }
 
 
-    public static RedPaperInfo fromJson5(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, RedPaperInfo.class);
+    public static RedPaperInfo fromJson(String jsonStr) {
+        return new Gson().fromJson(jsonStr, RedPaperInfo.class);
     }
 
     /**
@@ -73,8 +72,7 @@ public class RedPaperInfo implements Parcelable {
     public static List<RedPaperInfo> fromJsonList(String jsonStr) {
         Type listType = new TypeToken<ArrayList<RedPaperInfo>>() {
         }.getType();
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, listType);
+        return new Gson().fromJson(jsonStr, listType);
     }
 
     public RedPaperInfo() {
