@@ -21,8 +21,7 @@ public class AltIntroInfo implements Parcelable {
      * Gson returns null for null or empty input and throws JsonSyntaxException on malformed JSON.
      */
     public static AltIntroInfo fromJson(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, AltIntroInfo.class);
+        return new Gson().fromJson(jsonStr, AltIntroInfo.class);
     }
 
     public String getBrief() {

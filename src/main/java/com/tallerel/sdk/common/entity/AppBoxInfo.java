@@ -39,8 +39,7 @@ public class AppBoxInfo implements Parcelable {
      * Gson returns null for null or empty input and throws on malformed JSON.
      */
     public static AppBoxInfo fromJson(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, AppBoxInfo.class);
+        return new Gson().fromJson(jsonStr, AppBoxInfo.class);
     }
 
     public AppBoxInfo() {

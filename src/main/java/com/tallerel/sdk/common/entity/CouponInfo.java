@@ -68,13 +68,11 @@ public class CouponInfo implements Parcelable{
      * Formatting is done by DeviceUtil.formatMoney; the stored int is unchanged.
      */
     public String getQuotaText() {
-        String money = DeviceUtil.formatMoney(quota);
-        return money;
+        return DeviceUtil.formatMoney(quota);
     }
 
     public String getQuotaLevelText() {
-        String quotaLevelStr = DeviceUtil.formatMoney(quotaLevel);
-        return quotaLevelStr;
+        return DeviceUtil.formatMoney(quotaLevel);
     }
 
     @Override

@@ -25,16 +25,15 @@ public class JumpInfo  implements Parcelable{
      * Gson returns null for null or empty input. A missing "actid" leaves actId at 0.
      */
     public static JumpInfo fromJson(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, JumpInfo.class);
+        return new Gson().fromJson(jsonStr, JumpInfo.class);
     }
 
     public int getActId() {
         return actId;
     }
 
-    public void setActId(int type) {
-        this.actId = type;
+    public void setActId(int actId) {
+        this.actId = actId;
     }
 
     public String getUrl() {

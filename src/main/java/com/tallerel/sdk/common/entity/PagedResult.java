@@ -31,9 +31,7 @@ public class PagedResult<M> {
      */
     public static PagedResult parse(String json, Class clazz) {
         Type objectType = newParameterizedType(PagedResult.class, clazz);
-        Gson gson = new Gson();
-        PagedResult result = gson.fromJson(json, objectType);
-        return result;
+        return new Gson().fromJson(json, objectType);
     }
 
     public int getTotalCount() {
