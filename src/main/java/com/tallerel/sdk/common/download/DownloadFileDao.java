@@ -20,8 +20,8 @@ import java.util.List;
 public class DownloadFileDao extends BaseDbTableOperator {
     private static DownloadFileDao instance;
 
-    private DownloadFileDao(Context contxt) {
-        super(contxt);
+    private DownloadFileDao(Context context) {
+        super(context);
     }
 
     /**
@@ -111,12 +111,12 @@ public class DownloadFileDao extends BaseDbTableOperator {
      */
     @Override
     public long update(ContentValues cv, String selection, String[] selectionArgs) {
-        long id = getWritableDatabase().update("Download", cv, selection, selectionArgs);
+        long count = getWritableDatabase().update("Download", cv, selection, selectionArgs);
         if (null != observer) {
             // 17: update notification
             observer.onChange(null, 17);
         }
-        return id;
+        return count;
     }
 
     /**
@@ -124,12 +124,12 @@ public class DownloadFileDao extends BaseDbTableOperator {
      */
     @Override
     public long delete(String selection, String[] selectionArgs) {
-        long id = getWritableDatabase().delete("Download", selection, selectionArgs);
+        long count = getWritableDatabase().delete("Download", selection, selectionArgs);
         if (null != observer) {
             // 18: delete notification
             observer.onChange(null, 18);
         }
-        return id;
+        return count;
     }
 
     @Override

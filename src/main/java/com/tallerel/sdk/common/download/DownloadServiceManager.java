@@ -108,11 +108,11 @@ public class DownloadServiceManager {
      */
     public static boolean startDownload(String url, String targetFile,
                                         IProgressListener listener) {
-        boolean isBind = false;
+        boolean started = false;
         if (isServiceBound()) {
-            isBind = service.download(url, targetFile, listener);
+            started = service.download(url, targetFile, listener);
         }
-        return isBind;
+        return started;
     }
 
 }
