@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tallerel.sdk.common.device.DeviceUtil;
 
-public class PackageInfo2 {
+public class AppPackageInfo {
 
     public static String getPackageName(Context context) {
         return context.getPackageName();

@@ -5,7 +5,7 @@ import app.common.Logger;
 import app.common.StringUtils;
 import app.config.ConfigManager;
 import app.device.DeviceInfo;
-import app.device.PackageInfo2;
+import app.device.AppPackageInfo;
 
 import android.content.Context;
 
@@ -40,7 +40,7 @@ public class CommonParams {
             params.put("aid", DeviceInfo.getAndroidId(context));
             params.put("idfa", "");
             params.put("idfv", "");
-            params.put("pn", StringUtils.encode(PackageInfo2.getPackageName(context)));
+            params.put("pn", StringUtils.encode(AppPackageInfo.getPackageName(context)));
 
             // The IMEI is only sent hashed. When it is unavailable, the key is still present with
             // "", so the set of keys stays the same.
@@ -56,11 +56,11 @@ public class CommonParams {
             params.put("mac", DeviceInfo.getMac(context));
             params.put("osv", android.os.Build.VERSION.RELEASE);
             params.put("sv", "1.0.4");
-            params.put("an", URLEncoder.encode(PackageInfo2.getAppName(context), "utf-8"));
-            params.put("av", PackageInfo2.getVersionName(context));
+            params.put("an", URLEncoder.encode(AppPackageInfo.getAppName(context), "utf-8"));
+            params.put("av", AppPackageInfo.getVersionName(context));
             // Sent as "" when the version code is zero or negative, rather than omitting the key.
-            params.put("ac", PackageInfo2.getVersionCode(context) > 0 ? String.valueOf(
-                    PackageInfo2.getVersionCode(context)) : "");
+            params.put("ac", AppPackageInfo.getVersionCode(context) > 0 ? String.valueOf(
+                    AppPackageInfo.getVersionCode(context)) : "");
             params.put("m", DeviceInfo.getModel());
             params.put("net", DeviceInfo.getNetworkType(context));
             params.put("devid", ConfigManager.getInstance().getSessionId());

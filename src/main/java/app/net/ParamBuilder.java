@@ -6,7 +6,7 @@ import app.common.Logger;
 import app.common.StringUtils;
 import app.config.ConfigManager;
 import app.device.DeviceInfo;
-import app.device.PackageInfo2;
+import app.device.AppPackageInfo;
 import app.net.request.UploadParams;
 import app.net.crypto.Decryptor;
 
@@ -93,13 +93,13 @@ public class ParamBuilder {
         JSONObject transParams = new JSONObject();
 
         transParams.put("qlid", AppInfo.getAppId());
-        transParams.put("vn", PackageInfo2.getVersionName(ctx));
-        transParams.put("pn", PackageInfo2.getPackageName(ctx));
+        transParams.put("vn", AppPackageInfo.getVersionName(ctx));
+        transParams.put("pn", AppPackageInfo.getPackageName(ctx));
         transParams.put("mua", DeviceInfo.getModel());
 
         // "vc" is left out entirely when the version code is not positive.
-        if (PackageInfo2.getVersionCode(ctx) > 0) {
-            transParams.put("vc", String.valueOf(PackageInfo2.getVersionCode(ctx)));
+        if (AppPackageInfo.getVersionCode(ctx) > 0) {
+            transParams.put("vc", String.valueOf(AppPackageInfo.getVersionCode(ctx)));
         }
 
         String sid = ConfigManager.getInstance().getSessionId();
@@ -109,7 +109,7 @@ public class ParamBuilder {
         }
 
         try {
-            transParams.put("an", URLEncoder.encode(PackageInfo2.getAppName(ctx), "utf-8"));
+            transParams.put("an", URLEncoder.encode(AppPackageInfo.getAppName(ctx), "utf-8"));
         } catch (Exception e) {
             Logger.error("url encoder encode app name error", e);
         }

@@ -25,7 +25,7 @@ public class RSAUtil {
     /**
      * 用公钥加密(RSA/ECB/PKCS1Padding), 返回base64; 出错时返回空串
      */
-    public static String getRASEncrypt(String content) {
+    public static String getRSAEncrypt(String content) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, getPublicKey());

@@ -38,7 +38,7 @@ public class AccountAssetRequest extends JsonResponsePackage {
         Hashtable<String, Object> requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 301);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestData.put("money", money);
         requestList.add(requestData);
 
@@ -46,14 +46,14 @@ public class AccountAssetRequest extends JsonResponsePackage {
         requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 205);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestList.add(requestData);
 
         // 查询所需金额
         requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 206);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestData.put("money", money);
         requestList.add(requestData);
 
@@ -61,7 +61,7 @@ public class AccountAssetRequest extends JsonResponsePackage {
         requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 105);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestList.add(requestData);
 
         sendRequest(new AccountAssetTask(), requestList);

@@ -29,9 +29,9 @@ public class BindPhoneRequest extends JsonResponsePackage {
         Hashtable<String, Object> requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 109);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestData.put("phone", phone);
-        requestData.put("smscode", RSAUtil.getRASEncrypt(smsCode));
+        requestData.put("smscode", RSAUtil.getRSAEncrypt(smsCode));
         requestList.add(requestData);
         sendRequest(new BindPhoneTask(), requestList);
         return this;

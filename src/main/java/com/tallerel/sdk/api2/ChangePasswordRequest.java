@@ -29,8 +29,8 @@ public class ChangePasswordRequest extends JsonResponsePackage {
         Hashtable<String, Object> requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 107);
         requestData.put("username", username);
-        requestData.put("password", RSAUtil.getRASEncrypt(password));
-        requestData.put("newpassword", RSAUtil.getRASEncrypt(newPassword));
+        requestData.put("password", RSAUtil.getRSAEncrypt(password));
+        requestData.put("newpassword", RSAUtil.getRSAEncrypt(newPassword));
         requestList.add(requestData);
         sendRequest(new ChangePasswordTask(), requestList);
 

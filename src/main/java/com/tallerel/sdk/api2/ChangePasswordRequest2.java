@@ -25,13 +25,13 @@ public class ChangePasswordRequest2 extends JsonResponsePackage {
         params.put("username", username);
         // An empty or null password is sent as an empty string rather than encrypted, so either
         // password may be left out.
-        params.put("password", TextUtils.isEmpty(password)?"":RSAUtil.getRASEncrypt(password));
-        params.put("newpassword", TextUtils.isEmpty(newPassword)?"":RSAUtil.getRASEncrypt(newPassword));
+        params.put("password", TextUtils.isEmpty(password)?"":RSAUtil.getRSAEncrypt(password));
+        params.put("newpassword", TextUtils.isEmpty(newPassword)?"":RSAUtil.getRSAEncrypt(newPassword));
         // The token and SMS code are encrypted without an emptiness check, unlike the two
         // passwords above.
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         params.put("phone", phone == null ? "" : phone);
-        params.put("smscode", RSAUtil.getRASEncrypt(smscode));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smscode));
         requestList.add(params);
 
         sendRequest(new Endpoint(), requestList);

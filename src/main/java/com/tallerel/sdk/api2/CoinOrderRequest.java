@@ -32,7 +32,7 @@ public class CoinOrderRequest extends JsonResponsePackage {
         // As in PayOrderRequest, null string arguments become empty strings so every key is sent.
         params.put("username", username == null ? "" : username);
         // The token is RSA-encrypted; the other fields are plain.
-        params.put("token",RSAUtil.getRASEncrypt(token));
+        params.put("token",RSAUtil.getRSAEncrypt(token));
         params.put("appid", appid);
         params.put("target", target);
         params.put("coin", coin);

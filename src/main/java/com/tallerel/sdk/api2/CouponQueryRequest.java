@@ -13,7 +13,7 @@ public class CouponQueryRequest extends PagedListRequest<CouponInfo> {
         // The extra parameters must be set before query sends the request; the token is
         // RSA-encrypted.
         putParam("username", username);
-        putParam("token", RSAUtil.getRASEncrypt(token));
+        putParam("token", RSAUtil.getRSAEncrypt(token));
         putParam("money",money);
         return (CouponQueryRequest) super.query(302, page, lastId, pagesize, CouponInfo.class);
     }

@@ -28,7 +28,7 @@ public class LoginRequest extends JsonResponsePackage {
         params.put("cmd", 104);
         params.put("username", userName);
         // The password is RSA-encrypted before sending; the other fields go as plain text.
-        params.put("password", RSAUtil.getRASEncrypt(pwd));
+        params.put("password", RSAUtil.getRSAEncrypt(pwd));
         params.put("name",name);
         params.put("idcard",idcard);
         requestList.add(params);

@@ -46,7 +46,7 @@ public class OrderQueryRequest extends JsonResponsePackage {
         requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 117);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestList.add(requestData);
 
         sendRequest(new OrderQueryTask(), requestList);

@@ -22,7 +22,7 @@ public class PasswordRegisterRequest extends UserSessionRequest {
         params.put("cmd", 102);
         params.put("username", username);
         // Only the password is encrypted; the username, name and ID card go as given.
-        params.put("password", RSAUtil.getRASEncrypt(password));
+        params.put("password", RSAUtil.getRSAEncrypt(password));
         // Name and ID card are sent together or not at all.
         if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(idCard)){
             params.put("name", name);

@@ -37,9 +37,9 @@ public class PhoneLoginRequest extends JsonResponsePackage {
         Hashtable params = new Hashtable();
         params.put("cmd", 108);
         params.put("phone", phone);
-        params.put("password", RSAUtil.getRASEncrypt(password));
+        params.put("password", RSAUtil.getRSAEncrypt(password));
         // Both credentials are always sent, each passed through RSAUtil.
-        params.put("smscode", RSAUtil.getRASEncrypt(smscode));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smscode));
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);
         return this;

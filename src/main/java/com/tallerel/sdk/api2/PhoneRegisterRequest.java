@@ -20,7 +20,7 @@ public class PhoneRegisterRequest extends UserSessionRequest {
         Hashtable params = new Hashtable();
         params.put("cmd", 101);
         params.put("phone", phone);
-        params.put("smscode", RSAUtil.getRASEncrypt(smscode));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smscode));
         // Name and ID card are added only when both are non-empty.
         if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(idCard)){
             params.put("name", name);

@@ -20,7 +20,7 @@ public class PhoneVerifyRequest extends JsonResponsePackage {
         params.put("cmd", 401);
         params.put("username", userName);
         // The token is RSA-encrypted; username and phone are sent as given.
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         params.put("phone", phone);
         params.put("optype", optType);
         requestList.add(params);

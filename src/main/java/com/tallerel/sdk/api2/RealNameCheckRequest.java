@@ -25,7 +25,7 @@ public class RealNameCheckRequest extends JsonResponsePackage {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 113);
         params.put("username", username);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         params.put("name", name);
         params.put("idcard", idcard);
         requestList.add(params);

@@ -33,7 +33,7 @@ public class RealNameRequest extends JsonResponsePackage {
         Hashtable<String, Object> requestData = new Hashtable<String, Object>();
         requestData.put("cmd", 112);
         requestData.put("username", username);
-        requestData.put("token", RSAUtil.getRASEncrypt(token));
+        requestData.put("token", RSAUtil.getRSAEncrypt(token));
         requestList.add(requestData);
         sendRequest(new RealNameTask(), requestList);
         return this;

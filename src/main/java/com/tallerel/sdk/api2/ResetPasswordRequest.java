@@ -25,8 +25,8 @@ public class ResetPasswordRequest extends JsonResponsePackage {
         params.put("cmd", 108);
         params.put("phone", phone);
         // The new password and SMS code are RSA-encrypted; the phone number is sent plain.
-        params.put("password", RSAUtil.getRASEncrypt(newPwd));
-        params.put("smscode", RSAUtil.getRASEncrypt(smsCode));
+        params.put("password", RSAUtil.getRSAEncrypt(newPwd));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smsCode));
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);
         return this;

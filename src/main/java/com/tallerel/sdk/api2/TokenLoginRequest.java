@@ -33,7 +33,7 @@ public class TokenLoginRequest extends UserSessionRequest {
         Hashtable params = new Hashtable();
         params.put("cmd", 103);
         params.put("username", userName);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         requestList.add(params);
         params = new Hashtable();
         params.put("cmd", 802);

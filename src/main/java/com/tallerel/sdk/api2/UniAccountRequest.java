@@ -37,7 +37,7 @@ public class UniAccountRequest extends JsonResponsePackage {
         Hashtable params = new Hashtable();
         params.put("cmd", 123);
         // The id is encrypted with RSAUtil before it goes into the danjiusername field.
-        params.put("danjiusername", RSAUtil.getRASEncrypt(uniId));
+        params.put("danjiusername", RSAUtil.getRSAEncrypt(uniId));
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);
         return this;

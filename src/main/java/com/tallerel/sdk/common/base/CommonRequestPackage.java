@@ -128,7 +128,7 @@ public abstract class CommonRequestPackage implements RequestPackage {
             commonParam.put("username", UserSession.getUserName());
         }
         if (!TextUtils.isEmpty(UserSession.getToken())) {
-            commonParam.put("token", UrlEncodeUtil.encode(RSAUtil.getRASEncrypt(UserSession.getToken())));
+            commonParam.put("token", UrlEncodeUtil.encode(RSAUtil.getRSAEncrypt(UserSession.getToken())));
         }
         if (!TextUtils.isEmpty(UserSession.getSubAccountId())) {
             commonParam.put("altid", UserSession.getSubAccountId());
