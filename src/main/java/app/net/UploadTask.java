@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 /**
- * Upload DeviceRequest Task
+ * Upload Request Task
  */
 
 public class UploadTask extends AsyncTask<String, Void, Void> {
@@ -168,7 +168,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
         if (!StringUtils.isNotEmpty(params[0])) {
             return null;
         }
-        String uu = params[0];
+        String sessionId = params[0];
         String server = params[1];
         String transType = params[2];
         JSONObject param;
@@ -190,7 +190,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
         // At most two attempts. retry is 1 after the first pass, and the condition allows one more
         // only while the result is still empty.
         do {
-            result = postData(uu, server, transType, param, body);
+            result = postData(sessionId, server, transType, param, body);
             retry++;
         } while (!StringUtils.isNotEmpty(result) && retry <= 1);
         long end = System.currentTimeMillis();
@@ -367,11 +367,10 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     public static String parseCharset(String contentType) {
         if (StringUtils.isNotEmpty(contentType)) {
             String[] params = contentType.split(";");
-            String[] items = params;
             int count = params.length;
 
             for (int i = 0; i < count; ++i) {
-                String param = items[i];
+                String param = params[i];
                 if ((param = param.trim()).startsWith("charset")) {
                     String[] pair = param.split("=", 2);
                     if (pair.length == 2 && StringUtils.isNotEmpty(pair[1])) {
