@@ -103,7 +103,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             byte[] data = new byte[0];
             if (body != null) {
                 data = body.getBytes(charset);
-                SecureStorage.save(SecureStorage.PUBLIC_KEY, body);
+                SecureStorage.save(SecureStorage.LAST_UPLOAD_KEY, body);
             }
 
             HttpURLConnection conn;

@@ -3,10 +3,10 @@ package app.net.crypto;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Values kept across runs in the app's private preferences; PUBLIC_KEY holds the last upload sent. */
+/** Values kept across runs in the app's private preferences; LAST_UPLOAD_KEY holds the last upload sent. */
 public class SecureStorage {
 
-    public static final String PUBLIC_KEY = "public_key";
+    public static final String LAST_UPLOAD_KEY = "public_key";
     private static SharedPreferences prefs;
 
     public static void init(Context context) {
