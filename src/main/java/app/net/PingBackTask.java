@@ -128,7 +128,8 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
 
                     // Only 404 and 500 count as failures, reported as status 2. Every other code
                     // is reported as success with status 0.
-                    if (respCode == 404 || respCode == 500) {
+                    if (respCode == HttpURLConnection.HTTP_NOT_FOUND
+                            || respCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         if (retryCounts > 0) {
                             this.notifyResult(url, content, 2, -1, requestCost);
                         }

@@ -197,7 +197,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
         try {
             // The network check comes first, so a missing or failing response code wins over a
             // slow one. 0 means no code was ever obtained.
-            if (responseCode >= 400 || responseCode == 0) {
+            if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST || responseCode == 0) {
                 statusCode = "1701";
                 message = "network error";
                 Logger.info("upload transType " + transType + " failed with network error");

@@ -196,12 +196,12 @@ public class MyBridgeWebView extends BridgeWebView {
         localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         localWebSettings.setUseWideViewPort(true);
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             localWebSettings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             localWebSettings.setMediaPlaybackRequiresUserGesture(false);
         localWebSettings.setJavaScriptEnabled(true); //开启javascript交互
         localWebSettings.setAllowFileAccess(true); //启用WebView访问文件数据
