@@ -68,14 +68,12 @@ public class MyBridgeWebView extends BridgeWebView {
                 try {
                     String urlstr = url.substring(1);
 
-                    WebResourceResponse wsp = new WebResourceResponse("application/x-javascript",
+                    return new WebResourceResponse("application/x-javascript",
                             "utf-8",
                             200,
                             "ok",
                             headers,
                             context.getAssets().open(urlstr));
-
-                    return wsp;
                 } catch (IOException e1) {
                     return null;
                 }
@@ -101,8 +99,8 @@ public class MyBridgeWebView extends BridgeWebView {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
 
         //android 6.0 以上的系统，由于无网络等原因的界面加载错误
@@ -125,17 +123,17 @@ public class MyBridgeWebView extends BridgeWebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  //6.0以上由上面的方法处理
-                iMyBridgeWebViewListener.loadErrorListener(s);
+                iMyBridgeWebViewListener.loadErrorListener(description);
             }
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            iMyBridgeWebViewListener.loadFinish(s);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            iMyBridgeWebViewListener.loadFinish(url);
         }
 
         @Override
@@ -145,21 +143,21 @@ public class MyBridgeWebView extends BridgeWebView {
 
     };
 
-    public MyBridgeWebView(Context paramContext) {
-        super(paramContext);
-        context = paramContext;
+    public MyBridgeWebView(Context context) {
+        super(context);
+        this.context = context;
         initUI();
     }
 
-    public MyBridgeWebView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        context = paramContext;
+    public MyBridgeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         initUI();
     }
 
-    public MyBridgeWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        context = paramContext;
+    public MyBridgeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         initUI();
     }
 
@@ -189,28 +187,28 @@ public class MyBridgeWebView extends BridgeWebView {
     public void initWebViewSettings() {
         setWebViewClient(client);
 
-        WebSettings localWebSettings = getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setUseWideViewPort(true);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setUseWideViewPort(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            localWebSettings.setDisplayZoomControls(false);
+            settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            localWebSettings.setMediaPlaybackRequiresUserGesture(false);
-        localWebSettings.setJavaScriptEnabled(true); //开启javascript交互
-        localWebSettings.setAllowFileAccess(true); //启用WebView访问文件数据
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setLoadWithOverviewMode(true);
+            settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setJavaScriptEnabled(true); //开启javascript交互
+        settings.setAllowFileAccess(true); //启用WebView访问文件数据
+        settings.setBuiltInZoomControls(true);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
 
-        localWebSettings.setTextZoom(100);  //设置文本缩放
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setTextZoom(100);  //设置文本缩放
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
     }
 
