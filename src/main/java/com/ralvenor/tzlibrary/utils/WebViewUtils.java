@@ -56,8 +56,7 @@ public class WebViewUtils {
 
         if (resInfo.resPath.contains("assets")) {
             try {
-                WebResourceResponse wsp = new WebResourceResponse(mimeType, encoding, 200, "ok", headers, context.getAssets().open(newUrl));
-                return wsp;
+                return new WebResourceResponse(mimeType, encoding, 200, "ok", headers, context.getAssets().open(newUrl));
             } catch (IOException e1) {
                 resInfo.pathHash = "-1";   //使hash失效, 下次重新下载
                 return null;
@@ -69,8 +68,7 @@ public class WebViewUtils {
                 if (!isInsideDir(SDPath, resFile)) {
                     return null;
                 }
-                WebResourceResponse wsp = new WebResourceResponse(mimeType, encoding, 200, "ok", headers, new FileInputStream(resFile));
-                return wsp;
+                return new WebResourceResponse(mimeType, encoding, 200, "ok", headers, new FileInputStream(resFile));
             } catch (IOException e) {
                 resInfo.pathHash = "-1";   //使hash失效, 下次重新下载
                 return null;
