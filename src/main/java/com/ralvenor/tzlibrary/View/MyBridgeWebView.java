@@ -87,7 +87,7 @@ public class MyBridgeWebView extends BridgeWebView {
             if (!CertifiUtils.isHave(uriTemp)) {
 //                下载资源(文件没有保存在assets里)
                 DownResources downResources = new DownResources(context);
-                downResources.writeUrToStrealm(uriTemp.toString());
+                downResources.downloadAndSave(uriTemp.toString());
                 return super.shouldInterceptRequest(view, request);
             }
 

@@ -27,7 +27,7 @@ public class CertifiUtils {
                 || originalUrl.endsWith("GlobalConfig.js")
                 ) {
 
-            return getJSConfid(uri);
+            return checkJSConfig(uri);
         }
 
 
@@ -88,7 +88,7 @@ public class CertifiUtils {
     /**
      * 判断 global config main 等js 文件
      */
-    private static boolean getJSConfid(Uri uri) {
+    private static boolean checkJSConfig(Uri uri) {
         String[] strings = uri.toString().split("\\?");
         if (strings.length != 2) {
             return false;

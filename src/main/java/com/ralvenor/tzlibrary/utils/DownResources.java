@@ -33,7 +33,7 @@ public class DownResources {
         this.context = context;
     }
 
-    public synchronized void writeUrToStrealm(String URLpath) {
+    public synchronized void downloadAndSave(String URLpath) {
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
