@@ -87,8 +87,7 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     public M getDataAtIndex(int index) {
         // Out-of-range indexes return null instead of throwing.
         if (mDatas != null && index >= 0 && index < mDatas.size()) {
-            M data = mDatas.get(index);
-            return data;
+            return mDatas.get(index);
         }
         return null;
     }

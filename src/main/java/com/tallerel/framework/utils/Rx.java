@@ -63,18 +63,17 @@ public final class Rx {
      */
     private static final Object getStyleable(Context context, String name) {
         try {
-            Field[] fields2;
+            Field[] fields;
             try {
-                fields2 =
+                fields =
                         Class.forName(context.getPackageName() + ".R$styleable").getFields();
             } catch (Exception e) {
-                fields2 =
+                fields =
                         Class.forName(sPackageNameBak + ".R$styleable").getFields();
             }
-            for (Field f : fields2) {
+            for (Field f : fields) {
                 if (f.getName().equals(name)) {
-                    Object ret = f.get(null);
-                    return ret;
+                    return f.get(null);
                 }
             }
         } catch (Throwable e) {
