@@ -51,8 +51,6 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     public final String postData(String sessionId, String server, String transType, JSONObject param,
                             JSONObject body) {
         try {
-            int connectTimeout;
-            int readTimeout;
             String charset = "UTF-8";
             // The session id is written into the caller's body object, so the same object carries
             // "uu" on a retry.
@@ -82,9 +80,8 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             requestId = uniqueId;
             newBody.put("rid", uniqueId);
             newBody.put("ts", String.valueOf(ts));
-            connectTimeout = config.getConnectTimeout();
-            readTimeout = config.getReadTimeout();
-            return sendRequest(server, newBody, charset, connectTimeout, readTimeout, ts, transType);
+            return sendRequest(server, newBody, charset, config.getConnectTimeout(),
+                    config.getReadTimeout(), ts, transType);
         } catch (Exception e) {
             Logger.error("post request error: ", e);
             return "";
