@@ -202,12 +202,12 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
             // String.
             headers.setHeader("Host", url.getHost());
             headers.setHeader("User-Agent", android.os.Build.MODEL);
-            Map headersMap = headers.getHeaders();
-            Iterator it = headersMap.entrySet().iterator();
+            Map<String, String> headersMap = headers.getHeaders();
+            Iterator<Map.Entry<String, String>> it = headersMap.entrySet().iterator();
 
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
-                conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                Map.Entry<String, String> entry = it.next();
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
         }
         return conn;
