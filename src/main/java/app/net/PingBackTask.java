@@ -128,7 +128,8 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
 
                     // Only 404 and 500 count as failures, reported as status 2. Every other code
                     // is reported as success with status 0.
-                    if (respCode == 404 || respCode == 500) {
+                    if (respCode == HttpURLConnection.HTTP_NOT_FOUND
+                            || respCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         if (retryCounts > 0) {
                             this.notifyResult(url, content, 2, -1, requestCost);
                         }
@@ -201,12 +202,12 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
             // String.
             headers.setHeader("Host", url.getHost());
             headers.setHeader("User-Agent", android.os.Build.MODEL);
-            Map headersMap = headers.getHeaders();
-            Iterator it = headersMap.entrySet().iterator();
+            Map<String, String> headersMap = headers.getHeaders();
+            Iterator<Map.Entry<String, String>> it = headersMap.entrySet().iterator();
 
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
-                conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                Map.Entry<String, String> entry = it.next();
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
         }
         return conn;

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 /**
- * Upload DeviceRequest Task
+ * Upload Request Task
  */
 
 public class UploadTask extends AsyncTask<String, Void, Void> {
@@ -51,8 +51,6 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     public final String postData(String sessionId, String server, String transType, JSONObject param,
                             JSONObject body) {
         try {
-            int connectTimeout;
-            int readTimeout;
             String charset = "UTF-8";
             // The session id is written into the caller's body object, so the same object carries
             // "uu" on a retry.
@@ -82,9 +80,8 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             requestId = uniqueId;
             newBody.put("rid", uniqueId);
             newBody.put("ts", String.valueOf(ts));
-            connectTimeout = config.getConnectTimeout();
-            readTimeout = config.getReadTimeout();
-            return sendRequest(server, newBody, charset, connectTimeout, readTimeout, ts, transType);
+            return sendRequest(server, newBody, charset, config.getConnectTimeout(),
+                    config.getReadTimeout(), ts, transType);
         } catch (Exception e) {
             Logger.error("post request error: ", e);
             return "";
@@ -103,7 +100,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             byte[] data = new byte[0];
             if (body != null) {
                 data = body.getBytes(charset);
-                SecureStorage.save(SecureStorage.PUBLIC_KEY, body);
+                SecureStorage.save(SecureStorage.LAST_UPLOAD_KEY, body);
             }
 
             HttpURLConnection conn;
@@ -168,7 +165,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
         if (!StringUtils.isNotEmpty(params[0])) {
             return null;
         }
-        String uu = params[0];
+        String sessionId = params[0];
         String server = params[1];
         String transType = params[2];
         JSONObject param;
@@ -190,14 +187,14 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
         // At most two attempts. retry is 1 after the first pass, and the condition allows one more
         // only while the result is still empty.
         do {
-            result = postData(uu, server, transType, param, body);
+            result = postData(sessionId, server, transType, param, body);
             retry++;
         } while (!StringUtils.isNotEmpty(result) && retry <= 1);
         long end = System.currentTimeMillis();
         try {
             // The network check comes first, so a missing or failing response code wins over a
             // slow one. 0 means no code was ever obtained.
-            if (responseCode >= 400 || responseCode == 0) {
+            if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST || responseCode == 0) {
                 statusCode = "1701";
                 message = "network error";
                 Logger.info("upload transType " + transType + " failed with network error");
@@ -367,11 +364,10 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     public static String parseCharset(String contentType) {
         if (StringUtils.isNotEmpty(contentType)) {
             String[] params = contentType.split(";");
-            String[] items = params;
             int count = params.length;
 
             for (int i = 0; i < count; ++i) {
-                String param = items[i];
+                String param = params[i];
                 if ((param = param.trim()).startsWith("charset")) {
                     String[] pair = param.split("=", 2);
                     if (pair.length == 2 && StringUtils.isNotEmpty(pair[1])) {
