@@ -311,8 +311,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     if (vId == ResourceIds.IdRes.xwIvRetract) {
                         // Adds the main icon before removing the panel, so something stays on
                         // screen during the swap.
-                        FloatManager.this.addView(1);
-                        FloatManager.this.removeView(3);
+                        FloatManager.this.addView(modeMain);
+                        FloatManager.this.removeView(modePanel);
                     } else if (vId == ResourceIds.IdRes.xwTvDownloadApp) {
                         AppBoxInfo appBoxInfo = ConfigStore.getInstance().getAppBoxInfo();
                         // With no app-box package nothing happens. If the app is missing, linkUrl
@@ -388,7 +388,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                         // is moved to match.
                         mainParams.x = 0;
                         tipLayoutParams.leftMargin = DeviceUtil.dpToPx(2.0F);
-                        FloatManager.this.updateLayout(1, mainView, mainParams);
+                        FloatManager.this.updateLayout(modeMain, mainView, mainParams);
                         mainIcon.setImageResource(ResourceIds.DrawableRes.xwFloatMenuPressed);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -399,9 +399,9 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             FloatManager.this.togglePanel();
                         } else {
                             moving = false;
-                            FloatManager.this.removeView(4);
+                            FloatManager.this.removeView(modeRemove);
                             mainParams.x = 0;
-                            FloatManager.this.updateLayout(1, mainView, mainParams);
+                            FloatManager.this.updateLayout(modeMain, mainView, mainParams);
                         }
                         mainIcon.setImageResource(ResourceIds.DrawableRes.xwFloatMenu);
                         break;
@@ -413,7 +413,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             moving = true;
                             // Shows the remove zone while dragging, or refreshes its highlight if
                             // it is already shown; an open panel is closed first.
-                            FloatManager.this.addView(4);
+                            FloatManager.this.addView(modeRemove);
                             if (FloatManager.this.isPanelAdded()) {
                                 FloatManager.this.togglePanel();
                             }
@@ -433,7 +433,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             mainParams.x = x;
                             lastY = y;
                             mainParams.y = y;
-                            FloatManager.this.updateLayout(1, mainView, mainParams);
+                            FloatManager.this.updateLayout(modeMain, mainView, mainParams);
                         }
                         // Consumes MOVE only while dragging, so small jitter is not treated as a
                         // drag.
@@ -468,7 +468,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                         } else {
                             sideParams.x = screenSize[0] - sideView.getMeasuredWidth();
                         }
-                        FloatManager.this.updateLayout(2, sideView, sideParams);
+                        FloatManager.this.updateLayout(modeSide, sideView, sideParams);
                         break;
                     case MotionEvent.ACTION_UP:
                         if (!moving) {
@@ -477,10 +477,10 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             moving = false;
                             if (lastX <= screenSize[0] / 2) {
                                 sideParams.x = 0;
-                                FloatManager.this.updateLayout(2, sideView, sideParams);
+                                FloatManager.this.updateLayout(modeSide, sideView, sideParams);
                             } else {
                                 sideParams.x = screenSize[0] - sideView.getMeasuredWidth();
-                                FloatManager.this.updateLayout(2, sideView, sideParams);
+                                FloatManager.this.updateLayout(modeSide, sideView, sideParams);
                             }
                         }
                         break;
@@ -505,7 +505,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                             sideParams.x = x;
                             lastY = y;
                             sideParams.y = y;
-                            FloatManager.this.updateLayout(2, sideView, sideParams);
+                            FloatManager.this.updateLayout(modeSide, sideView, sideParams);
                         }
                         return moving;
                     default:
@@ -527,14 +527,14 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         } catch (Exception e) {
             // the view may not be attached to the window manager
         }
-        if (id == 1) {
+        if (id == modeMain) {
             mainY = params.y;
             mainShowTime = System.currentTimeMillis();
-            CallbackDispatcher.postDelayed(new EdgeHideRunnable(1, mainShowTime), 3000L);
-        } else if (id == 2) {
+            CallbackDispatcher.postDelayed(new EdgeHideRunnable(modeMain, mainShowTime), 3000L);
+        } else if (id == modeSide) {
             sideY = params.y;
             sideShowTime = System.currentTimeMillis();
-            CallbackDispatcher.postDelayed(new EdgeHideRunnable(2, sideShowTime), 3000L);
+            CallbackDispatcher.postDelayed(new EdgeHideRunnable(modeSide, sideShowTime), 3000L);
         }
     }
 
@@ -557,8 +557,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             sideParams.x = -sideView.getMeasuredWidth() / 2;
             sideParams.y = (screenSize[1] - sideView.getMeasuredHeight()) / 2 - mainView.getMeasuredHeight()
                     - DeviceUtil.dpToPx(5.0F);
-            addView(1);
-            addView(2);
+            addView(modeMain);
+            addView(modeSide);
             setFloatVisible(true);
             new RedPointPresenter(this).loadRedPoints("1");
         }
@@ -572,10 +572,10 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         BroadcastUtil.unregisterMultiReceiver(actionReceiver);
         if (initialized) {
             initialized = false;
-            removeView(1);
-            removeView(2);
-            removeView(3);
-            removeView(4);
+            removeView(modeMain);
+            removeView(modeSide);
+            removeView(modePanel);
+            removeView(modeRemove);
             currentActivity = null;
         }
     }
@@ -588,8 +588,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 // Hiding also closes an open panel and re-adds the main icon, although that icon
                 // stays GONE until shown again.
                 if (isPanelAdded()) {
-                    removeView(3);
-                    addView(1);
+                    removeView(modePanel);
+                    addView(modeMain);
                 }
                 mainView.setVisibility(View.GONE);
             }
@@ -614,11 +614,11 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             mainIcon.setShowRedPoint(false);
         }
         if (isPanelAdded()) {
-            removeView(3);
-            addView(1);
+            removeView(modePanel);
+            addView(modeMain);
         } else {
-            addView(3);
-            removeView(1);
+            addView(modePanel);
+            removeView(modeMain);
             StatisticsReporter.reportItem(11);
         }
     }
@@ -694,8 +694,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     Rect rect = new Rect();
                     floatWindow.getGlobalVisibleRect(rect);
                     if (!rect.contains(x, y)) {
-                        FloatManager.this.removeView(5);
-                        FloatManager.this.addView(1);
+                        FloatManager.this.removeView(modeFloat);
+                        FloatManager.this.addView(modeMain);
                         return true;
                     }
                 }
@@ -705,39 +705,39 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         floatWindow.setOnCloseListener(new FloatWindow.OnCloseListener() {
             @Override
             public void onClose(FloatWindow closedWindow) {
-                FloatManager.this.removeView(5);
-                FloatManager.this.addView(1);
+                FloatManager.this.removeView(modeFloat);
+                FloatManager.this.addView(modeMain);
             }
         });
         // The panel is closed before the floating window is added, so only one of them is on
         // screen.
-        removeView(3);
-        addView(5);
+        removeView(modePanel);
+        addView(modeFloat);
     }
 
     private void addView(int id) {
         switch (id) {
-            case 1:
+            case modeMain:
                 // Skipped while the user has hidden the icon through the remove zone.
                 if (!mainAdded && LocalCache.getInstance().getFloatHidden() == 0) {
                     windowManager.addView(mainView, mainParams);
                     mainView.setVisibility(View.VISIBLE);
                     mainAdded = true;
                     mainShowTime = System.currentTimeMillis();
-                    CallbackDispatcher.postDelayed(new EdgeHideRunnable(1, mainShowTime), 3000L);
+                    CallbackDispatcher.postDelayed(new EdgeHideRunnable(modeMain, mainShowTime), 3000L);
                 }
                 break;
-            case 2:
+            case modeSide:
                 // Needs both the server switch and the local shortcut setting.
                 if (featureEnabled && LocalCache.getInstance().isSpeedShortcutEnabled() && !sideAdded) {
                     windowManager.addView(sideView, sideParams);
                     sideView.setVisibility(View.VISIBLE);
                     sideAdded = true;
                     sideShowTime = System.currentTimeMillis();
-                    CallbackDispatcher.postDelayed(new EdgeHideRunnable(2, sideShowTime), 3000L);
+                    CallbackDispatcher.postDelayed(new EdgeHideRunnable(modeSide, sideShowTime), 3000L);
                 }
                 break;
-            case 3:
+            case modePanel:
                 if (!panelAdded) {
                     windowManager.addView(toolPanel, panelParams);
                     toolPanel.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     }
                 }
                 break;
-            case 4:
+            case modeRemove:
                 // The remove zone's attachment is tracked by its visibility rather than a flag,
                 // and it is added centred at the bottom of the screen. Its icon turns to the
                 // selected state while the main icon overlaps it.
@@ -766,7 +766,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     removeIcon.setImageResource(ResourceIds.DrawableRes.xwFloatRemoveNormal);
                 }
                 break;
-            case 5:
+            case modeFloat:
                 if (!floatAdded) {
                     windowManager.addView(floatWindow, floatParams);
                     floatWindow.setVisibility(View.VISIBLE);
@@ -780,31 +780,31 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
 
     private void removeView(int id) {
         switch (id) {
-            case 1:
+            case modeMain:
                 if (mainAdded) {
                     windowManager.removeView(mainView);
                     mainView.setVisibility(View.GONE);
                     mainAdded = false;
                 }
                 break;
-            case 2:
+            case modeSide:
                 if (sideAdded) {
                     windowManager.removeView(sideView);
                     sideView.setVisibility(View.GONE);
                     sideAdded = false;
                 }
                 break;
-            case 3:
+            case modePanel:
                 if (panelAdded) {
                     windowManager.removeView(toolPanel);
                     toolPanel.setVisibility(View.GONE);
                     panelAdded = false;
                 }
                 break;
-            case 4:
+            case modeRemove:
                 // dropping the float icon on the shown remove zone hides it until the next launch
                 if (removeZone.getVisibility() == View.VISIBLE && isInRemoveZone()) {
-                    removeView(1);
+                    removeView(modeMain);
                     if (LocalCache.getInstance().getFloatHidden() == 0) {
                         LocalCache.getInstance().setFloatHidden(1);
                         ToastUtil.show("\u4e0b\u6b21\u542f\u52a8\u6e38\u620f\u53ef\u91cd\u65b0\u663e\u793a\u6d6e\u6807");
@@ -815,7 +815,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                     removeZone.setVisibility(View.GONE);
                 }
                 break;
-            case 5:
+            case modeFloat:
                 if (floatAdded) {
                     windowManager.removeView(floatWindow);
                     floatWindow.setVisibility(View.GONE);
@@ -856,8 +856,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     private void showNoticeDialog() {
         QrCodeDialog dialog = new QrCodeDialog(currentActivity, noticeContent, noticeTitle);
         dialog.setCanceledOnTouchOutside(true);
-        removeView(3);
-        addView(1);
+        removeView(modePanel);
+        addView(modeMain);
         dialog.show();
     }
 
@@ -866,13 +866,13 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                FloatManager.this.addView(2);
+                FloatManager.this.addView(modeSide);
             }
         });
         dialog.setCanceledOnTouchOutside(true);
-        removeView(2);
-        removeView(3);
-        addView(1);
+        removeView(modeSide);
+        removeView(modePanel);
+        addView(modeMain);
         dialog.show();
     }
 
@@ -938,16 +938,16 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         @Override
         public void run() {
             int id = this.id;
-            if (id == 1) {
+            if (id == modeMain) {
                 if (mainShowTime != timeStamp) {
                     return;
                 }
                 if (!FloatManager.this.isPanelAdded()) {
                     mainParams.x = -mainIcon.getMeasuredWidth() / 2;
                     tipLayoutParams.leftMargin = DeviceUtil.dpToPx(20.0F);
-                    FloatManager.this.updateLayout(1, mainView, mainParams);
+                    FloatManager.this.updateLayout(modeMain, mainView, mainParams);
                 }
-            } else if (id == 2) {
+            } else if (id == modeSide) {
                 if (sideShowTime != timeStamp) {
                     return;
                 }
@@ -956,7 +956,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 } else {
                     sideParams.x = screenSize[0] - sideView.getMeasuredWidth() / 2;
                 }
-                FloatManager.this.updateLayout(2, sideView, sideParams);
+                FloatManager.this.updateLayout(modeSide, sideView, sideParams);
             }
         }
     }
