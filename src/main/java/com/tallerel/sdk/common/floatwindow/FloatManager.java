@@ -74,15 +74,15 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     private TextView newTipView;
     private RedPointInfo redPointInfo;
     private RelativeLayout.LayoutParams tipLayoutParams;
-    private String serviceTarget;
-    private String serviceParam;
-    private boolean featureEnabled;
-    private boolean mainFeatureEnabled;
-    private boolean extraFeatureEnabled;
+    private String serviceQq;
+    private String serviceQqKey;
+    private boolean speedEnabled;
+    private boolean couponEnabled;
+    private boolean cashPackEnabled;
     private String noticeTitle;
     private String noticeContent;
-    private String linkUrl;
-    private String linkName;
+    private String appBoxUrl;
+    private String appBoxTitle;
     private UserInfo currentUser;
     private long mainShowTime;
     private long sideShowTime;
@@ -110,10 +110,10 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     private final int modeRemove = 4;
     private final int modeFloat = 5;
     /**
-     * Starts at 1 and is overwritten with the configured speed type only when featureEnabled is
+     * Starts at 1 and is overwritten with the configured speed type only when speedEnabled is
      * true in refreshState.
      */
-    private int pendingState = 1;
+    private int speedType = 1;
     /**
      * These flags mirror whether each view is currently attached to windowManager; addView and
      * removeView check them so no view is added twice or removed while detached.
@@ -158,7 +158,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             }
         }
     };
-    private ImageLoader prefs;
+    private ImageLoader imageLoader;
     private int[] screenSize;
 
     /**
@@ -168,7 +168,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
      */
     public FloatManager(Activity activity) {
         currentActivity = activity;
-        prefs = new ImageLoader();
+        imageLoader = new ImageLoader();
         screenSize = DeviceUtil.getScreenPixels();
         this.initLayoutParams();
         this.registerActions();
@@ -315,20 +315,20 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                         FloatManager.this.removeView(modePanel);
                     } else if (vId == ResourceIds.IdRes.xwTvDownloadApp) {
                         AppBoxInfo appBoxInfo = ConfigStore.getInstance().getAppBoxInfo();
-                        // With no app-box package nothing happens. If the app is missing, linkUrl
+                        // With no app-box package nothing happens. If the app is missing, appBoxUrl
                         // from refreshState is opened with NEW_TASK, because an application
                         // context has no task of its own.
                         if (appBoxInfo != null && !TextUtils.isEmpty(appBoxInfo.getBoxPackageName())) {
                             if (AccountHelper.isAppInstalled(appBoxInfo.getBoxPackageName())) {
                                 AccountHelper.launchApp(SdkManager.getAppContext(), appBoxInfo.getBoxPackageName());
                             } else {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appBoxUrl));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 SdkManager.getAppContext().startActivity(intent);
                             }
                         }
                     } else if (vId == ResourceIds.IdRes.xwTvContact) {
-                        AccountHelper.contactService(serviceTarget, serviceParam);
+                        AccountHelper.contactService(serviceQq, serviceQqKey);
                         FloatManager.this.togglePanel();
                     } else if (vId == ResourceIds.IdRes.xwIvHead || vId == ResourceIds.IdRes.xwTvAccount
                             || vId == ResourceIds.IdRes.xwIvDetail) {
@@ -729,7 +729,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
                 break;
             case modeSide:
                 // Needs both the server switch and the local shortcut setting.
-                if (featureEnabled && LocalCache.getInstance().isSpeedShortcutEnabled() && !sideAdded) {
+                if (speedEnabled && LocalCache.getInstance().isSpeedShortcutEnabled() && !sideAdded) {
                     windowManager.addView(sideView, sideParams);
                     sideView.setVisibility(View.VISIBLE);
                     sideAdded = true;
@@ -880,18 +880,18 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         currentUser = UserSession.getUser();
         IdConfigInfo info = ConfigStore.getInstance().getIdConfigInfo();
         if (info != null) {
-            // Without an id config, featureEnabled keeps its prior value, which is false on a new
+            // Without an id config, speedEnabled keeps its prior value, which is false on a new
             // instance.
-            featureEnabled = ConfigStore.getInstance().getIsAccelerate() == 1;
+            speedEnabled = ConfigStore.getInstance().getIsAccelerate() == 1;
         }
-        if (featureEnabled) {
-            AccountHelper.applySpeedType(pendingState = ConfigStore.getInstance().getSpeedType());
+        if (speedEnabled) {
+            AccountHelper.applySpeedType(speedType = ConfigStore.getInstance().getSpeedType());
         }
-        mainFeatureEnabled = ConfigStore.getInstance().getFuliCouponState() == 1;
-        extraFeatureEnabled = ConfigStore.getInstance().getCashPackState() == 1;
+        couponEnabled = ConfigStore.getInstance().getFuliCouponState() == 1;
+        cashPackEnabled = ConfigStore.getInstance().getCashPackState() == 1;
         if (ConfigStore.getInstance().getAppBoxInfo() != null) {
-            linkUrl = ConfigStore.getInstance().getAppBoxInfo().getBoxUrl();
-            linkName = ConfigStore.getInstance().getAppBoxInfo().getBoxTitle();
+            appBoxUrl = ConfigStore.getInstance().getAppBoxInfo().getBoxUrl();
+            appBoxTitle = ConfigStore.getInstance().getAppBoxInfo().getBoxTitle();
         }
         if (ConfigStore.getInstance().getWxConfigInfo() != null) {
             noticeTitle = ConfigStore.getInstance().getWxConfigInfo().getTitle();
@@ -899,11 +899,11 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         }
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceTarget = serviceInfo.getQq();
-            serviceParam = serviceInfo.getQqKey();
+            serviceQq = serviceInfo.getQq();
+            serviceQqKey = serviceInfo.getQqKey();
         }
         updateNewTip();
-        toolPanel.bind(featureEnabled, mainFeatureEnabled, extraFeatureEnabled);
+        toolPanel.bind(speedEnabled, couponEnabled, cashPackEnabled);
         if (isPanelAdded()) {
             windowManager.updateViewLayout(toolPanel, panelParams);
         }
@@ -917,7 +917,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         // the tip shows unless the shortcut is already enabled.
         boolean isEqual = TextUtils.equals(sdf.format(Long.valueOf(System.currentTimeMillis())),
                 sdf.format(Long.valueOf(time)));
-        newTipView.setVisibility(featureEnabled && !isEqual && !LocalCache.getInstance().isSpeedShortcutEnabled()
+        newTipView.setVisibility(speedEnabled && !isEqual && !LocalCache.getInstance().isSpeedShortcutEnabled()
                 ? View.VISIBLE : View.GONE);
     }
 
