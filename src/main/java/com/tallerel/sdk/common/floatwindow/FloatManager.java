@@ -246,12 +246,12 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(currentActivity);
         mainView = inflater.inflate(ResourceIds.LayoutRes.xwViewFloatMenu, null);
-        newTipView = (TextView) mainView.findViewById(ResourceIds.IdRes.xwTvTips);
-        mainIcon = (RedPointImageView) mainView.findViewById(ResourceIds.IdRes.xwFloatViewMenu);
+        newTipView = mainView.findViewById(ResourceIds.IdRes.xwTvTips);
+        mainIcon = mainView.findViewById(ResourceIds.IdRes.xwFloatViewMenu);
         mainIcon.setRedPointOffset(DeviceUtil.dpToPx(20.0F));
         tipLayoutParams = (RelativeLayout.LayoutParams) newTipView.getLayoutParams();
         sideView = inflater.inflate(ResourceIds.LayoutRes.xwViewFloatFastEntrance, null);
-        sideIcon = (RedPointImageView) sideView.findViewById(ResourceIds.IdRes.xwIvFastEntrance);
+        sideIcon = sideView.findViewById(ResourceIds.IdRes.xwIvFastEntrance);
         toolPanel = new ToolPanelView(currentActivity);
         toolPanel.setToolClickListener(new ToolPanelView.OnToolClickListener() {
             @Override
@@ -339,7 +339,7 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
             }
         });
         removeZone = (LinearLayout) inflater.inflate(ResourceIds.LayoutRes.xwViewFloatRemove, null);
-        removeIcon = (ImageView) removeZone.findViewById(ResourceIds.IdRes.xwIvFloatRemove);
+        removeIcon = removeZone.findViewById(ResourceIds.IdRes.xwIvFloatRemove);
         // The views are measured ahead of time with unspecified bounds, so their measured sizes
         // can be used for positioning before any of them is attached.
         toolPanel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -937,7 +937,6 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
 
         @Override
         public void run() {
-            int id = this.id;
             if (id == modeMain) {
                 if (mainShowTime != timeStamp) {
                     return;
