@@ -35,7 +35,7 @@ public class StatusViewHelper {
             View errorView = stateView.inflate(ResourceIds.LayoutRes.xwViewLoadError);
             // The inflated layouts must contain tvTips; an empty text keeps the layout's default
             // tips.
-            TextView tvTips = (TextView) errorView.findViewById(ResourceIds.IdRes.tvTips);
+            TextView tvTips = errorView.findViewById(ResourceIds.IdRes.tvTips);
             if (!TextUtils.isEmpty(errorText)) {
                 tvTips.setText(errorText);
             }
@@ -47,12 +47,12 @@ public class StatusViewHelper {
 
     public void showLoadingWithText(String loadText) {
         if (stateView != null) {
-            View errorView = stateView.inflate(ResourceIds.LayoutRes.xwViewLoading);
-            TextView tvTips = (TextView) errorView.findViewById(ResourceIds.IdRes.tvTips);
+            View loadingView = stateView.inflate(ResourceIds.LayoutRes.xwViewLoading);
+            TextView tvTips = loadingView.findViewById(ResourceIds.IdRes.tvTips);
             if (!TextUtils.isEmpty(loadText)) {
                 tvTips.setText(loadText);
             }
-            stateView.show(errorView);
+            stateView.show(loadingView);
         }
     }
 
