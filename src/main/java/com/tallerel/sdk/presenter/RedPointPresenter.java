@@ -31,7 +31,7 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
     public void loadRedPoints(String modidlist) {
         modIdList = modidlist;
         userId = String.valueOf(LocalCache.getInstance().getSysMsgTime());
-        channelId = String.valueOf(LocalCache.getInstance().getChannelId());
+        channelId = String.valueOf(LocalCache.getInstance().getPersonalMsgTime());
         deviceId = UserDataStore.getInstance().getRebateLastPayTime();
         // 16 is the background message id that handleBackgroundMessage waits for.
         sendEmptyBackgroundMessage(16);

@@ -161,12 +161,12 @@ public class LocalCache {
     /**
      * 个人消息已读标记（红点查询的 ptime），只增不减
      */
-    public long getChannelId() {
+    public long getPersonalMsgTime() {
         return sp.getLong("ptime", 0L);
     }
 
     public void markMessageRead(long msgId) {
-        if (msgId > getChannelId()) {
+        if (msgId > getPersonalMsgTime()) {
             putLong("ptime", msgId);
         }
     }
