@@ -94,7 +94,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         // Pay type 99999, set by PayLauncher, skips client order creation and pays through the
         // server-order presenter.
         if (PayLauncher.getPayType() == 99999) {
-            payPresenter.pay2();
+            payPresenter.pay();
         } else {
             orderPresenter.createOrder();
         }
@@ -200,7 +200,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         // Types 7 and 3, and any unmapped type, leave channelPresenter null and end as a failure.
         if (channelPresenter != null) {
-            channelPresenter.pay2();
+            channelPresenter.pay();
         } else {
             finishWithResult(2, "支付失败(unknow paytype)");
         }

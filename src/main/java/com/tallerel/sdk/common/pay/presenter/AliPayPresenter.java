@@ -24,7 +24,7 @@ public class AliPayPresenter extends BasePayPresenter<BasePayPresenter.PayView> 
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         sendEmptyBackgroundMessageDelayed(MSG_PAY, 300);
     }
 

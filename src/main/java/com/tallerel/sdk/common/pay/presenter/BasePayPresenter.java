@@ -17,7 +17,7 @@ public abstract class BasePayPresenter<V> extends BaseWorkerPresenter<V> {
         this.task = task;
     }
 
-    public abstract void pay2();
+    public abstract void pay();
 
     /**
      * Gets the results PayOrderActivity forwards from screens the channel started; no channel here

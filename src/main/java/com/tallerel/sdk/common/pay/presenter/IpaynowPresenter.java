@@ -19,7 +19,7 @@ public class IpaynowPresenter extends BasePayPresenter<BasePayPresenter.PayView>
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         String payData = task.getPayData();
         IpaynowPlugin.getInstance().setCallResultReceiver(this).pay(payData);
     }

@@ -23,7 +23,7 @@ public class ServerOrderPresenter extends BasePayPresenter<BasePayPresenter.PayV
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         sendEmptyBackgroundMessageDelayed(MSG_PAY, 300);
     }
 

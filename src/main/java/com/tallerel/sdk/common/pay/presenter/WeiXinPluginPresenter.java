@@ -41,7 +41,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         mView.showLoading();
         String payData = task.getPayData();
         String orderId = task.getOrderId();
