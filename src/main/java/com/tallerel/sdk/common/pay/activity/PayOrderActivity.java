@@ -42,8 +42,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
 
     private long lastBackPressTime = 0;
 
-    private String serviceName;
-    private String serviceCode;
+    private String serviceQq;
+    private String serviceQqKey;
 
     /**
      * Every exit path goes through here. Results used: 1 success, 2 failure or message, 3
@@ -85,8 +85,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         ServiceInfo info = ConfigStore.getInstance().getServiceInfo();
         if (info != null) {
-            serviceName = info.getQq();
-            serviceCode = info.getQqKey();
+            serviceQq = info.getQq();
+            serviceQqKey = info.getQqKey();
         }
         initProgressDialog();
         orderPresenter = new OrderPresenter(this);
@@ -216,7 +216,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
     private View.OnClickListener contactClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AccountHelper.contactService(serviceName, serviceCode);
+            AccountHelper.contactService(serviceQq, serviceQqKey);
             finishWithResult(4, null);
         }
     };
