@@ -66,7 +66,7 @@ public abstract class BaseListFragment<P extends ListPresenter, M> extends BaseM
 
   @Override
   protected int getLayoutResId() {
-    return RecyclerViewHelper.getEmptyLayoutRes();
+    return RecyclerViewHelper.getListLayoutRes();
   }
 
   protected View createEmptyView() {

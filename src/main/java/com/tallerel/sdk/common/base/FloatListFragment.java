@@ -76,7 +76,7 @@ public abstract class FloatListFragment<P extends ListPresenter, M> extends Pres
    * layoutRefresh ids.
    */
   protected int getLayoutRes() {
-    return RecyclerViewHelper.getEmptyLayoutRes();
+    return RecyclerViewHelper.getListLayoutRes();
   }
 
   protected View createEmptyView() {

@@ -202,7 +202,7 @@ public class RecyclerViewHelper<M> {
         }
     }
 
-    public static int getEmptyLayoutRes() {
+    public static int getListLayoutRes() {
         return ResourceIds.LayoutRes.xwFragmentCommonList;
     }
 
