@@ -56,8 +56,8 @@ public class ConfigStore {
         return idConfigInfo;
     }
 
-    public void setIdConfigInfo(IdConfigInfo mIdConfigInfo) {
-        this.idConfigInfo = mIdConfigInfo;
+    public void setIdConfigInfo(IdConfigInfo idConfigInfo) {
+        this.idConfigInfo = idConfigInfo;
     }
 
     /**

@@ -208,7 +208,7 @@ public class ImageLoader {
          * @param iv imageview
          * @param bitmap bitmap obj
          */
-        void onSuccess(ImageView iv, Bitmap bitmap, String k);
+        void onSuccess(ImageView iv, Bitmap bitmap, String key);
         /**
          * called when get image failed
          * @param iv imageview

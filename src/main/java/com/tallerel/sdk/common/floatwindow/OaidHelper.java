@@ -42,8 +42,8 @@ public class OaidHelper implements IIdentifierListener {
 
     private static OaidHelper instance;
 
-    public void init(Context cxt, OaidCallback result) {
-        this.callback = result;
+    public void init(Context cxt, OaidCallback callback) {
+        this.callback = callback;
 
         if (DeviceUtil.isSimulator(SdkManager.getAppContext())) {
             notifyResult(false);
