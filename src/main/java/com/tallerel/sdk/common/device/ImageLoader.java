@@ -71,7 +71,7 @@ public class ImageLoader {
         @Override
         public void handleMessage(Message message) {
             // msg from download thread, delivered from url to waiting list
-            LoadInfo imageLoaderInfo = message.obj == null ? null : (LoadInfo) message.obj;
+            LoadInfo imageLoaderInfo = (LoadInfo) message.obj;
             if (imageLoaderInfo != null) {
                 if (imageLoaderInfo.bitmap != null && !imageLoaderInfo.bitmap.isRecycled()) {
                     // 显示图片

@@ -915,8 +915,8 @@ public class FloatManager implements View.OnClickListener, RedPointPresenter.Red
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Compares calendar days in the default time zone. A stored time of 0 formats as 1970, so
         // the tip shows unless the shortcut is already enabled.
-        boolean isEqual = TextUtils.equals(sdf.format(Long.valueOf(System.currentTimeMillis())),
-                sdf.format(Long.valueOf(time)));
+        boolean isEqual = TextUtils.equals(sdf.format(System.currentTimeMillis()),
+                sdf.format(time));
         newTipView.setVisibility(speedEnabled && !isEqual && !LocalCache.getInstance().isSpeedShortcutEnabled()
                 ? View.VISIBLE : View.GONE);
     }

@@ -358,7 +358,7 @@ public class Navigator {
 
         Intent intent = new Intent(context, CouponActivity.class);
         // Required for the application-context fallback, otherwise startActivity throws.
-        if ((!(context instanceof Activity))) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
