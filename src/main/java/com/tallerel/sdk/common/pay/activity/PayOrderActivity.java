@@ -42,8 +42,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
 
     private long lastBackPressTime = 0;
 
-    private String serviceName;
-    private String serviceCode;
+    private String serviceQq;
+    private String serviceQqKey;
 
     /**
      * Every exit path goes through here. Results used: 1 success, 2 failure or message, 3
@@ -85,8 +85,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         ServiceInfo info = ConfigStore.getInstance().getServiceInfo();
         if (info != null) {
-            serviceName = info.getQq();
-            serviceCode = info.getQqKey();
+            serviceQq = info.getQq();
+            serviceQqKey = info.getQqKey();
         }
         initProgressDialog();
         orderPresenter = new OrderPresenter(this);
@@ -94,7 +94,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         // Pay type 99999, set by PayLauncher, skips client order creation and pays through the
         // server-order presenter.
         if (PayLauncher.getPayType() == 99999) {
-            payPresenter.pay2();
+            payPresenter.pay();
         } else {
             orderPresenter.createOrder();
         }
@@ -200,7 +200,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         // Types 7 and 3, and any unmapped type, leave channelPresenter null and end as a failure.
         if (channelPresenter != null) {
-            channelPresenter.pay2();
+            channelPresenter.pay();
         } else {
             finishWithResult(2, "支付失败(unknow paytype)");
         }
@@ -216,7 +216,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
     private View.OnClickListener contactClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AccountHelper.contactService(serviceName, serviceCode);
+            AccountHelper.contactService(serviceQq, serviceQqKey);
             finishWithResult(4, null);
         }
     };
