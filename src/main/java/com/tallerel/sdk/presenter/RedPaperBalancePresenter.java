@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.framework.utils.BroadcastUtil;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.api2.RedPaperRequest2;
+import com.tallerel.sdk.api2.RedPaperListRequest;
 import com.tallerel.sdk.common.floatwindow.ObservableHelper;
 
 import java.util.ArrayList;
@@ -29,13 +29,13 @@ public class RedPaperBalancePresenter extends BaseWorkerPresenter<RedPaperBalanc
                 return requestBalance();
             }
 
-            protected RedPaperRequest2 requestBalance() {
-                RedPaperRequest2 task = new RedPaperRequest2().fetchRedPapers();
+            protected RedPaperListRequest requestBalance() {
+                RedPaperListRequest task = new RedPaperListRequest().fetchRedPapers();
                 return task;
             }
-        }).subscribe(new ObservableHelper.ResultCallback<RedPaperRequest2>() {
+        }).subscribe(new ObservableHelper.ResultCallback<RedPaperListRequest>() {
             @Override
-            protected void onResult(RedPaperRequest2 task) {
+            protected void onResult(RedPaperListRequest task) {
                 if (null != task && task.isSuccess()) {
                     Intent intent = new Intent();
                     intent.setAction("com.tallerel.sdk.RED_PAPER_BALANCE_CHANGE");
@@ -79,7 +79,7 @@ public class RedPaperBalancePresenter extends BaseWorkerPresenter<RedPaperBalanc
 
         void onBalanceChanged(int totalMoney, int bonusPool);
 
-        void onBalanceLoaded(RedPaperRequest2 redPaperRequestTask);
+        void onBalanceLoaded(RedPaperListRequest redPaperRequestTask);
 
         void onBalanceError();
     }

@@ -8,7 +8,7 @@ import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.framework.utils.BroadcastUtil;
 import com.tallerel.framework.utils.ToastUtil;
 import com.tallerel.sdk.api2.MoneyInfoRequest;
-import com.tallerel.sdk.api2.RedPaperRequest2;
+import com.tallerel.sdk.api2.RedPaperListRequest;
 import com.tallerel.sdk.api2.WxBindRequest;
 import com.tallerel.sdk.common.device.AccountHelper;
 import com.tallerel.sdk.common.floatwindow.ObservableHelper;
@@ -31,18 +31,18 @@ public class RedPaperPresenter extends BaseWorkerPresenter<RedPaperPresenter.Red
      */
     public void loadBalance() {
         mView.showLoading();
-        ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<RedPaperRequest2>() {
+        ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<RedPaperListRequest>() {
 
-            protected RedPaperRequest2 execute() {
+            protected RedPaperListRequest execute() {
                 return createTask();
             }
 
-            protected RedPaperRequest2 createTask() {
-                return new RedPaperRequest2().fetchRedPapers();
+            protected RedPaperListRequest createTask() {
+                return new RedPaperListRequest().fetchRedPapers();
             }
 
-        }).subscribe(new ObservableHelper.ResultCallback<RedPaperRequest2>() {
-            protected void onResult(RedPaperRequest2 task) {
+        }).subscribe(new ObservableHelper.ResultCallback<RedPaperListRequest>() {
+            protected void onResult(RedPaperListRequest task) {
                 // A null task is tested here, but the else branch still calls getMessage on it, so
                 // a null result would throw.
                 if (task != null && task.isSuccess()) {
@@ -163,7 +163,7 @@ public class RedPaperPresenter extends BaseWorkerPresenter<RedPaperPresenter.Red
 
         void hideLoading();
 
-        void onBalanceLoaded(RedPaperRequest2 requester);
+        void onBalanceLoaded(RedPaperListRequest requester);
 
         void updateBalance(int balance, int todayEarn);
 

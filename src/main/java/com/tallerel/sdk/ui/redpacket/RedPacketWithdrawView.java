@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tallerel.framework.base.BasePresenter;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.api2.RedPaperRequest2;
+import com.tallerel.sdk.api2.RedPaperListRequest;
 import com.tallerel.sdk.common.base.FloatWindow;
 import com.tallerel.sdk.common.base.PresenterFragment;
 import com.tallerel.sdk.common.core.ConfigStore;
@@ -208,7 +208,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
     }
 
     @Override
-    public void onBalanceLoaded(RedPaperRequest2 task) {
+    public void onBalanceLoaded(RedPaperListRequest task) {
         // Load results can arrive after the view leaves the window; returning early then avoids
         // touching a detached layout.
         if(!isAttachedToWindow()) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallerel.framework.base.BasePresenter;
-import com.tallerel.sdk.api2.RedPaperRequest2;
+import com.tallerel.sdk.api2.RedPaperListRequest;
 import com.tallerel.sdk.common.base.FloatWindow;
 import com.tallerel.sdk.common.base.PresenterFragment;
 import com.tallerel.sdk.common.device.DeviceUtil;
@@ -197,7 +197,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
      * @param request 成功获取的红包信息
      */
     @Override
-    public void onBalanceLoaded(RedPaperRequest2 request) {
+    public void onBalanceLoaded(RedPaperListRequest request) {
         // The response can arrive after the view has left the window; views are not touched then.
         if(!isAttachedToWindow()){
             return;

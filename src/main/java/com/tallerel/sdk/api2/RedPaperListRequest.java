@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Loads the red packet screen with cmd 1701: totals, end time, the bound WeChat state, the rule
  * text and three packet lists.
  */
-public class RedPaperRequest2 extends JsonResponsePackage {
+public class RedPaperListRequest extends JsonResponsePackage {
 
     class Endpoint extends CommonRequestPackage{
 
@@ -37,7 +37,7 @@ public class RedPaperRequest2 extends JsonResponsePackage {
     private List<RedPaperInfo> rechargeRedPapers;
     private List<RedPaperInfo> welfareRedPapers;
 
-    public RedPaperRequest2(){
+    public RedPaperListRequest(){
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RedPaperRequest2 extends JsonResponsePackage {
     /**
      * 请求红包列表
      */
-    public RedPaperRequest2 fetchRedPapers(){
+    public RedPaperListRequest fetchRedPapers(){
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList();
         Hashtable params = new Hashtable();
         params.put("cmd", 1701);
