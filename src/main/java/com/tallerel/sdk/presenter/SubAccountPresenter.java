@@ -3,7 +3,7 @@ package com.tallerel.sdk.presenter;
 import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.framework.utils.ToastUtil;
 import com.tallerel.sdk.api2.ConfigRequest;
-import com.tallerel.sdk.api2.SubAccountRequest2;
+import com.tallerel.sdk.api2.SubAccountQueryRequest;
 import com.tallerel.sdk.common.device.AccountHelper;
 import com.tallerel.sdk.common.entity.SubAccountInfo;
 import com.tallerel.sdk.common.floatwindow.ObservableHelper;
@@ -19,14 +19,14 @@ public class SubAccountPresenter extends BaseWorkerPresenter<SubAccountPresenter
 
     public void loadSubAccount(final String altId) {
         mView.showLoading();
-        ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<SubAccountRequest2>() {
+        ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<SubAccountQueryRequest>() {
             @Override
-            protected SubAccountRequest2 execute() {
-                return new SubAccountRequest2().fetchSubAccount(altId);
+            protected SubAccountQueryRequest execute() {
+                return new SubAccountQueryRequest().fetchSubAccount(altId);
             }
-        }).subscribe(new ObservableHelper.ResultCallback<SubAccountRequest2>() {
+        }).subscribe(new ObservableHelper.ResultCallback<SubAccountQueryRequest>() {
             @Override
-            protected void onResult(SubAccountRequest2 task) {
+            protected void onResult(SubAccountQueryRequest task) {
                 // A failed or null task still reaches the failure branch below, where a null task
                 // would throw on getMessage.
                 if (task != null && task.isSuccess()) {

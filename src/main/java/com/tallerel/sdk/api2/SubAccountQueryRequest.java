@@ -11,7 +11,7 @@ import java.util.Hashtable;
 /**
  * Looks up a sub account by altId with cmd 124.
  */
-public class SubAccountRequest2 extends JsonResponsePackage {
+public class SubAccountQueryRequest extends JsonResponsePackage {
 
     class Endpoint extends CommonRequestPackage{
 
@@ -23,13 +23,13 @@ public class SubAccountRequest2 extends JsonResponsePackage {
 
     private SubAccountInfo subAccount;
 
-    public SubAccountRequest2(){
+    public SubAccountQueryRequest(){
     }
 
     /**
      * 查询子账号
      */
-    public SubAccountRequest2 fetchSubAccount(String altId){
+    public SubAccountQueryRequest fetchSubAccount(String altId){
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList();
         Hashtable params = new Hashtable();
         params.put("cmd", 124);
