@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.framework.utils.ToastUtil;
+import com.tallerel.sdk.api2.AllotAccountRequest;
 import com.tallerel.sdk.api2.LoginRequest;
 import com.tallerel.sdk.api2.PasswordRegisterRequest;
 import com.tallerel.sdk.api2.PhoneRegisterRequest;
-import com.tallerel.sdk.api2.RealNameRequest2;
 import com.tallerel.sdk.api2.ResetPasswordRequest;
 import com.tallerel.sdk.api2.TokenLoginRequest;
 import com.tallerel.sdk.api2.UserSessionRequest;
@@ -225,7 +225,7 @@ public class LoginAccountPresenter extends BaseWorkerPresenter<LoginAccountPrese
                     String pwd = loginParams.getString("pwd");
                     task = new PasswordRegisterRequest().register(username, pwd, realName, idCard);
                 } else if (loginType == 4) {
-                    task = new RealNameRequest2().submit(realName, idCard);
+                    task = new AllotAccountRequest().submit(realName, idCard);
                 } else if (loginType == 3) {
                     String username = loginParams.getString("username");
                     String token = loginParams.getString("token");

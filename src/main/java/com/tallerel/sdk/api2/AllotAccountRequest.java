@@ -8,13 +8,13 @@ import java.util.Hashtable;
 /**
  * Sends real name details with cmd 120, followed by 802 and 208 in the same batch.
  */
-public class RealNameRequest2 extends UserSessionRequest {
+public class AllotAccountRequest extends UserSessionRequest {
 
-    public RealNameRequest2() {
+    public AllotAccountRequest() {
     }
 
 
-    public RealNameRequest2 submit(String name, String idCard) {
+    public AllotAccountRequest submit(String name, String idCard) {
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList();
         Hashtable params = new Hashtable();
         params.put("cmd", 120);
