@@ -4,8 +4,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tallerel.framework.base.BaseWorkerPresenter;
+import com.tallerel.sdk.api2.ChangePasswordBindPhoneRequest;
 import com.tallerel.sdk.api2.ChangePasswordRequest;
-import com.tallerel.sdk.api2.ChangePasswordRequest2;
 import com.tallerel.sdk.api2.PhoneVerifyRequest;
 import com.tallerel.sdk.common.floatwindow.ObservableHelper;
 import com.tallerel.sdk.common.user.UserInfo;
@@ -27,15 +27,15 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
         // A phone number together with an auth code selects the request that also binds the phone;
         // otherwise only the password is changed.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(authCode)) {
-            ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordRequest2>() {
+            ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<ChangePasswordBindPhoneRequest>() {
                 @Override
-                protected ChangePasswordRequest2 execute() {
-                    return new ChangePasswordRequest2().changePassword(
+                protected ChangePasswordBindPhoneRequest execute() {
+                    return new ChangePasswordBindPhoneRequest().changePassword(
                             username, password, newpassword, mToken, phone, authCode);
                 }
-            }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordRequest2>() {
+            }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordBindPhoneRequest>() {
                 @Override
-                protected void onResult(ChangePasswordRequest2 bindPhoneTask) {
+                protected void onResult(ChangePasswordBindPhoneRequest bindPhoneTask) {
                     if (bindPhoneTask.isSuccess()) {
                         mView.onPasswordChanged(bindPhoneTask.getUserInfo(), true);
                     } else {

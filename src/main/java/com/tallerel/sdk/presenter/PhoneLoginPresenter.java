@@ -1,7 +1,7 @@
 package com.tallerel.sdk.presenter;
 
 import com.tallerel.framework.base.BaseWorkerPresenter;
-import com.tallerel.sdk.api2.ChangePasswordRequest2;
+import com.tallerel.sdk.api2.ChangePasswordBindPhoneRequest;
 import com.tallerel.sdk.common.user.UserInfo;
 
 /**
@@ -44,7 +44,7 @@ public class PhoneLoginPresenter extends BaseWorkerPresenter<PhoneLoginPresenter
                 });
                 // Blank password fields mean this call logs in by phone, token and code rather
                 // than changing a password.
-                final ChangePasswordRequest2 task = new ChangePasswordRequest2().changePassword(
+                final ChangePasswordBindPhoneRequest task = new ChangePasswordBindPhoneRequest().changePassword(
                         username, "", "", token, phone, code);
                 if (task.isSuccess()) {
                     runOnUiThread(new Runnable() {

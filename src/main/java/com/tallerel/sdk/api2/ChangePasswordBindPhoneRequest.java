@@ -14,10 +14,10 @@ import java.util.Hashtable;
 /**
  * Changes the password for cmd 111, sending both passwords, token and SMS code RSA-encrypted.
  */
-public class ChangePasswordRequest2 extends JsonResponsePackage {
+public class ChangePasswordBindPhoneRequest extends JsonResponsePackage {
     private UserInfo userInfo;
 
-    public ChangePasswordRequest2 changePassword(String username, String password, String newPassword, String token, String phone, String smscode){
+    public ChangePasswordBindPhoneRequest changePassword(String username, String password, String newPassword, String token, String phone, String smscode){
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList<Hashtable<String, Object>>();
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
