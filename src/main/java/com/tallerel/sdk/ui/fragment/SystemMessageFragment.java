@@ -12,7 +12,7 @@ import com.tallerel.sdk.common.base.BaseListFragment;
 import com.tallerel.sdk.common.device.LocalCache;
 import com.tallerel.sdk.common.device.ResourceIds;
 import com.tallerel.sdk.common.floatwindow.Navigator;
-import com.tallerel.sdk.presenter.MessageListPresenter2;
+import com.tallerel.sdk.presenter.PersonalMessageListPresenter;
 import com.tallerel.sdk.common.entity.JumpInfo;
 import com.tallerel.sdk.common.entity.MessageInfo;
 import com.tallerel.sdk.common.entity.SysMsgStateInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  * System-message list. Its header shows the latest service-message state, and the first message
  * loaded is marked read, either right away or once this page becomes visible.
  */
-public class SystemMessageFragment extends BaseListFragment<MessageListPresenter2, MessageInfo> implements MessageListPresenter2.MessageListView {
+public class SystemMessageFragment extends BaseListFragment<PersonalMessageListPresenter, MessageInfo> implements PersonalMessageListPresenter.MessageListView {
     private TextView contentView;
     private TextView titleView;
     private ImageView redDotView;
@@ -91,8 +91,8 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
         return header;
     }
 
-    public MessageListPresenter2 createPresenter() {
-        return new MessageListPresenter2(this);
+    public PersonalMessageListPresenter createPresenter() {
+        return new PersonalMessageListPresenter(this);
     }
 
     @Override

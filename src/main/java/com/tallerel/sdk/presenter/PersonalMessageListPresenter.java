@@ -18,9 +18,9 @@ import java.util.ArrayList;
 /**
  * Message list that also checks, on the first page, whether the system notice has been read.
  */
-public class MessageListPresenter2 extends ListPresenter<MessageListPresenter2.MessageListView, MessageInfo> {
+public class PersonalMessageListPresenter extends ListPresenter<PersonalMessageListPresenter.MessageListView, MessageInfo> {
 
-    public MessageListPresenter2(MessageListView view) {
+    public PersonalMessageListPresenter(MessageListView view) {
         super(view);
     }
 
