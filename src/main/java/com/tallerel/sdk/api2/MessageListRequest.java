@@ -7,8 +7,8 @@ import com.tallerel.sdk.common.entity.MessageInfo;
  */
 public class MessageListRequest extends PagedListRequest<MessageInfo> {
 
-    public static int OPT_TYPE_FIRST = 0;
-    public static int OPT_TYPE_SECOND = 1;
+    public static int OPT_TYPE_PERSONAL = 0;
+    public static int OPT_TYPE_SERVICE = 1;
 
     public MessageListRequest(){
     }
@@ -18,7 +18,7 @@ public class MessageListRequest extends PagedListRequest<MessageInfo> {
      * @param page 页码
      * @param lastId 上一页最后一条的id
      * @param pagesize 每页数量
-     * @param optype 列表类型，取 OPT_TYPE_FIRST 或 OPT_TYPE_SECOND
+     * @param optype 列表类型，取 OPT_TYPE_PERSONAL 或 OPT_TYPE_SERVICE
      */
     public MessageListRequest fetchMessages(int page, String lastId, int pagesize, int optype){
         // optype is set before query so it goes into the same request as the paging values.

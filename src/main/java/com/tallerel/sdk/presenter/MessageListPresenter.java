@@ -20,7 +20,7 @@ public class MessageListPresenter
     protected PagedResult<MessageInfo> requestPage(int pageIndex, String lastId) {
         MessageListRequest task =
             new MessageListRequest().fetchMessages(pageIndex, lastId, getPageSize(),
-                MessageListRequest.OPT_TYPE_SECOND);
+                MessageListRequest.OPT_TYPE_SERVICE);
         if (task != null && task.isSuccess()) {
             return task.getListInfo();
         } else {

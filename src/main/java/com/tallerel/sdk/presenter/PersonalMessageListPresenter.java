@@ -61,7 +61,7 @@ public class PersonalMessageListPresenter extends ListPresenter<PersonalMessageL
             //请求系统消息公告是否已读
             sendEmptyBackgroundMessage(17);
         }
-        MessageListRequest task = new MessageListRequest().fetchMessages(pageIndex, lastId, this.getPageSize(), MessageListRequest.OPT_TYPE_FIRST);
+        MessageListRequest task = new MessageListRequest().fetchMessages(pageIndex, lastId, this.getPageSize(), MessageListRequest.OPT_TYPE_PERSONAL);
         if (null != task && task.isSuccess()) {
             return task.getListInfo();
         } else {
