@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tallerel.framework.base.BasePresenter;
 import com.tallerel.framework.utils.ToastUtil;
 import com.tallerel.sdk.presenter.SmsCodePresenter;
-import com.tallerel.sdk.presenter.PhoneLoginPresenter2;
+import com.tallerel.sdk.presenter.ModifyPwdByPhonePresenter;
 import com.tallerel.sdk.common.base.BaseTitleActivity;
 import com.tallerel.sdk.common.device.ResourceIds;
 import com.tallerel.sdk.common.user.UserInfo;
@@ -25,9 +25,9 @@ import com.tallerel.sdk.common.user.UserSession;
 
 /**
  * Screen for setting a new password after SMS verification of the bound phone. Sending the code
- * uses SmsCodePresenter, and submitting goes through the PhoneLoginPresenter2 login call.
+ * uses SmsCodePresenter, and submitting goes through the ModifyPwdByPhonePresenter login call.
  */
-public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.OnClickListener, SmsCodePresenter.SmsCodeView, PhoneLoginPresenter2.PhoneLoginView {
+public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.OnClickListener, SmsCodePresenter.SmsCodeView, ModifyPwdByPhonePresenter.ModifyPwdByPhoneView {
 
     private TextView userLabel;
     private TextView boundPhoneLabel;
@@ -73,8 +73,8 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
                 options);
     }
 
-    public PhoneLoginPresenter2 createPresenter() {
-        return new PhoneLoginPresenter2(this);
+    public ModifyPwdByPhonePresenter createPresenter() {
+        return new ModifyPwdByPhonePresenter(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
             if (phoneSender != null) {
                 phoneSender.resetCountdown();
             }
-            ((PhoneLoginPresenter2) mPresenter).login(phone, newPwd, smsCode);
+            ((ModifyPwdByPhonePresenter) mPresenter).login(phone, newPwd, smsCode);
             hideSoftInput(this);
 
         } else if (v == toggleButton) {

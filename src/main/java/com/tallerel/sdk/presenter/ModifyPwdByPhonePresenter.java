@@ -9,13 +9,13 @@ import com.tallerel.sdk.common.user.UserInfo;
 /**
  * Runs a phone login off the UI thread and reports the outcome back to the view on the UI thread.
  */
-public class PhoneLoginPresenter2 extends BaseWorkerPresenter<PhoneLoginPresenter2.PhoneLoginView> {
+public class ModifyPwdByPhonePresenter extends BaseWorkerPresenter<ModifyPwdByPhonePresenter.ModifyPwdByPhoneView> {
 
     private String phone;
     private String password;
     private String smsCode;
 
-    public PhoneLoginPresenter2(PhoneLoginView view) {
+    public ModifyPwdByPhonePresenter(ModifyPwdByPhoneView view) {
         super(view);
     }
 
@@ -64,7 +64,7 @@ public class PhoneLoginPresenter2 extends BaseWorkerPresenter<PhoneLoginPresente
         }
     }
 
-    public interface PhoneLoginView {
+    public interface ModifyPwdByPhoneView {
         void onLoginSuccess(UserInfo userInfo);
 
         void onLoginError(String error);
