@@ -32,7 +32,7 @@ public class FeedbackPresenter extends BaseWorkerPresenter<FeedbackPresenter.Fee
             showToast("请输入反馈内容");
             return;
         }
-        mView.onHeartbeatResult();
+        mView.showLoading();
         sendEmptyBackgroundMessage(17);
     }
 
@@ -70,7 +70,7 @@ public class FeedbackPresenter extends BaseWorkerPresenter<FeedbackPresenter.Fee
 
     public interface FeedbackView {
 
-        void onHeartbeatResult();
+        void showLoading();
 
         void onFeedbackSuccess();
 

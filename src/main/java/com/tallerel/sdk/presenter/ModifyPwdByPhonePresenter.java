@@ -27,7 +27,7 @@ public class ModifyPwdByPhonePresenter extends BaseWorkerPresenter<ModifyPwdByPh
         this.phone = phone;
         this.password = password;
         this.smsCode = smscode;
-        mView.onHeartbeatResult();
+        mView.showLoading();
         sendEmptyBackgroundMessage(16);
     }
 
@@ -69,7 +69,7 @@ public class ModifyPwdByPhonePresenter extends BaseWorkerPresenter<ModifyPwdByPh
 
         void onLoginError(String error);
 
-        void onHeartbeatResult();
+        void showLoading();
     }
 
 }

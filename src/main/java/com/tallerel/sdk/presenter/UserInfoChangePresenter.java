@@ -29,12 +29,12 @@ public class UserInfoChangePresenter extends BaseWorkerPresenter<UserInfoChangeP
         super.handleBroadcast(context, intent);
         String action = intent.getAction();
         if (TextUtils.equals(action, "com.tallerel.sdk.USER_INFO_CHANGED")) {
-            mView.onHeartbeatResult();
+            mView.onUserInfoChanged();
         }
     }
 
     public interface UserInfoChangeView {
-        void onHeartbeatResult();
+        void onUserInfoChanged();
     }
 
 }

@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onHeartbeatResult() {
+    public void showLoading() {
         loadingHelper.showLoading();
     }
 

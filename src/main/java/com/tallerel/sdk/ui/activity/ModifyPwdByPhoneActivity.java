@@ -205,6 +205,6 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void onHeartbeatResult() {
+    public void showLoading() {
     }
 }

@@ -327,7 +327,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    public void onHeartbeatResult() {
+    public void onUserInfoChanged() {
         refreshUserInfo();
     }
 
