@@ -16,9 +16,9 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
 
     private String modIdList;
 
-    private String userId;
-    private String channelId;
-    private String deviceId;
+    private String sysMsgTime;
+    private String personalMsgTime;
+    private String lastPayTime;
 
     /**
      * Values are captured on the caller's thread before posting, so the background request uses a
@@ -30,9 +30,9 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
 
     public void loadRedPoints(String modidlist) {
         modIdList = modidlist;
-        userId = String.valueOf(LocalCache.getInstance().getSysMsgTime());
-        channelId = String.valueOf(LocalCache.getInstance().getChannelId());
-        deviceId = UserDataStore.getInstance().getRebateLastPayTime();
+        sysMsgTime = String.valueOf(LocalCache.getInstance().getSysMsgTime());
+        personalMsgTime = String.valueOf(LocalCache.getInstance().getChannelId());
+        lastPayTime = UserDataStore.getInstance().getRebateLastPayTime();
         // 16 is the background message id that handleBackgroundMessage waits for.
         sendEmptyBackgroundMessage(16);
     }
@@ -41,7 +41,7 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
     public void handleBackgroundMessage(Message message) {
         super.handleBackgroundMessage(message);
         if (message.what == 16) {
-            RedPointRequest task = new RedPointRequest().requestRedPoints(modIdList, userId, channelId, deviceId);
+            RedPointRequest task = new RedPointRequest().requestRedPoints(modIdList, sysMsgTime, personalMsgTime, lastPayTime);
             // On failure no UI message is sent, so the view keeps whatever it showed before.
             if (task.isSuccess()) {
                 redPointInfos = task.getRedPointInfos();
