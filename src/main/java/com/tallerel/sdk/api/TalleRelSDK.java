@@ -329,8 +329,8 @@ public class TalleRelSDK {
     }
 
 
-    private static boolean initL(UserInfo u){
-        TokenLoginRequest task = new TokenLoginRequest().login(u.getUserName(), u.getToken(), u.getUserId());
+    private static boolean loginWithToken(UserInfo user){
+        TokenLoginRequest task = new TokenLoginRequest().login(user.getUserName(), user.getToken(), user.getUserId());
         if(task.isSuccess() && task.getUserInfo() !=null){
             UserSession.setUser(task.getUserInfo());
             LocalCache.getInstance().setLogout(false);
