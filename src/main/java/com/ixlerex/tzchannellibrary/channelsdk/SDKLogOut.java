@@ -15,7 +15,7 @@ public class SDKLogOut {
     /**
      * Logs out through the channel SDK and notifies the listener when the logout callback fires.
      */
-    public static void ucSdkLogout(Activity activity, final ILogOutListener lis){
+    public static void sdkLogout(Activity activity, final ILogOutListener lis){
 
 
 

@@ -14,7 +14,7 @@ public class SDKLogin {
      * Starts channel login and maps its result onto ILoginListener, reading the user id and token
      * out of the success bundle.
      */
-    public static void ucSdkLogin(Activity activity, final ILoginListener lis){
+    public static void sdkLogin(Activity activity, final ILoginListener lis){
 
 
 
@@ -23,13 +23,11 @@ public class SDKLogin {
             public void onLoginSuccess(Bundle bundle) {
                 // Bundle.getString returns null when a key is absent, so either value may reach
                 // the listener as null.
-                String open_id = bundle.getString("key_user_id");
+                String userId = bundle.getString("key_user_id");
                 String token = bundle.getString("key_token");
 
-                String uc_userInfo = "";
-
                 // The third argument is always an empty string here.
-                lis.LoginSuccess(open_id,token,uc_userInfo);
+                lis.LoginSuccess(userId,token,"");
             }
 
             @Override

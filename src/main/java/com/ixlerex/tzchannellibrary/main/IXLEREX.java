@@ -65,7 +65,7 @@ public class IXLEREX {
      * Login results reach the listener only if setListener was called; otherwise they are dropped.
      */
     public void Login(final Activity activity) {
-        SDKLogin.ucSdkLogin(activity, new ILoginListener() {
+        SDKLogin.sdkLogin(activity, new ILoginListener() {
             @Override
             public void LoginSuccess(String uId, String token, String userInfo) {
                 if (listener != null){
@@ -90,7 +90,7 @@ public class IXLEREX {
 
     public void LogOut(final Activity context) {
         // After the channel reports logout, login starts again on the same activity.
-        SDKLogOut.ucSdkLogout(context, new ILogOutListener() {
+        SDKLogOut.sdkLogout(context, new ILogOutListener() {
             @Override
             public void LogOutListener() {
                 Login(context);
