@@ -11,7 +11,6 @@ import com.lorvetor.sdk.core.PayManager;
 import com.lorvetor.sdk.core.SdkExecutor;
 import com.lorvetor.sdk.core.SdkRuntime;
 import com.lorvetor.sdk.bridge.SDKConfig;
-import com.lorvetor.sdk.bridge.UserInfo;
 import com.tallerel.sdk.common.permission.PermissionCallback;
 import com.tallerel.sdk.common.permission.PermissionActivity;
 import com.lorvetor.sdk.util.EventTracker;
@@ -262,7 +261,7 @@ public class XwSDK {
         SdkExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                SdkRuntime.setUserInfo((UserInfo) null);
+                SdkRuntime.setUserInfo(null);
                 SdkRuntime.setCurrentActivity(activity);
                 SdkRuntime.getSdkPlugin().logout(activity);
 
