@@ -30,8 +30,7 @@ public class RedPaperBalancePresenter extends BaseWorkerPresenter<RedPaperBalanc
             }
 
             protected RedPaperListRequest requestBalance() {
-                RedPaperListRequest task = new RedPaperListRequest().fetchRedPapers();
-                return task;
+                return new RedPaperListRequest().fetchRedPapers();
             }
         }).subscribe(new ObservableHelper.ResultCallback<RedPaperListRequest>() {
             @Override

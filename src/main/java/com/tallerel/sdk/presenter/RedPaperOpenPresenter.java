@@ -37,8 +37,7 @@ public class RedPaperOpenPresenter extends BaseWorkerPresenter<RedPaperOpenPrese
             }
 
             protected RedPaperRequest requestRedPaper() {
-                RedPaperRequest task = new RedPaperRequest().queryRedPaper(redPaperInfo.getPackId());
-                return task;
+                return new RedPaperRequest().queryRedPaper(redPaperInfo.getPackId());
             }
         }).subscribe(new ObservableHelper.ResultCallback<RedPaperRequest>() {
             @Override
