@@ -44,7 +44,6 @@ public class ConfigRequest extends JsonResponsePackage {
     public ConfigRequest fetchConfig(){
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList();
         Hashtable params = new Hashtable();
-        params = new Hashtable();
         params.put("cmd", 802);
         requestList.add(params);
         sendRequest(new Endpoint(), requestList);

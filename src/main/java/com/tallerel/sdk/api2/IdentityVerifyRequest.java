@@ -32,7 +32,6 @@ public class IdentityVerifyRequest  extends JsonResponsePackage {
     public IdentityVerifyRequest verifyIdentity(String name, String idCard) {
         ArrayList<Hashtable<String, Object>> requestList = new ArrayList();
         Hashtable params = new Hashtable();
-        params = new Hashtable();
         params.put("cmd", 121);
         params.put("name", name);
         params.put("idcard", idCard);
