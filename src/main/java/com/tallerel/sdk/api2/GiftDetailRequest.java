@@ -47,8 +47,7 @@ public class GiftDetailRequest extends JsonResponsePackage {
         // Success is set only when the 602 reply carries data; any other case returns true without
         // touching success.
         if (cmd == 602 && !TextUtils.isEmpty(dataJsonStr)) {
-            GiftInfo gift = GiftInfo.fromJson(dataJsonStr);
-            setGift(gift);
+            setGift(GiftInfo.fromJson(dataJsonStr));
             setSuccess(true);
         }
         return true;

@@ -51,8 +51,7 @@ public class PhoneLoginRequest extends JsonResponsePackage {
         // A 108 reply with data sets userInfo and success; all other cases return true and change
         // nothing.
         if (cmd == 108 && !TextUtils.isEmpty(dataJsonStr)) {
-            UserInfo user = UserInfo.fromGson(dataJsonStr);
-            setUserInfo(user);
+            setUserInfo(UserInfo.fromGson(dataJsonStr));
             setSuccess(true);
         }
         return true;

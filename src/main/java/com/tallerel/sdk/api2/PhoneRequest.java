@@ -54,8 +54,7 @@ public class PhoneRequest extends JsonResponsePackage {
                 JSONObject json = new JSONObject(dataJsonStr);
                 // getString throws when "phone" is missing, so a reply without it takes the
                 // failure path instead of storing null.
-                String phone = json.getString("phone");
-                setPhone(phone);
+                setPhone(json.getString("phone"));
                 setSuccess(true);
             } catch (JSONException e) {
                 e.printStackTrace();

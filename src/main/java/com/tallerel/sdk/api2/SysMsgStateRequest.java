@@ -49,8 +49,7 @@ public class SysMsgStateRequest extends JsonResponsePackage {
         if (cmd == 502 && !TextUtils.isEmpty(dataJsonStr)) {
             // The parsed state is stored in sysMsgState, so getSysMsgState returns it once the
             // response is handled.
-            SysMsgStateInfo gift = SysMsgStateInfo.fromJson(dataJsonStr);
-            setSysMsgState(gift);
+            setSysMsgState(SysMsgStateInfo.fromJson(dataJsonStr));
             setSuccess(true);
         }
         return true;

@@ -49,8 +49,7 @@ public class UniAccountRequest extends JsonResponsePackage {
     protected boolean handleData(int cmd, String dataJsonStr, String msg) {
         // Only a 123 reply with data is parsed; other cases leave userInfo unset and return true.
         if (cmd == 123 && !TextUtils.isEmpty(dataJsonStr)) {
-            UserInfo user = UserInfo.fromGson(dataJsonStr);
-            setUserInfo(user);
+            setUserInfo(UserInfo.fromGson(dataJsonStr));
             setSuccess(true);
         }
         return true;
