@@ -36,11 +36,11 @@ public class IdentityVerifyPresenter extends BaseWorkerPresenter<IdentityVerifyP
      * The view hears back only when the record exists with state 1; failures and other states are
      * silently ignored.
      */
-    public void checkIdentity(final String name, final String token) {
+    public void checkIdentity(final String username, final String token) {
         ObservableHelper.createObservable(new ObservableHelper.AsyncRequest<RealNameRequest>() {
             @Override
             protected RealNameRequest execute() {
-                return new RealNameRequest().queryRealName(name, token);
+                return new RealNameRequest().queryRealName(username, token);
             }
         }).subscribe(new ObservableHelper.ResultCallback<RealNameRequest>() {
             @Override

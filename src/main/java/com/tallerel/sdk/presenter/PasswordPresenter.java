@@ -23,7 +23,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
     }
 
     public void submitPasswordChange(final String username, final String password,
-            final String newpassword, final String mToken, final String phone, final String authCode) {
+            final String newpassword, final String token, final String phone, final String authCode) {
         // A phone number together with an auth code selects the request that also binds the phone;
         // otherwise only the password is changed.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(authCode)) {
@@ -31,7 +31,7 @@ public class PasswordPresenter extends BaseWorkerPresenter<PasswordPresenter.Pas
                 @Override
                 protected ChangePasswordBindPhoneRequest execute() {
                     return new ChangePasswordBindPhoneRequest().changePassword(
-                            username, password, newpassword, mToken, phone, authCode);
+                            username, password, newpassword, token, phone, authCode);
                 }
             }).subscribe(new ObservableHelper.ResultCallback<ChangePasswordBindPhoneRequest>() {
                 @Override
