@@ -74,9 +74,9 @@ public class IXLEREX {
             }
 
             @Override
-            public void LoginFail(String status, int i) {
+            public void LoginFail(String status, int code) {
                 if (listener != null){
-                    listener.LoginFail(status, i);
+                    listener.LoginFail(status, code);
                 }
             }
         });
