@@ -37,7 +37,7 @@ import com.tallerel.sdk.common.pay.helper.PayTypeChecker;
 import com.tallerel.sdk.common.monitor.StatisticsReporter;
 import com.tallerel.sdk.common.user.UserInfo;
 import com.tallerel.sdk.common.user.UserSession;
-import com.tallerel.sdk.presenter.CoinTransferPresenter;
+import com.tallerel.sdk.presenter.AccountAssetPresenter;
 import com.tallerel.sdk.ui.dialog.RechargeDialog;
 import com.tallerel.sdk.ui.dialog.ServiceDialog;
 
@@ -45,7 +45,7 @@ import com.tallerel.sdk.ui.dialog.ServiceDialog;
  * Payment dialog. It picks a channel (WeChat 33, Alipay 32, coin 34), can apply one coupon, and
  * launches payment through PayLauncher.
  */
-public class PayActivity extends BaseDialogActivity implements View.OnClickListener, CoinTransferPresenter.CoinTransferView {
+public class PayActivity extends BaseDialogActivity implements View.OnClickListener, AccountAssetPresenter.AccountAssetView {
 
 	private TextView originalMoneyText;
 	private TextView payMoneyText;
@@ -90,8 +90,8 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 	
 	public static  boolean isShowing = false;
 	
-	public CoinTransferPresenter createPresenter() {
-		return new CoinTransferPresenter(this);
+	public AccountAssetPresenter createPresenter() {
+		return new AccountAssetPresenter(this);
 	}
 	
 		
@@ -200,7 +200,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 			platformText.setText(DeviceUtil.getAppName(this));
 			updatePriceText();
 			// 同步用户信息,显示代金券可用个数
-			((CoinTransferPresenter)mPresenter).transfer(UserSession.getUserName(), UserSession.getToken(), payInfo.getMoney());
+			((AccountAssetPresenter)mPresenter).loadAssets(UserSession.getUserName(), UserSession.getToken(), payInfo.getMoney());
 		} else {
 			finish();
 		}
@@ -353,7 +353,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
                 if (selectedCoupon != null) {
                     selectedCoupon = null;
                     payInfo.setCoupon("");
-                    ((CoinTransferPresenter)mPresenter).transfer(UserSession.getUserName(), UserSession.getToken(), payInfo.getMoney());
+                    ((AccountAssetPresenter)mPresenter).loadAssets(UserSession.getUserName(), UserSession.getToken(), payInfo.getMoney());
                 }
 
             } else if (requestCode == 32) {
@@ -499,7 +499,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 	}
 	 
 	@Override
-	public void onTransferSuccess(int isCouponUser, int couponAmount, int needPayMoney, float wcoin) {
+	public void onAssetsLoaded(int isCouponUser, int couponAmount, int needPayMoney, float wcoin) {
 		this.needPayMoney = needPayMoney;
 		couponCount = couponAmount; 
 		// 更新可用代金券个数
@@ -518,7 +518,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTransferError() { 
+	public void onAssetsError() { 
 		hasCoupon = false; 
 		couponRowView.setVisibility(ConfigStore.getInstance().getFuliCouponState() == 1?View.VISIBLE:View.GONE);
 		couponText.setTextColor(getResources().getColor(ResourceIds.ColorRes.xwCommonW3)); 

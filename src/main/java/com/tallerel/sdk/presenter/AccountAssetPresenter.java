@@ -7,15 +7,15 @@ import com.tallerel.sdk.api2.AccountAssetRequest;
 import com.tallerel.sdk.common.device.AccountHelper;
 
 /**
- * Requests account asset data for a coin transfer and reports the result to the view.
+ * Requests account asset data for the pay screen and reports the result to the view.
  */
-public class CoinTransferPresenter extends BaseWorkerPresenter<CoinTransferPresenter.CoinTransferView> {
+public class AccountAssetPresenter extends BaseWorkerPresenter<AccountAssetPresenter.AccountAssetView> {
 
-    public CoinTransferPresenter(CoinTransferView view) {
+    public AccountAssetPresenter(AccountAssetView view) {
         super(view);
     }
 
-    public void transfer(String username, String token, int money) {
+    public void loadAssets(String username, String token, int money) {
         mView.showLoading();
         Message msg = obtainBackgroundMessage();
         msg.what = 16;
@@ -46,7 +46,7 @@ public class CoinTransferPresenter extends BaseWorkerPresenter<CoinTransferPrese
                                 // Success is delivered only while the view is still active; the
                                 // error path has no such check.
                                 if (mView != null && AccountHelper.isActive(mView)) {
-                                    mView.onTransferSuccess(task.getIsFirstPay(), task.getTotalCoupons(), task.getNeedMoney(), task.getCoinNum());
+                                    mView.onAssetsLoaded(task.getIsFirstPay(), task.getTotalCoupons(), task.getNeedMoney(), task.getCoinNum());
                                 }
                             }
                         });
@@ -55,7 +55,7 @@ public class CoinTransferPresenter extends BaseWorkerPresenter<CoinTransferPrese
 
                             @Override
                             public void run() {
-                                mView.onTransferError();
+                                mView.onAssetsError();
                             }
                         });
                     }
@@ -66,12 +66,12 @@ public class CoinTransferPresenter extends BaseWorkerPresenter<CoinTransferPrese
         }
     }
 
-    public interface CoinTransferView {
+    public interface AccountAssetView {
         void showLoading();
 
-        void onTransferSuccess(int isFirstPay, int totalCoupons, int needMoney, float coinNum);
+        void onAssetsLoaded(int isFirstPay, int totalCoupons, int needMoney, float coinNum);
 
-        void onTransferError();
+        void onAssetsError();
     }
 
 }
