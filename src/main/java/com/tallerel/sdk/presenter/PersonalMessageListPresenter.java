@@ -18,9 +18,9 @@ import java.util.ArrayList;
 /**
  * Message list that also checks, on the first page, whether the system notice has been read.
  */
-public class MessageListPresenter2 extends ListPresenter<MessageListPresenter2.MessageListView, MessageInfo> {
+public class PersonalMessageListPresenter extends ListPresenter<PersonalMessageListPresenter.MessageListView, MessageInfo> {
 
-    public MessageListPresenter2(MessageListView view) {
+    public PersonalMessageListPresenter(MessageListView view) {
         super(view);
     }
 
@@ -61,7 +61,7 @@ public class MessageListPresenter2 extends ListPresenter<MessageListPresenter2.M
             //请求系统消息公告是否已读
             sendEmptyBackgroundMessage(17);
         }
-        MessageListRequest task = new MessageListRequest().fetchMessages(pageIndex, lastId, this.getPageSize(), MessageListRequest.OPT_TYPE_FIRST);
+        MessageListRequest task = new MessageListRequest().fetchMessages(pageIndex, lastId, this.getPageSize(), MessageListRequest.OPT_TYPE_PERSONAL);
         if (null != task && task.isSuccess()) {
             return task.getListInfo();
         } else {
