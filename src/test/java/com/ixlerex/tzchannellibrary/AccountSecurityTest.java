@@ -144,7 +144,7 @@ public class AccountSecurityTest {
             host.type(IdRes.xwEtCode, host.server.smsCode("13700000031"));
             host.click(IdRes.xwBtnEnterGame);
             host.runUntil("phone login", () -> host.count("LoginSuccess") == 3);
-            // the "more" page that opens it is hidden by the login page (AccountLoginFragment2)
+            // the "more" page that opens it is hidden by the login page (LoginLoadingFragment)
             Navigator.openSettingPwd(UserSession.getUser());
             host.runUntil("set password", () -> host.showing(SettingPwdActivity.class));
             host.type(IdRes.xwEtPwd, "phone031");

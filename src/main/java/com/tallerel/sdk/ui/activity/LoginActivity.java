@@ -25,7 +25,7 @@ import com.tallerel.sdk.common.user.UserSession;
 import com.tallerel.sdk.common.user.UserStorage;
 import com.tallerel.sdk.presenter.LoginAccountPresenter;
 import com.tallerel.sdk.ui.fragment.AccountLoginFragment;
-import com.tallerel.sdk.ui.fragment.AccountLoginFragment2;
+import com.tallerel.sdk.ui.fragment.LoginLoadingFragment;
 import com.tallerel.sdk.ui.fragment.AllocateFragment;
 import com.tallerel.sdk.ui.fragment.LoginFragment;
 import com.tallerel.sdk.ui.fragment.PhoneLoginFragment;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
     private AllocateFragment quickLoginFragment;          // 分配账号功能
     private PhoneLoginFragment phoneLoginFragment;        // 手机登录功能
     private AccountLoginFragment accountFragment;         // 账号登录功能
-    private AccountLoginFragment2 accountListFragment;    // 账号列表登录功能
+    private LoginLoadingFragment loadingFragment;         // 账号列表登录功能
     private UserNameLoginFragment guestFragment;          // 游客登录功能
     private LoginFragment smsLoginFragment;               // 手机号免密登录（短信验证登录）
     private ResetPasswordFragment secondaryFragment;      // 重置密码界面
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         accountFragment = AccountLoginFragment.newInstance();
 
         // 账户登录（账户列表）
-        accountListFragment = AccountLoginFragment2.newInstance();
+        loadingFragment = LoginLoadingFragment.newInstance();
 
         // 游客账号登录
         guestFragment = UserNameLoginFragment.newInstance();
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, quickLoginFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, phoneLoginFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, accountFragment);
-        transaction.add(ResourceIds.IdRes.xwLayoutContainer, accountListFragment);
+        transaction.add(ResourceIds.IdRes.xwLayoutContainer, loadingFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, guestFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, smsLoginFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, secondaryFragment);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
 
         // 隐藏Fragment
         transaction.hide(quickLoginFragment).hide(phoneLoginFragment)
-                .hide(accountFragment).hide(accountListFragment)
+                .hide(accountFragment).hide(loadingFragment)
                 .hide(guestFragment).hide(smsLoginFragment).hide(secondaryFragment)
                 .hide(registerFragment)
                 .commitAllowingStateLoss();
@@ -231,8 +231,8 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
 
             case 19:
                 // 账号列表登录页
-                accountListFragment.setSavedUserName(((LoginAccountPresenter) getPresenter()).getUserName());
-                transaction.show(accountListFragment);
+                loadingFragment.setSavedUserName(((LoginAccountPresenter) getPresenter()).getUserName());
+                transaction.show(loadingFragment);
                 break;
 
             case 20:
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
 
         if (loginType == 0) {
             accountFragment.updateAccounts(userInfos);
-            accountListFragment.setAccounts(userInfos);
+            loadingFragment.setAccounts(userInfos);
         } else {
             phoneLoginFragment.setAccounts(userInfos);
         }

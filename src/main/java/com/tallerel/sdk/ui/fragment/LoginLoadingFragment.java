@@ -25,7 +25,7 @@ import java.util.List;
  * Loading page shown while a saved account logs in. It can open the account's "more" page and
  * retry the login when the user comes back.
  */
-public class AccountLoginFragment2 extends BaseFragment implements View.OnClickListener {
+public class LoginLoadingFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameView;
     private TextView submitView;
 
@@ -47,8 +47,8 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
     private TextView serviceQqView;
     private TextView copyQqView;
 
-    public static AccountLoginFragment2 newInstance() {
-        AccountLoginFragment2 fragment = new AccountLoginFragment2();
+    public static LoginLoadingFragment newInstance() {
+        LoginLoadingFragment fragment = new LoginLoadingFragment();
         return fragment;
     }
 
