@@ -15,7 +15,7 @@ import com.tallerel.sdk.common.device.ResourceIds;
 import com.tallerel.sdk.common.entity.JumpInfo;
 import com.tallerel.sdk.common.entity.MessageInfo;
 import com.tallerel.sdk.presenter.MessageListPresenter;
-import com.tallerel.sdk.ui.adapter.MessageAdapter2;
+import com.tallerel.sdk.ui.adapter.ServiceMessageAdapter;
 
 /**
  * 服务消息列表页面
@@ -83,7 +83,7 @@ public class ServiceMsgActivity extends BaseListActivity<MessageListPresenter, M
     protected BaseRecyclerAdapter createAdapter() {
         // The adapter must store a JumpInfo as each clicked view's tag. Anything else fails the
         // cast, and a missing tag passes null on to openJump.
-        return new MessageAdapter2(new View.OnClickListener() {
+        return new ServiceMessageAdapter(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpInfo jumpInfo = (JumpInfo) v.getTag();

@@ -18,11 +18,11 @@ import com.tallerel.sdk.ui.widget.LinkTextView;
  * Adapter for message rows; the jump link's clicks go to the caller's listener, with the JumpInfo
  * in the view tag.
  */
-public class MessageAdapter2 extends BaseRecyclerAdapter {
+public class ServiceMessageAdapter extends BaseRecyclerAdapter {
 
     private View.OnClickListener clickListener;
 
-    public MessageAdapter2(View.OnClickListener onClickListener) {
+    public ServiceMessageAdapter(View.OnClickListener onClickListener) {
         clickListener = onClickListener;
     }
 
