@@ -52,30 +52,31 @@ public class SettingPwdActivity extends BaseDialogActivity implements View.OnCli
     }
 
     @Override
-    public View onCreateView(View view, String s, Context context, AttributeSet set) {
-        return super.onCreateView(view, s, context, set);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet set) {
-        return super.onCreateView(s, context, set);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i1, Bundle bundle) {
-        super.startActivityForResult(intent, i1, bundle);
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override
-    public void startIntentSenderForResult(IntentSender sender, int i1, Intent intent, int i2, int i3, int i4)
-            throws IntentSender.SendIntentException {
-        super.startIntentSenderForResult(sender, i1, intent, i2, i3, i4);
+    public void startIntentSenderForResult(IntentSender intentSender, int requestCode, Intent fillInIntent,
+            int flagsMask, int flagsValues, int extraFlags) throws IntentSender.SendIntentException {
+        super.startIntentSenderForResult(intentSender, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
     }
 
     @Override
-    public void startIntentSenderForResult(IntentSender sender, int i1, Intent intent, int i2, int i3, int i4,
-            Bundle bundle) throws IntentSender.SendIntentException {
-        super.startIntentSenderForResult(sender, i1, intent, i2, i3, i4, bundle);
+    public void startIntentSenderForResult(IntentSender intentSender, int requestCode, Intent fillInIntent,
+            int flagsMask, int flagsValues, int extraFlags, Bundle options) throws IntentSender.SendIntentException {
+        super.startIntentSenderForResult(intentSender, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags,
+                options);
     }
 
     @Override
