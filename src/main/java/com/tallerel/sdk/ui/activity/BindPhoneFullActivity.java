@@ -28,7 +28,7 @@ import com.tallerel.sdk.presenter.SmsCodePresenter;
  * 手机号绑定页面
  */
 public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnClickListener, SmsCodePresenter.SmsCodeView, PhoneLoginPresenter.PhoneLoginView {
-    private TextView serviceText, currentUserText;
+    private TextView tipsText, currentUserText;
     private Button submitButton;
     private EditText phoneInput, smsCodeInput;
     private TextView sendCodeButton;
@@ -43,10 +43,10 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
 
     @Override
     public BasePresenter initPresenter() {
-        return onHeartbeatResult();
+        return createPresenter();
     }
 
-    public PhoneLoginPresenter onHeartbeatResult() {
+    public PhoneLoginPresenter createPresenter() {
         return new PhoneLoginPresenter(this);
     }
 
@@ -64,7 +64,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
         }
 
         setTitleText("手机号绑定");
-        serviceText = (TextView) findViewById(IdRes.xwTvTips);
+        tipsText = (TextView) findViewById(IdRes.xwTvTips);
         currentUserText = (TextView) findViewById(IdRes.xwTvUsername);
         phoneInput = (EditText) findViewById(IdRes.xwEtPhone);
         smsCodeInput = (EditText) findViewById(IdRes.xwEtCode);
@@ -79,7 +79,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
 
         IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
         if (idConfigInfo != null) {
-            serviceText.setText(idConfigInfo.getTips() + "");
+            tipsText.setText(idConfigInfo.getTips() + "");
         }
     }
 
@@ -97,9 +97,9 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
 
             // The user name and token are both read from the same UserInfo the screen opened with.
             // The last argument, 4, is passed to sendSmsCode unchanged.
-            String userToken = userInfo.getUserName();
-            String sessionKey = userInfo.getToken();
-            new SmsCodePresenter(this).sendSmsCode(userToken, sessionKey, phoneNumber, 4);
+            String username = userInfo.getUserName();
+            String token = userInfo.getToken();
+            new SmsCodePresenter(this).sendSmsCode(username, token, phoneNumber, 4);
             hideSoftInput(this);
 
         } else if (v == submitButton) {
@@ -116,11 +116,11 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
                 return;
             }
 
-            String userToken = userInfo.getUserName();
-            String sessionKey = userInfo.getToken();
+            String username = userInfo.getUserName();
+            String token = userInfo.getToken();
 
             //登陆绑定手机号（全验证）
-            ((PhoneLoginPresenter) mPresenter).login(userToken, sessionKey, phoneNumber, smsCodeText);
+            ((PhoneLoginPresenter) mPresenter).login(username, token, phoneNumber, smsCodeText);
             hideSoftInput(this);
         }
     }
@@ -161,10 +161,9 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
 
     @Override
     public void onLoginSuccess(UserInfo info) {
-        UserInfo userInfo = this.userInfo;
         // A user that came from the local cache is written to CurrentUser; any other user goes to
         // UserSession.
-        if (userInfo != null && userInfo.isLocalCache()) {
+        if (this.userInfo != null && this.userInfo.isLocalCache()) {
             CurrentUser.setCurrent(info);
         } else {
             UserSession.setUser(info);

@@ -53,10 +53,10 @@ public class CouponActivity extends BaseTitleActivity {
 			}
 		});
 
-		onHeartbeatResult();
+		initViews();
 	}
 
-	private void onHeartbeatResult() {
+	private void initViews() {
 		tabIndicator = (TabPageIndicator) findViewById(IdRes.xwTabindicator);
 		underlineIndicator = (UnderlinePageIndicatorEx) findViewById(IdRes.xwUnderlineindicator);
 		viewPager = (ViewPager) findViewById(IdRes.xwViewpager);

@@ -51,15 +51,15 @@ public class GameWebActivity extends BaseTitleActivity {
     private volatile boolean sdkPage;
     Handler handler =  new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             if (destroyed) {
                 return;
             }
 
             //设置导航栏是否显示
-            if (paramMessage.what == 4) {
-                int isNav = paramMessage.arg1;
+            if (msg.what == 4) {
+                int isNav = msg.arg1;
                 if (isNav == 0) {
                     progressBar.setVisibility(View.GONE);
                     titleBar.setVisibility(View.GONE);
@@ -69,22 +69,22 @@ public class GameWebActivity extends BaseTitleActivity {
                 }
             }
 
-            if (paramMessage.what == 0) {
+            if (msg.what == 0) {
                 onPageLoaded();
                 return;
             }
-            if (paramMessage.what == 1) {
-                onHeartbeatResult();
+            if (msg.what == 1) {
+                showProgressBar();
                 return;
             }
 
-            if (paramMessage.what == 2) {
+            if (msg.what == 2) {
                 hideProgressBar();
                 return;
             }
 
-            if (paramMessage.what == 3) {
-                String url = (String)paramMessage.obj;
+            if (msg.what == 3) {
+                String url = (String)msg.obj;
                 webView.loadUrl(url);
                 return;
             }
@@ -149,16 +149,16 @@ public class GameWebActivity extends BaseTitleActivity {
         return null;
     }
 
-    private void loadPage(String paramString)
+    private void loadPage(String url)
     {
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         if (webView == null) {
             return;
         }
 
-        this.currentUrl = paramString;
+        this.currentUrl = url;
 
         String loadUrl = currentUrl;
 
@@ -187,7 +187,7 @@ public class GameWebActivity extends BaseTitleActivity {
                 && String.valueOf(server.getScheme()).equalsIgnoreCase(uri.getScheme()));
     }
 
-    protected void onHeartbeatResult()
+    protected void showProgressBar()
     {
         if (!navHidden) {
             progressBar.setVisibility(View.VISIBLE);
