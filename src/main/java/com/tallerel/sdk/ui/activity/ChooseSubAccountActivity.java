@@ -2,11 +2,13 @@ package com.tallerel.sdk.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.recyclerview.widget.LinearLayoutManager;
 import android.support.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +56,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
     private SubAccountAdapter adapter; //小号适配器
     private TextView noticeText; //提示文本
     private UserInfo userInfo;
-    private ImageLoader accountHelper;
+    private ImageLoader imageLoader;
     private String serviceId, serviceKey;
     private boolean countingDown; //记录是否处于倒计时的状态
     private int countdownSeconds; //倒计时剩余秒数
@@ -69,7 +71,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        accountHelper = new ImageLoader();
+        imageLoader = new ImageLoader();
         userInfo = UserSession.getUser();
         // With no user in session the screen closes right away; the views are never set up, so
         // later handlers must not run.
@@ -127,7 +129,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
 
 
         //下划线
-        introLink.getPaint().setFlags(8);
+        introLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         introLink.getPaint().setAntiAlias(true);
 
         //小号列表
@@ -216,7 +218,7 @@ public class ChooseSubAccountActivity extends BaseDialogActivity implements View
                 tipDialog.setDialogTitle("小号介绍");
                 tipDialog.setNegativeText("");
                 tipDialog.setPositiveText("确定");
-                tipDialog.setGravity(3);
+                tipDialog.setGravity(Gravity.LEFT);
                 tipDialog.show();
             }
         } else if (v == addButton) {  //添加小号

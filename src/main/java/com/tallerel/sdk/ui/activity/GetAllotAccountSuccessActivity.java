@@ -85,8 +85,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
         xwTvContactQq.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         xwTvContactQq.getPaint().setAntiAlias(true);
 
-        UserInfo parcelableExtra = getIntent().getParcelableExtra("curr_userinfo");
-        userInfoRsp = parcelableExtra;
+        userInfoRsp = getIntent().getParcelableExtra("curr_userinfo");
 
         if (userInfoRsp == null || TextUtils.isEmpty(userInfoRsp.getPassword())) {
             finish();
@@ -108,7 +107,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
                 @Override
                 public void run() {
                     if (userInfoRsp != null && !TextUtils.isEmpty(userInfoRsp.getUserId())) {
-                        getViewDrawingCache(getWindow().getDecorView());
+                        saveScreenshot(getWindow().getDecorView());
                     }
 
                 }
@@ -170,7 +169,7 @@ public class GetAllotAccountSuccessActivity extends BaseDialogActivity implement
         finish();
     }
 
-    public void getViewDrawingCache(View view) {
+    public void saveScreenshot(View view) {
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();

@@ -33,7 +33,7 @@ public class IdentityCollectActivity extends BaseDialogActivity implements View.
         return createPresenter();
     }
 
-    private TextView titleView2;
+    private TextView identityTipsView;
     private TextView tipsView;
     private EditText nameInput;
     private EditText idCardInput;
@@ -63,7 +63,7 @@ public class IdentityCollectActivity extends BaseDialogActivity implements View.
         }
         forceCollect = getIntent().getBooleanExtra("force_collect",false);
         identityTips = getIntent().getStringExtra("identity_tips");
-        titleView2 = (TextView) findViewById(ResourceIds.IdRes.xwTvIdentityTips);
+        identityTipsView = (TextView) findViewById(ResourceIds.IdRes.xwTvIdentityTips);
         tipsView = (TextView) findViewById(ResourceIds.IdRes.xwTvAgeTip);
         nameInput = (EditText) findViewById(ResourceIds.IdRes.xwEtUsername);
         idCardInput = (EditText) findViewById(ResourceIds.IdRes.xwEtCard);
@@ -73,7 +73,7 @@ public class IdentityCollectActivity extends BaseDialogActivity implements View.
         closeButton.setVisibility(forceCollect ? View.GONE : View.VISIBLE);
 
         if (!TextUtils.isEmpty(identityTips)) {
-            titleView2.setText(identityTips);
+            identityTipsView.setText(identityTips);
         }
         IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
         if (idConfigInfo != null && idConfigInfo.getAuthType() == 1 && !TextUtils.isEmpty(idConfigInfo.getTipsHtml())) {

@@ -26,7 +26,7 @@ public class IdentityCollectBeforeRegisterActivity extends BaseDialogActivity im
     private StatusViewHelper loadingDialog;
     private View contentView;
     private View rootView;
-    private TextView titleView3;
+    private TextView titleView;
     private TextView tipsView;
     private EditText nameInput;
     private EditText idCardInput;
@@ -50,7 +50,7 @@ public class IdentityCollectBeforeRegisterActivity extends BaseDialogActivity im
         rootView = findViewById(ResourceIds.IdRes.xwLayoutRootContent);
         contentView = findViewById(ResourceIds.IdRes.xwLayoutContainer);
         closeButton = (ImageView) findViewById(ResourceIds.IdRes.xwIvClose);
-        titleView3 = (TextView) findViewById(ResourceIds.IdRes.xwTvIdentityTips);
+        titleView = (TextView) findViewById(ResourceIds.IdRes.xwTvIdentityTips);
         tipsView = (TextView) findViewById(ResourceIds.IdRes.xwTvAgeTip);
         nameInput = (EditText) findViewById(ResourceIds.IdRes.xwEtUsername);
         idCardInput = (EditText) findViewById(ResourceIds.IdRes.xwEtCard);
@@ -78,8 +78,7 @@ public class IdentityCollectBeforeRegisterActivity extends BaseDialogActivity im
 
     @Override
     protected View createContentView() {
-        View onlyFooterRealNameView = View.inflate(this, ResourceIds.LayoutRes.xwActivityIdentityCollectBeforeRegister, null);
-        return onlyFooterRealNameView;
+        return View.inflate(this, ResourceIds.LayoutRes.xwActivityIdentityCollectBeforeRegister, null);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class IdentityCollectBeforeRegisterActivity extends BaseDialogActivity im
             finish();
             return;
         }
-        titleView3.setText(configInfo.getTitle() + "");
+        titleView.setText(configInfo.getTitle() + "");
         if (configInfo.getAuthType() == 1 && !TextUtils.isEmpty(configInfo.getTipsHtml())) {
             tipsView.setText(Html.fromHtml(configInfo.getTipsHtml()));
             tipsView.setVisibility(View.VISIBLE);

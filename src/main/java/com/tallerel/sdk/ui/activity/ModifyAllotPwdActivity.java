@@ -39,7 +39,7 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
 
     private ImageView backImage;
     private TextView backText;
-    private TextView phoneLabel;
+    private TextView userLabel;
     private TextView sendCodeButton;
     private TextView submitButton;
     private TextView licenseLink;
@@ -100,7 +100,7 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
         }
         backImage = (ImageView) findViewById(ResourceIds.IdRes.xwIvBack);
         backText = (TextView) findViewById(ResourceIds.IdRes.xwTvBack);
-        phoneLabel = (TextView) findViewById(ResourceIds.IdRes.xwTvUsername);
+        userLabel = (TextView) findViewById(ResourceIds.IdRes.xwTvUsername);
         sendCodeButton = (TextView) findViewById(ResourceIds.IdRes.xwTvGetCode);
         submitButton = (TextView) findViewById(ResourceIds.IdRes.xwTvEnterGame);
         licenseLink = (TextView) findViewById(ResourceIds.IdRes.xwTvUserLicence);
@@ -168,7 +168,7 @@ public class ModifyAllotPwdActivity extends BaseDialogActivity implements View.O
         togglePwdButton.setOnClickListener(this);
         // The "" prefix turns a null user name into the text "null" rather than passing null to
         // setText.
-        phoneLabel.setText("" + userInfo.getUserName());
+        userLabel.setText("" + userInfo.getUserName());
     }
 
     @Override

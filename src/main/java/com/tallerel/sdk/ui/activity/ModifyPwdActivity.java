@@ -32,7 +32,7 @@ import com.tallerel.sdk.ui.dialog.ServiceDialog;
  */
 public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClickListener, ChangePasswordPresenter.ChangePasswordView {
 
-    private ImageView avatarView;
+    private ImageView serviceButton;
     private TextView userLabel;
     private EditText oldPwdInput;
     private EditText newPwdInput;
@@ -97,7 +97,7 @@ public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClic
         // loadingDialog wraps the content root, so the loading state covers that region and
         // onChangeError hides it again.
         rootView = findViewById(ResourceIds.IdRes.layoutContent);
-        avatarView = findViewById(ResourceIds.IdRes.xwIvService);
+        serviceButton = findViewById(ResourceIds.IdRes.xwIvService);
         backButton = findViewById(ResourceIds.IdRes.xwIvBack);
         backLabel = findViewById(ResourceIds.IdRes.xwTvBack);
         userLabel= findViewById(ResourceIds.IdRes.xwTvUsername);
@@ -107,7 +107,7 @@ public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClic
         toggleOldButton = findViewById(ResourceIds.IdRes.xwIvToggleOldPwd);
         toggleNewButton = findViewById(ResourceIds.IdRes.xwIvToggleNewPwd);
         loadingDialog = new StatusViewHelper(rootView);
-        avatarView.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         backLabel.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -125,8 +125,8 @@ public class ModifyPwdActivity extends BaseDialogActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The avatar view opens the service dialog; it is not a profile action.
-        if (v == avatarView) {
+        // The service button opens the service dialog; it is not a profile action.
+        if (v == serviceButton) {
             ServiceDialog dialog = new ServiceDialog(this);
             dialog.show();
         } else if (v == backButton || v == backLabel) {

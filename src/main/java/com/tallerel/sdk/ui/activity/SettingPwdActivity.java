@@ -93,7 +93,6 @@ public class SettingPwdActivity extends BaseDialogActivity implements View.OnCli
         smsCodeInput = (EditText) findViewById(ResourceIds.IdRes.xwEtCode);
         newPasswordInput = (EditText) findViewById(ResourceIds.IdRes.xwEtPwd);
         closeIcon = (ImageView) findViewById(ResourceIds.IdRes.xwIvBack);
-        helpIcon = (ImageView) findViewById(ResourceIds.IdRes.xwIvService);
         eyeIcon = (ImageView) findViewById(ResourceIds.IdRes.xwIvTogglePwd);
         
         // The field starts masked, with the hide icon to match. The eye toggle below relies on
