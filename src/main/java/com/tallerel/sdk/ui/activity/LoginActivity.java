@@ -46,7 +46,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
     private LoginLoadingFragment loadingFragment;         // 账号列表登录功能
     private UserNameLoginFragment guestFragment;          // 游客登录功能
     private LoginFragment smsLoginFragment;               // 手机号免密登录（短信验证登录）
-    private ResetPasswordFragment secondaryFragment;      // 重置密码界面
+    private ResetPasswordFragment resetPasswordFragment;  // 重置密码界面
     private TipsFragment registerFragment;                // 显示注册信息
 
     public static boolean isShowing;
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         smsLoginFragment = LoginFragment.newInstance();
 
         // 重置密码
-        secondaryFragment = ResetPasswordFragment.newInstance();
+        resetPasswordFragment = ResetPasswordFragment.newInstance();
 
         // 注册页
         registerFragment = TipsFragment.newInstance();
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, loadingFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, guestFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, smsLoginFragment);
-        transaction.add(ResourceIds.IdRes.xwLayoutContainer, secondaryFragment);
+        transaction.add(ResourceIds.IdRes.xwLayoutContainer, resetPasswordFragment);
         transaction.add(ResourceIds.IdRes.xwLayoutContainer, registerFragment);
 
         transaction.commitAllowingStateLoss();
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
         // 隐藏Fragment
         transaction.hide(quickLoginFragment).hide(phoneLoginFragment)
                 .hide(accountFragment).hide(loadingFragment)
-                .hide(guestFragment).hide(smsLoginFragment).hide(secondaryFragment)
+                .hide(guestFragment).hide(smsLoginFragment).hide(resetPasswordFragment)
                 .hide(registerFragment)
                 .commitAllowingStateLoss();
 
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
                 transaction.show(smsLoginFragment);
                 break;
             case 22:
-                transaction.show(secondaryFragment);
+                transaction.show(resetPasswordFragment);
                 break;
             case 23:
                 // 显示注册信息
@@ -383,8 +383,8 @@ public class LoginActivity extends BaseDialogActivity implements LoginAccountPre
     public void onResetSucceeded(String userName, String newPwd) {
         ToastUtil.show("");
         // 清除旧密码
-        if (secondaryFragment != null) {
-            secondaryFragment.clearInputs();
+        if (resetPasswordFragment != null) {
+            resetPasswordFragment.clearInputs();
         }
 
         // 切换到账号登录

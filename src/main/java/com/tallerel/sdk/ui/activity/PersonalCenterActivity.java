@@ -45,13 +45,13 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
      * Serves as the message-list entry; clicking it opens the message page, hides the red dot and
      * records the seen message version.
      */
-    private Button actionButton;
+    private Button messageButton;
 
     private View statusBarView;
     private RoundedImageView avatarImage;
-    private TextView userIdText;
+    private TextView accountText;
     private TextView phoneText;
-    private ImageView realNameStateImg;
+    private ImageView floatIconImage;
     private LinearLayout realNameLayout;
     private LinearLayout passwordLayout;
     private TextView realNameText;
@@ -65,9 +65,9 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
 
     private ImageLoader imageLoader;
 
-    private LinearLayout accountLayout;
-    private LinearLayout safetyLayout;
-    private LinearLayout agreementLayout;
+    private LinearLayout giftLayout;
+    private LinearLayout serviceCenterLayout;
+    private LinearLayout announcementLayout;
     private LinearLayout bindPhoneLayout;
     private LinearLayout floatToggleLayout;
 
@@ -76,9 +76,9 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
 
     private TextView floatIconText;
     private TextView bindPhoneText;
-    private TextView linkText;
-    private String serviceContact;
-    private String serviceLink;
+    private TextView contactText;
+    private String serviceQq;
+    private String serviceKey;
 
     @Override
     public BasePresenter initPresenter() {
@@ -139,14 +139,14 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         imageLoader = new ImageLoader();
         statusBarView = findViewById(ResourceIds.IdRes.viewStatusBar);
         avatarImage = findViewById(ResourceIds.IdRes.xwIvHead);
-        userIdText = findViewById(ResourceIds.IdRes.xwTvAccount);
-        actionButton = findViewById(ResourceIds.IdRes.xwBtnMsg);
+        accountText = findViewById(ResourceIds.IdRes.xwTvAccount);
+        messageButton = findViewById(ResourceIds.IdRes.xwBtnMsg);
         redPointView = findViewById(ResourceIds.IdRes.viewMsgRedDot);
         bindPhoneText = findViewById(ResourceIds.IdRes.xwTvBindPhone);
-        accountLayout = findViewById(ResourceIds.IdRes.xwLayoutMyGift);
-        safetyLayout = findViewById(ResourceIds.IdRes.xwLayoutService);
+        giftLayout = findViewById(ResourceIds.IdRes.xwLayoutMyGift);
+        serviceCenterLayout = findViewById(ResourceIds.IdRes.xwLayoutService);
         serviceLayout = findViewById(ResourceIds.IdRes.xwLayoutBottom);
-        agreementLayout = findViewById(ResourceIds.IdRes.xwLayoutAnnouncement);
+        announcementLayout = findViewById(ResourceIds.IdRes.xwLayoutAnnouncement);
         bindPhoneLayout = findViewById(ResourceIds.IdRes.xwLayoutPhone);
         realNameLayout = findViewById(ResourceIds.IdRes.xwLayoutRealInfo);
         passwordLayout = findViewById(ResourceIds.IdRes.xwLayoutChangePwd);
@@ -157,14 +157,14 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         floatIconText = findViewById(ResourceIds.IdRes.xwTvFloatView);
         phoneText = findViewById(ResourceIds.IdRes.xwTvPhone);
         realNameText = findViewById(ResourceIds.IdRes.xwTvRealInfoState);
-        realNameStateImg = findViewById(ResourceIds.IdRes.xwIvFloatView);
-        linkText = findViewById(ResourceIds.IdRes.xwTvContact);
+        floatIconImage = findViewById(ResourceIds.IdRes.xwIvFloatView);
+        contactText = findViewById(ResourceIds.IdRes.xwTvContact);
 
 
-        actionButton.setOnClickListener(this);
-        accountLayout.setOnClickListener(this);
-        safetyLayout.setOnClickListener(this);
-        agreementLayout.setOnClickListener(this);
+        messageButton.setOnClickListener(this);
+        giftLayout.setOnClickListener(this);
+        serviceCenterLayout.setOnClickListener(this);
+        announcementLayout.setOnClickListener(this);
         bindPhoneLayout.setOnClickListener(this);
         realNameLayout.setOnClickListener(this);
         passwordLayout.setOnClickListener(this);
@@ -173,8 +173,8 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         serviceLayout.setOnClickListener(this);
 
 
-        linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-        linkText.getPaint().setAntiAlias(true); //抗锯齿
+        contactText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        contactText.getPaint().setAntiAlias(true); //抗锯齿
 
         // Translucent status bar needs KITKAT or later; on older versions the placeholder view
         // keeps its layout height.
@@ -202,12 +202,12 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         }
 
 
-        // Contact and link stay null when no service info is configured; contactService then
+        // The QQ and its key stay null when no service info is configured; contactService then
         // receives null values.
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceContact = serviceInfo.getQq();
-            serviceLink = serviceInfo.getQqKey();
+            serviceQq = serviceInfo.getQq();
+            serviceKey = serviceInfo.getQqKey();
 
         }
 
@@ -223,7 +223,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
         imageLoader.display(avatarImage, DrawableRes.xwIcHeadPortrait, DrawableRes.xwIcHeadPortrait, UserSession.getHeadUrl());
         // The "" prefix turns a null account name into the text "null" rather than passing null to
         // setText.
-        userIdText.setText("" + UserSession.getUserName());
+        accountText.setText("" + UserSession.getUserName());
 
         //判断手机号和实名认证
         phoneText.setText(TextUtils.isEmpty(UserSession.getPhone()) ? "未绑定" : AccountHelper.maskPhone(UserSession.getPhone()));
@@ -249,7 +249,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
     public void onClick(View v) {
         // Dispatch compares view identity, so each clickable view must be one of the fields
         // assigned in initViews.
-        if (v == actionButton) {
+        if (v == messageButton) {
             /**
              * 消息列表
              */
@@ -265,12 +265,12 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
             StatisticsReporter.reportItem(17);
 
 
-        } else if (v == accountLayout) {
+        } else if (v == giftLayout) {
             Navigator.openGiftList((Activity) null);
-        } else if (v == safetyLayout) {
+        } else if (v == serviceCenterLayout) {
             Navigator.openCurrentServiceCenter();
 
-        } else if (v == agreementLayout) {
+        } else if (v == announcementLayout) {
             Navigator.openAnnouncementList((Activity) null);
         } else if (v == bindPhoneLayout) {
             if (TextUtils.isEmpty(UserSession.getPhone())) {
@@ -301,7 +301,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
             // Toggles on the current float state, not on the label, so label and icon follow what
             // FloatManager reports at click time.
             if (FloatManager.isShowing()) {
-                realNameStateImg.setImageResource(DrawableRes.xwIcPwdShow);
+                floatIconImage.setImageResource(DrawableRes.xwIcPwdShow);
                 floatIconText.setText(StringRes.xwShowFloatIcon);
 
                 Intent intent = new Intent("com.tallerel.sdk.HIDE_FLOAT_VIEW");
@@ -309,7 +309,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
 
                 ToastUtil.show("悬浮图标已隐藏");
             } else {
-                realNameStateImg.setImageResource(DrawableRes.xwIcPwdHide);
+                floatIconImage.setImageResource(DrawableRes.xwIcPwdHide);
                 floatIconText.setText(StringRes.xwHideFloatIcon);
                 Intent intent = new Intent("com.tallerel.sdk.SHOW_FLOAT_VIEW");
                 BroadcastUtil.sendBroadcast(intent);
@@ -322,7 +322,7 @@ public class PersonalCenterActivity extends BaseTitleActivity implements View.On
             AccountHelper.logout((Context) this);
 
         } else if (v == serviceLayout) {
-            AccountHelper.contactService(serviceContact, serviceLink);
+            AccountHelper.contactService(serviceQq, serviceKey);
         }
     }
 

@@ -25,21 +25,21 @@ import com.tallerel.sdk.presenter.HeartbeatPresenter;
 public class ServiceCenterActivity extends BaseTitleActivity implements View.OnClickListener,
         HeartbeatPresenter.HeartbeatView {
     
-    private TextView nameText;
-    private TextView serviceNumberText;
+    private TextView qqTipsText;
+    private TextView qqText;
     private TextView chatText;
-    private TextView emailText;
+    private TextView phoneTipsText;
     private TextView phoneText;
     private TextView callButton;
-    private TextView workTimeText;
-    private TextView wechatText;
-    private TextView copyButton;
-    private LinearLayout chatLayout;
+    private TextView qqGroupTipsText;
+    private TextView qqGroupText;
+    private TextView joinGroupButton;
+    private LinearLayout faqLayout;
     private LinearLayout feedbackLayout;
     private View phoneRow;
     private View phoneLine;
-    private View wechatRow;
-    private View phoneBottomLine;
+    private View qqGroupRow;
+    private View qqGroupLine;
 
     @Override
     public BasePresenter initPresenter() {
@@ -87,28 +87,28 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
     }
 
     private void bindViews() {
-        nameText = (TextView) findViewById(ResourceIds.IdRes.xwTvGameQqTips);
-        serviceNumberText = (TextView) findViewById(ResourceIds.IdRes.xwTvGameQq);
+        qqTipsText = (TextView) findViewById(ResourceIds.IdRes.xwTvGameQqTips);
+        qqText = (TextView) findViewById(ResourceIds.IdRes.xwTvGameQq);
         chatText = (TextView) findViewById(ResourceIds.IdRes.xwBtnGame);
-        emailText = (TextView) findViewById(ResourceIds.IdRes.xwTvServicePhoneTips);
+        phoneTipsText = (TextView) findViewById(ResourceIds.IdRes.xwTvServicePhoneTips);
         phoneText = (TextView) findViewById(ResourceIds.IdRes.xwTvServicePhone);
         callButton = (TextView) findViewById(ResourceIds.IdRes.xwBtnCallServicePhone);
-        workTimeText = (TextView) findViewById(ResourceIds.IdRes.xwTvPlayerQqgroupTips);
-        wechatText = (TextView) findViewById(ResourceIds.IdRes.xwTvPlayerQqgroup);
-        copyButton = (TextView) findViewById(ResourceIds.IdRes.xwBtnJoinQqGroup);
-        chatLayout = (LinearLayout) findViewById(ResourceIds.IdRes.xwLayoutFaq);
+        qqGroupTipsText = (TextView) findViewById(ResourceIds.IdRes.xwTvPlayerQqgroupTips);
+        qqGroupText = (TextView) findViewById(ResourceIds.IdRes.xwTvPlayerQqgroup);
+        joinGroupButton = (TextView) findViewById(ResourceIds.IdRes.xwBtnJoinQqGroup);
+        faqLayout = (LinearLayout) findViewById(ResourceIds.IdRes.xwLayoutFaq);
         feedbackLayout = (LinearLayout) findViewById(ResourceIds.IdRes.xwLayoutFeedback);
         phoneRow = findViewById(ResourceIds.IdRes.xwLayoutServicePhone);
         phoneLine = findViewById(ResourceIds.IdRes.xwViewDividerServicePhone);
-        wechatRow = findViewById(ResourceIds.IdRes.xwLayoutPlayerQqgroup);
-        phoneBottomLine = findViewById(ResourceIds.IdRes.xwViewDividerPlayerQqgroup);
+        qqGroupRow = findViewById(ResourceIds.IdRes.xwLayoutPlayerQqgroup);
+        qqGroupLine = findViewById(ResourceIds.IdRes.xwViewDividerPlayerQqgroup);
 
         // 设置点击监听
         chatText.setOnClickListener(this);
-        chatLayout.setOnClickListener(this);
+        faqLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
         callButton.setOnClickListener(this);
-        copyButton.setOnClickListener(this);
+        joinGroupButton.setOnClickListener(this);
 
         // 显示客服信息，没有缓存时向服务器请求
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
@@ -122,20 +122,20 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
     private void showServiceInfo(ServiceInfo info) {
         // A null info leaves every view untouched rather than clearing it.
         if (info != null) {
-            nameText.setText(info.getQqTips());
-            serviceNumberText.setText(info.getQq());
-            emailText.setText(info.getPhoneTips());
+            qqTipsText.setText(info.getQqTips());
+            qqText.setText(info.getQq());
+            phoneTipsText.setText(info.getPhoneTips());
             phoneText.setText(info.getPhone());
-            workTimeText.setText(info.getQqGroupTips());
-            wechatText.setText(info.getQqGroup());
+            qqGroupTipsText.setText(info.getQqGroupTips());
+            qqGroupText.setText(info.getQqGroup());
             // The phone row is hidden when the phone is empty, and its divider copies the row's
             // visibility. Set the row first, because the divider reads it.
             phoneRow.setVisibility(TextUtils.isEmpty(info.getPhone()) ? View.GONE : View.VISIBLE);
             phoneLine.setVisibility(phoneRow.getVisibility());
             // The group row is hidden on its own rule, an empty group value, and its divider
             // copies the group row's visibility.
-            wechatRow.setVisibility(TextUtils.isEmpty(info.getQqGroup()) ? View.GONE : View.VISIBLE);
-            phoneBottomLine.setVisibility(wechatRow.getVisibility());
+            qqGroupRow.setVisibility(TextUtils.isEmpty(info.getQqGroup()) ? View.GONE : View.VISIBLE);
+            qqGroupLine.setVisibility(qqGroupRow.getVisibility());
         }
     }
 
@@ -163,7 +163,7 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
             if (serviceInfo != null) {
                 AccountHelper.callPhone(serviceInfo.getPhone());
             }
-        } else if (v == copyButton) {
+        } else if (v == joinGroupButton) {
             // QQ群
             if (serviceInfo != null) {
                 AccountHelper.joinQqGroup(serviceInfo.getQqGroupKey(), serviceInfo.getQqGroup());
