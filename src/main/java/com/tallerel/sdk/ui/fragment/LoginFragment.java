@@ -1,12 +1,15 @@
 package com.tallerel.sdk.ui.fragment;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,8 +48,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private ImageView clearUsernameButton;
     private ImageView clearPasswordButton;
     private CheckBox agreementCheck;
-    private String serviceAccount;
-    private String serviceToken;
+    private String serviceQq;
+    private String serviceKey;
 
     public static LoginFragment newInstance() {
         LoginFragment fragment = new LoginFragment();
@@ -64,8 +67,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // null and are passed to contactService as null.
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            serviceAccount = serviceInfo.getQq();
-            serviceToken = serviceInfo.getQqKey();
+            serviceQq = serviceInfo.getQq();
+            serviceKey = serviceInfo.getQqKey();
         }
     }
 
@@ -98,11 +101,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         contactText.setOnClickListener(this);
         initListeners();
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the contact link is drawn underlined.
-        contactText.getPaint().setFlags(8);
+        contactText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         contactText.getPaint().setAntiAlias(true);
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), so the password starts
         // masked.
-        passwordInput.setInputType(129);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override
@@ -143,11 +146,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (v == togglePasswordButton) {
             // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 144). Any other
             // type counts as hidden, so the first tap reveals the text.
-            if (passwordInput.getInputType() == 145) {
-                passwordInput.setInputType(129);
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 togglePasswordButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
             } else {
-                passwordInput.setInputType(145);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 togglePasswordButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdShow);
             }
             // Changing the input type moves the caret, so it is put back at the end of any
@@ -162,7 +165,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 String url = ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html";
                 Navigator.openGameWeb(url);
             } else if (v == contactText) {
-                AccountHelper.contactService(serviceAccount, serviceToken);
+                AccountHelper.contactService(serviceQq, serviceKey);
             } else if (v == clearUsernameButton) {
                 // Clearing the account also clears the password, the same as the watcher does when
                 // the username is erased.
@@ -215,7 +218,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         usernameInput.setCursorVisible(false);
         passwordInput.setCursorVisible(false);
         togglePasswordButton.setVisibility(View.GONE);
-        passwordInput.setInputType(129);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         togglePasswordButton.setImageResource(ResourceIds.DrawableRes.xwIcPwdHide);
         usernameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -238,7 +241,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public boolean onTouch(View v, MotionEvent event) {
                 // Action 0 is ACTION_DOWN. Returning false lets the EditText still handle the
                 // touch and take focus.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     usernameInput.setCursorVisible(true);
                     clearUsernameButton.setVisibility(TextUtils.isEmpty(usernameInput.getText()) ? View.GONE : View.VISIBLE);
                 }
@@ -248,7 +251,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         });
         passwordInput.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     passwordInput.setCursorVisible(true);
                     clearPasswordButton.setVisibility(TextUtils.isEmpty(passwordInput.getText()) ? View.GONE : View.VISIBLE);
                     togglePasswordButton.setVisibility(View.VISIBLE);
@@ -261,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 5 is EditorInfo.IME_ACTION_NEXT. Returning false keeps the default move of focus
                 // to the password field.
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     passwordInput.setCursorVisible(true);
                     clearPasswordButton.setVisibility(TextUtils.isEmpty(passwordInput.getText()) ? View.GONE : View.VISIBLE);
                     togglePasswordButton.setVisibility(View.VISIBLE);
@@ -273,7 +276,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         passwordInput.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 6 is EditorInfo.IME_ACTION_DONE. Returning false keeps the default handling.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     passwordInput.setCursorVisible(true);
                     clearPasswordButton.setVisibility(TextUtils.isEmpty(passwordInput.getText()) ? View.GONE : View.VISIBLE);
                     togglePasswordButton.setVisibility(View.VISIBLE);
