@@ -71,7 +71,7 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
     @Override
     public void onDeleteUser(int pos, UserInfo userInfo) {
         if (operateListener != null)
-            operateListener.onAccountAction(pos, userInfo);
+            operateListener.onAccountDeleted(pos, userInfo);
     }
 
     public void setOperateListener(AccountOperateListener listener) {
@@ -82,7 +82,7 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
     public interface AccountOperateListener {
         void onAccountSelected(int pos, UserInfo userInfo);
 
-        void onAccountAction(int pos, UserInfo userInfo);
+        void onAccountDeleted(int pos, UserInfo userInfo);
     }
 
 }

@@ -55,20 +55,20 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     private LoginActivity loginActivity;
     private EditText usernameInput;
     private EditText passwordInput;
-    private TextView registerText;
+    private TextView phoneLoginText;
     //客服QQ
     private TextView qqText;
     //联系客服
     private TextView contactText;
-    private TextView termsText;
-    private TextView quickLoginText;
-    private TextView forgetPasswordText;
+    private TextView findPwdText;
+    private TextView registerText;
+    private TextView fastRegisterText;
     private Button loginButton;
     //是否显示明文
     private ImageButton passwordToggle;
 
     private String serviceQq;
-    private String serviceLink;
+    private String serviceKey;
 
     //是否有token
     private boolean hasToken;
@@ -101,10 +101,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
         usernameInput = view.findViewById(ResourceIds.IdRes.xwEtUsername);
         passwordInput = view.findViewById(ResourceIds.IdRes.xwEtPwd);
-        registerText = view.findViewById(ResourceIds.IdRes.xwTvPhoneLogin);
-        termsText = view.findViewById(ResourceIds.IdRes.xwTvFindPwd);
-        forgetPasswordText = view.findViewById(ResourceIds.IdRes.xwTvFastRegister);
-        quickLoginText = view.findViewById(ResourceIds.IdRes.xwTvRegister);
+        phoneLoginText = view.findViewById(ResourceIds.IdRes.xwTvPhoneLogin);
+        findPwdText = view.findViewById(ResourceIds.IdRes.xwTvFindPwd);
+        fastRegisterText = view.findViewById(ResourceIds.IdRes.xwTvFastRegister);
+        registerText = view.findViewById(ResourceIds.IdRes.xwTvRegister);
         loginButton = view.findViewById(ResourceIds.IdRes.xwBtnEnterGame);
         passwordToggle = view.findViewById(ResourceIds.IdRes.xwIvTogglePwd);
         qqText = view.findViewById(ResourceIds.IdRes.xwTvContactQq);
@@ -114,18 +114,18 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         clearPwdButton.setOnClickListener(this);
         accountDropdownArrow.setOnClickListener(this);
         loginButton.setOnClickListener(this);
+        phoneLoginText.setOnClickListener(this);
+        fastRegisterText.setOnClickListener(this);
         registerText.setOnClickListener(this);
-        forgetPasswordText.setOnClickListener(this);
-        quickLoginText.setOnClickListener(this);
-        termsText.setOnClickListener(this);
+        findPwdText.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
         qqText.setOnClickListener(this);
         contactText.setOnClickListener(this);
 
         final IdConfigInfo idConfigInfo = ConfigStore.getInstance().getIdConfigInfo();
         if (idConfigInfo != null) {
-            forgetPasswordText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
-            quickLoginText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
+            fastRegisterText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
+            registerText.setVisibility(idConfigInfo.getLoginMode() == 2 ? View.INVISIBLE : View.VISIBLE);
         }
         qqText.setVisibility(View.GONE);
         qqText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -139,7 +139,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
             serviceQq = serviceInfo.getQq();
-            serviceLink = serviceInfo.getQqKey();
+            serviceKey = serviceInfo.getQqKey();
         }
         qqText.setText("客服QQ：" + serviceQq);
 
@@ -161,14 +161,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v == loginButton) {
             attemptLogin();
-        } else if (v == registerText) {
+        } else if (v == phoneLoginText) {
             loginActivity.showPage(16);
-        } else if (v == quickLoginText) {
+        } else if (v == registerText) {
             loginActivity.getSmsLoginFragment().setPageIndex(17);
             loginActivity.showPage(21);
-        }else if (v == forgetPasswordText) {
+        }else if (v == fastRegisterText) {
             loginActivity.startAllotAccount();
-        }else if (v == termsText) {
+        }else if (v == findPwdText) {
             loginActivity.showPage(22);
         }else if (v == passwordToggle) {
             // TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the value the else
@@ -215,7 +215,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             passwordInput.setText("");
         }else if (v == contactText) {
             //联系客服
-            AccountHelper.contactService(serviceQq, serviceLink);
+            AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == qqText) {
             //复制QQ号
             ToastUtil.show("已复制QQ号");
@@ -346,7 +346,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      * @param user     用户
      */
     @Override
-    public void onAccountAction(int position, UserInfo user) {
+    public void onAccountDeleted(int position, UserInfo user) {
         // The entry is removed by index from the local list, and the user from storage, so both
         // stay in step with the popup. Once the last entry is gone, the arrow is hidden and the
         // popup closed.

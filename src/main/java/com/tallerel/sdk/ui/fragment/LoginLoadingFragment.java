@@ -45,7 +45,7 @@ public class LoginLoadingFragment extends BaseFragment implements View.OnClickLi
     private String serviceKey;
 
     private TextView serviceQqView;
-    private TextView copyQqView;
+    private TextView contactView;
 
     public static LoginLoadingFragment newInstance() {
         LoginLoadingFragment fragment = new LoginLoadingFragment();
@@ -64,18 +64,18 @@ public class LoginLoadingFragment extends BaseFragment implements View.OnClickLi
         submitView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvChangeAccount);
         accountIcon = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvMore);
         serviceQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContactQq);
-        copyQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
+        contactView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
 
         submitView.setOnClickListener(this);
         serviceQqView.setOnClickListener(this);
-        copyQqView.setOnClickListener(this);
+        contactView.setOnClickListener(this);
         accountIcon.setOnClickListener(this);
 
         serviceQqView.setVisibility(View.GONE);
         serviceQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         serviceQqView.getPaint().setAntiAlias(true);
-        copyQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        copyQqView.getPaint().setAntiAlias(true);
+        contactView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        contactView.getPaint().setAntiAlias(true);
 
         // setSavedUserName may run before the view exists, so the stored name is applied once the
         // view is built.
@@ -127,7 +127,7 @@ public class LoginLoadingFragment extends BaseFragment implements View.OnClickLi
                 presenter.cancelPending();
                 Navigator.openMore(matchedAccount);
             }
-        } else if (v == copyQqView) {
+        } else if (v == contactView) {
             AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == serviceQqView) {
             ToastUtil.show("已复制QQ号");

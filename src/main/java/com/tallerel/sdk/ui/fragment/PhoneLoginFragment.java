@@ -47,7 +47,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
     private TextView licenseView;
 
     private TextView serviceQqView;
-    private TextView copyQqView;
+    private TextView contactView;
 
     private TextView accountLoginView;
     private TextView fastRegisterView;
@@ -60,7 +60,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
 
     private SmsCodePresenter sendCodePresenter;
     /**
-     * Owned copy of the saved accounts. setAccounts refills it and onAccountAction removes entries
+     * Owned copy of the saved accounts. setAccounts refills it and onAccountDeleted removes entries
      * by position, so it must stay in the same order as the popup's list.
      */
     private List<UserInfo> accounts = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
         loginButton = (Button) view.findViewById(ResourceIds.IdRes.xwBtnEnterGame);
 
         serviceQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContactQq);
-        copyQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
+        contactView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
 
         // The allot-account button is always hidden here. Fast registration reaches
         // startAllotAccount through fastRegisterView instead.
@@ -113,13 +113,13 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
         sendCodeView.setOnClickListener(this);
         licenseView.setOnClickListener(this);
         serviceQqView.setOnClickListener(this);
-        copyQqView.setOnClickListener(this);
+        contactView.setOnClickListener(this);
 
         serviceQqView.setVisibility(View.GONE);
         serviceQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         serviceQqView.getPaint().setAntiAlias(true);
-        copyQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        copyQqView.getPaint().setAntiAlias(true);
+        contactView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        contactView.getPaint().setAntiAlias(true);
 
         ServiceInfo serviceInfo = ConfigStore.getInstance().getServiceInfo();
         if (serviceInfo != null) {
@@ -219,7 +219,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
         } else if (v == licenseView) {
             String url = ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html";
             Navigator.openGameWeb(url);
-        } else if (v == copyQqView) {
+        } else if (v == contactView) {
             AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == serviceQqView) {
             ToastUtil.show("已复制QQ号");
@@ -290,11 +290,11 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
     }
 
     @Override
-    public void onAccountAction(int postion, UserInfo userInfo) {
+    public void onAccountDeleted(int position, UserInfo userInfo) {
         // Removes by position first, then deletes the stored user. The position must match the
         // current accounts list. When the list becomes empty, the dropdown button is hidden for
         // good.
-        accounts.remove(postion);
+        accounts.remove(position);
         UserStorage.delete(userInfo);
         accountPopup.setUserList(accounts);
         if (accounts.size() == 0) {
@@ -304,7 +304,7 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
     }
 
     @Override
-    public void onAccountSelected(int postion, UserInfo userInfo) {
+    public void onAccountSelected(int position, UserInfo userInfo) {
         // The "" prefix turns a null phone into the text "null" instead of throwing. The selection
         // length is built the same way, so it stays in range.
         phoneEdit.setText("" + userInfo.getPhone());
@@ -321,17 +321,17 @@ public class PhoneLoginFragment extends BaseFragment implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        clearPhoneButton.setVisibility(TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        clearPhoneButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 
