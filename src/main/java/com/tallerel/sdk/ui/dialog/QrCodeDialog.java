@@ -122,7 +122,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener, View.O
             messageDialog.setNegativeText("取消");
             messageDialog.setPositiveButton("确定", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Without storage permission, the request goes through the permission activity
                     // and saving happens only once it is granted.
                     if (PermissionChecker.hasStoragePermission()) {

@@ -42,10 +42,10 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         RedPaperPresenter.RedPaperView {
 
     private ImageView backButton;
-    private ImageView helpButton;
+    private ImageView closeButton;
     private TextView titleText;
     private Button exchangeButton;
-    private Button submitButton;
+    private Button bindButton;
     private Button serviceButton;
     private TextView moneyText;
     private TextView bindStatusText;
@@ -88,13 +88,13 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         titleText = findViewById(IdRes.xwTvTitle);
         titleText.setText("红包提现");
         backButton = findViewById(IdRes.xwIvBack);
-        helpButton = findViewById(IdRes.xwIvClose);
-        helpButton.setOnClickListener(this);
+        closeButton = findViewById(IdRes.xwIvClose);
+        closeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         loadingHelper = new StatusViewHelper(scrollView);
         recordButton = findViewById(IdRes.xwBtnRedPaperDetail);
         exchangeButton = findViewById(IdRes.xwBtnWithdraw);
-        submitButton = findViewById(IdRes.xwBtnBind);
+        bindButton = findViewById(IdRes.xwBtnBind);
         serviceButton = findViewById(IdRes.xwBtnContact);
         moneyText = findViewById(IdRes.xwTvBalance);
         bindStatusText = findViewById(IdRes.xwTvTip);
@@ -103,7 +103,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         wxInput = findViewById(IdRes.xwEtWx);
         recordButton.setOnClickListener(this);
         exchangeButton.setOnClickListener(this);
-        submitButton.setOnClickListener(this);
+        bindButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
         serviceButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         serviceButton.getPaint().setAntiAlias(true);
@@ -121,7 +121,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if(view == helpButton) {
+        if(view == closeButton) {
             getFloatWindow().dismiss();
         } else if(view == backButton) {
             // Back goes through getFloatWindowConfig(), unlike the close icon above, which
@@ -174,7 +174,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
                     ((RedPaperPresenter)presenter).transfer(amount * 100 + "");
                 }});
             moneyDialog.show();
-        } else if(view == submitButton) {
+        } else if(view == bindButton) {
             String wx = wxInput.getText().toString();
             if(TextUtils.isEmpty(wx)) {
                 ToastUtil.show("请输入您的微信号");
@@ -221,7 +221,7 @@ public class RedPacketWithdrawView extends PresenterFragment implements View.OnC
         // never both.
         accountText.setVisibility(bindState == 1 ? View.VISIBLE : View.GONE);
         accountText.setText("" + accountId);
-        submitButton.setVisibility(bindState == 1 ? View.GONE : View.VISIBLE);
+        bindButton.setVisibility(bindState == 1 ? View.GONE : View.VISIBLE);
         wxInput.setVisibility(bindState == 1 ? View.GONE : View.VISIBLE);
         bindStatusText.setText(bindState == 1 ? "已绑定微信" : "微信绑定");
     }

@@ -22,7 +22,7 @@ import com.tallerel.sdk.ui.adapter.RedPaperDetailAdapter;
 public class RedPaperDetailView extends FloatListFragment<RedPaperDetailPresenter, RedPaperDetailInfo> implements View.OnClickListener, RedPaperDetailPresenter.RedPaperDetailView {
 
     private ImageView backButton;
-    private ImageView helpButton;
+    private ImageView closeButton;
     private TextView titleView;
 
     @Override
@@ -44,10 +44,10 @@ public class RedPaperDetailView extends FloatListFragment<RedPaperDetailPresente
         titleView = (TextView) findViewById(IdRes.xwTvTitle);
         titleView.setText("红包明细");
         backButton = (ImageView) findViewById(IdRes.xwIvBack);
-        // Despite the field name, this is the close icon: clicking it closes the whole float
+        // This is the close icon: clicking it closes the whole float
         // window, while back pops only this screen.
-        helpButton = (ImageView) findViewById(IdRes.xwIvClose);
-        helpButton.setOnClickListener(this);
+        closeButton = (ImageView) findViewById(IdRes.xwIvClose);
+        closeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
 
@@ -74,7 +74,7 @@ public class RedPaperDetailView extends FloatListFragment<RedPaperDetailPresente
 
     @Override
     public void onClick(View v) {
-        if (v == helpButton) {
+        if (v == closeButton) {
             getFloatWindow().dismiss();
         } else if (v == backButton) {
             getFloatWindowConfig().pop();

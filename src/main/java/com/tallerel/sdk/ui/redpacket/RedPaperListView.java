@@ -134,7 +134,7 @@ public class RedPaperListView extends LinearLayout implements RedPaperOpenPresen
                 }
                 new ConfirmDialog(getContext(), "提示", request.getContent(), "去查看", new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Navigator.openCoupon();
                     }
                 }).show();
@@ -154,7 +154,7 @@ public class RedPaperListView extends LinearLayout implements RedPaperOpenPresen
                 }
                 ConfirmDialog boxDialog = new ConfirmDialog(getContext(), "提示", request.getContent(), btnText, new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Box info and install state are read again at click time, since either
                         // may change while the dialog is open.
                         AppBoxInfo appBoxInfo = ConfigStore.getInstance().getAppBoxInfo();

@@ -40,7 +40,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
     private ViewPager pager;
     private RoundedImageView avatarView;
     private ImageLoader imageLoader;
-    private TextView usernameView;;
+    private TextView usernameView;
     private TextView totalBonusView;
     private TextView totalMoneyView;
     private Button ruleButton;
@@ -51,7 +51,7 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
     private StatusViewHelper loadingHelper;
     private View loadingContainer;
     private String ruleText;
-    private Button detailButton;
+    private Button withdrawButton;
     /**
      * Type whose tab is selected after loading; 1 unless the bundle carries BUNDLE_KEY_TYPE.
      */
@@ -83,13 +83,13 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
         ruleButton = (Button) findViewById(IdRes.xwBtnRule);
         // Hidden until a response brings a non-empty rule text.
         ruleButton.setVisibility(View.GONE);
-        detailButton = (Button) findViewById(IdRes.xwBtnWithdraw);
+        withdrawButton = (Button) findViewById(IdRes.xwBtnWithdraw);
         loadingContainer = findViewById(IdRes.layoutContent);
         loadingHelper = new StatusViewHelper(loadingContainer);
         indicator = (SimpleViewPagerIndicator) findViewById(IdRes.xwLayoutIndicator);
         pager = (ViewPager) findViewById(IdRes.xwViewpager);
         ruleButton.setOnClickListener(this);
-        detailButton.setOnClickListener(this);
+        withdrawButton.setOnClickListener(this);
         // Starts the first balance request from the constructor.
         refreshUserInfo();
     }
@@ -109,12 +109,12 @@ public class RedPaperView extends PresenterFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == detailButton) {
+        if (v == withdrawButton) {
             RedPacketWithdrawView floatFragment = new RedPacketWithdrawView(getFloatWindow(), null);
             getFloatWindowConfig().push(floatFragment);
         } else if (v == ruleButton) {
-            HtmlTipDialog mRedPaperRuleDialog = new HtmlTipDialog(getContext(), "红包规则", ruleText);
-            mRedPaperRuleDialog.show();
+            HtmlTipDialog ruleDialog = new HtmlTipDialog(getContext(), "红包规则", ruleText);
+            ruleDialog.show();
         }
     }
 
