@@ -93,7 +93,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     }
     // The give button appears only when the coupon has share info; clicks read the coupon from the
     // tag set below.
-    holder.useButton.setVisibility(couponInfo.getShareInfo() != null ? View.VISIBLE : View.GONE);
+    holder.giveButton.setVisibility(couponInfo.getShareInfo() != null ? View.VISIBLE : View.GONE);
     holder.amountText.setText(couponInfo.getQuotaText());
     holder.conditionText.setText(String.format("满%s可用", couponInfo.getQuotaLevelText()));
     holder.expiryText.setText(couponInfo.getContent());
@@ -104,8 +104,8 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     holder.scopeText.setText(range == null ? "" :
         new StringBuilder(couponInfo.getShareInfo() == null ? "适用范围：" : "").append(couponInfo.getRange())
             .toString());
-    holder.useButton.setTag(couponInfo);
-    holder.useButton.setOnClickListener(clickListener);
+    holder.giveButton.setTag(couponInfo);
+    holder.giveButton.setOnClickListener(clickListener);
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -153,7 +153,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     private TextView expiryText;
     private TextView scopeText;
     private TextView periodText;
-    private Button useButton;
+    private Button giveButton;
 
     CouponViewHolder(View itemView) {
       super(itemView);
@@ -165,7 +165,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
       expiryText = (TextView) itemView.findViewById(ResourceIds.IdRes.xwTvTitle);
       scopeText = (TextView) itemView.findViewById(ResourceIds.IdRes.xwTvRange);
       periodText = (TextView) itemView.findViewById(ResourceIds.IdRes.xwTvTime);
-      useButton = (Button) itemView.findViewById(ResourceIds.IdRes.xwBtnGive);
+      giveButton = (Button) itemView.findViewById(ResourceIds.IdRes.xwBtnGive);
     }
   }
 

@@ -14,7 +14,7 @@ import com.tallerel.sdk.common.device.ResourceIds.LayoutRes;
 public class MessageDialog extends BaseDialog {
     private String content;
     private TextView messageView;
-    private int gravity2 = Gravity.CENTER;
+    private int gravity = Gravity.CENTER;
     private boolean isHtml;
 
     public MessageDialog(Context context, String content) {
@@ -39,10 +39,10 @@ public class MessageDialog extends BaseDialog {
                 messageView.setText(content);
             }
         }
-        messageView.setGravity(gravity2);
+        messageView.setGravity(gravity);
     }
 
     public void setGravity(int gravity) {
-        this.gravity2 = gravity;
+        this.gravity = gravity;
     }
 }

@@ -163,9 +163,8 @@ public class SpeedDialog extends Dialog implements View.OnClickListener {
         });
     }
 
-    private boolean applySpeed(int speed1) {
-        boolean success = AccountHelper.setSpeed(speed1);
-        return success;
+    private boolean applySpeed(int speed) {
+        return AccountHelper.setSpeed(speed);
     }
 
 

@@ -77,12 +77,12 @@ public class SubAccountAdapter extends BaseRecyclerAdapter {
         holder.statusText.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
         // The arrow shows only on unselected rows whose status is 1, the state that can enter the
         // game.
-        holder.selectedIcon.setVisibility(!hasEnterSub && subAccountInfo.getStatus() == 1 ? View.VISIBLE : View.GONE);
+        holder.arrowIcon.setVisibility(!hasEnterSub && subAccountInfo.getStatus() == 1 ? View.VISIBLE : View.GONE);
         holder.lastLoginText.setVisibility(showLatestLogin ? View.VISIBLE : View.GONE);
         holder.itemBackground.setSelected(hasEnterSub);
-        holder.secondActionView.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
-        holder.thirdActionView.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
-        holder.firstActionView.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
+        holder.leftDivider.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
+        holder.rightDivider.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
+        holder.divider.setVisibility(hasEnterSub ? View.GONE : View.VISIBLE);
         // Example: position 2 shows "③"; position 24 exceeds the 20 labels and shows "25".
         holder.numberText.setText("小号" + (position + 1 > circledNumbers.length ? (position + 1) : circledNumbers[position]) + "：" + subAccountInfo.getName());
 
@@ -101,10 +101,10 @@ public class SubAccountAdapter extends BaseRecyclerAdapter {
         private TextView lastLoginText;
         private TextView enterHintText;
         private TextView statusText;
-        private View firstActionView;
-        private View secondActionView;
-        private View thirdActionView;
-        private ImageView selectedIcon;
+        private View divider;
+        private View leftDivider;
+        private View rightDivider;
+        private ImageView arrowIcon;
 
         /**
          * 构造方法
@@ -118,10 +118,10 @@ public class SubAccountAdapter extends BaseRecyclerAdapter {
             lastLoginText.setText("最近登录");
             enterHintText = itemView.findViewById(ResourceIds.IdRes.xwTvDelayEnter);
             statusText = itemView.findViewById(ResourceIds.IdRes.xwTvEnterGame);
-            firstActionView = itemView.findViewById(ResourceIds.IdRes.xwViewDivider);
-            secondActionView = itemView.findViewById(ResourceIds.IdRes.xwViewDividerLeft);
-            thirdActionView = itemView.findViewById(ResourceIds.IdRes.xwViewDividerRight);
-            selectedIcon = itemView.findViewById(ResourceIds.IdRes.xwIvArrowRight);
+            divider = itemView.findViewById(ResourceIds.IdRes.xwViewDivider);
+            leftDivider = itemView.findViewById(ResourceIds.IdRes.xwViewDividerLeft);
+            rightDivider = itemView.findViewById(ResourceIds.IdRes.xwViewDividerRight);
+            arrowIcon = itemView.findViewById(ResourceIds.IdRes.xwIvArrowRight);
         }
     }
 

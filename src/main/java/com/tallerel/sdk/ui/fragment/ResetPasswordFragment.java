@@ -26,7 +26,7 @@ import com.tallerel.sdk.ui.dialog.ServiceDialog;
 public class ResetPasswordFragment extends BaseFragment implements View.OnClickListener, SmsCodePresenter.SmsCodeView {
 
     private ImageView backButton;
-    private ImageView captchaButton;
+    private ImageView serviceButton;
     private TextView backText;
     private EditText accountInput;
     private EditText codeInput;
@@ -62,13 +62,13 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         codeInput = view.findViewById(IdRes.xwEtCode);
         newPasswordInput = view.findViewById(IdRes.xwEtPwd);
         backButton = view.findViewById(IdRes.xwIvBack);
-        captchaButton = view.findViewById(IdRes.xwIvService);
+        serviceButton = view.findViewById(IdRes.xwIvService);
         passwordToggle = view.findViewById(IdRes.xwIvTogglePwd);
         newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordToggle.setImageResource(DrawableRes.xwIcPwdHide);
         backButton.setOnClickListener(this);
         backText.setOnClickListener(this);
-        captchaButton.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         if (v == backButton || v == backText) {
             // Page id 17 is handled by LoginActivity.showPage.
             loginActivity.showPage(17);
-        } else if(v == captchaButton) {
+        } else if(v == serviceButton) {
             ServiceDialog dialog = new ServiceDialog(loginActivity);
             dialog.show();
         } else if(v == getCodeButton) {

@@ -26,7 +26,7 @@ import java.util.List;
  * loaded is marked read, either right away or once this page becomes visible.
  */
 public class SystemMessageFragment extends BaseListFragment<MessageListPresenter2, MessageInfo> implements MessageListPresenter2.MessageListView {
-    private TextView contentView;
+    private TextView timeView;
     private TextView titleView;
     private ImageView redDotView;
     private SysMsgStateInfo sysMsgState;
@@ -39,7 +39,7 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
     @Override
     public void onItemUpdated(int position, MessageInfo itemInfo) {
         // Reuses the click handling, so an updated item with a JumpInfo triggers its jump.
-        onMessageItemClick(position, (MessageInfo) itemInfo);
+        onMessageItemClick(position, itemInfo);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
         // list has no items.
         View header = inflater.inflate(ResourceIds.LayoutRes.xwViewHeaderMessage, null);
         redDotView = (ImageView) header.findViewById(ResourceIds.IdRes.xwIvRedDot);
-        contentView = (TextView) header.findViewById(ResourceIds.IdRes.xwTvTime);
+        timeView = (TextView) header.findViewById(ResourceIds.IdRes.xwTvTime);
         titleView = (TextView) header.findViewById(ResourceIds.IdRes.xwTvMsg);
         header.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
         this.sysMsgState = msgStateInfo;
         if (msgStateInfo != null) {
             titleView.setText(msgStateInfo.getMsg());
-            contentView.setText(msgStateInfo.getTime());
+            timeView.setText(msgStateInfo.getTime());
             // Only unread state 1 shows the red dot. Any other value hides it.
             if (msgStateInfo.getUnreadState() == 1) {
                 redDotView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class SystemMessageFragment extends BaseListFragment<MessageListPresenter
             }
         } else {
             titleView.setText("暂无收到服务消息");
-            contentView.setText("");
+            timeView.setText("");
         }
     }
 

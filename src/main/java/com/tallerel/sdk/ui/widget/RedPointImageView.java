@@ -33,13 +33,13 @@ public class RedPointImageView extends ImageView {
             // Half of the offset plus padding moves the dot in from the right edge and down from
             // the top.
             int radius = getWidth() / 13;
-            int ofst = redPointOffset + getPaddingRight();
-            int ofst2 = redPointOffset + getPaddingTop();
+            int rightOffset = redPointOffset + getPaddingRight();
+            int topOffset = redPointOffset + getPaddingTop();
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(getWidth() - radius - ofst / 2, ofst2 / 2 + radius, radius, paint);
+            canvas.drawCircle(getWidth() - radius - rightOffset / 2, topOffset / 2 + radius, radius, paint);
         }
     }
 

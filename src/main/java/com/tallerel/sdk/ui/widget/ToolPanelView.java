@@ -40,17 +40,17 @@ public class ToolPanelView extends RelativeLayout {
     };
 
     private RoundedImageView avatarView;
-    private ImageView closeButton;
-    private ImageView helpButton;
+    private ImageView fastTipsIcon;
+    private ImageView retractButton;
     private TextView promoText;
-    private TextView ruleText;
+    private TextView contactText;
     private OnToolClickListener toolClickListener;
     private RecyclerView toolRecycler;
     private ToolPanelAdapter toolAdapter;
     private OnBackPressedListener backListener;
     private OnDismissListener dismissListener;
-    private ImageView giftIcon;
-    private TextView balanceText;
+    private ImageView detailIcon;
+    private TextView accountText;
     private ImageLoader imageLoader;
 
     private boolean showFastByServer;
@@ -99,7 +99,7 @@ public class ToolPanelView extends RelativeLayout {
         this.showCoupon = showCoupon;
         this.showRedPaper = showRedPaper;
         imageLoader.display(avatarView, ResourceIds.DrawableRes.xwIcHeadPortrait, ResourceIds.DrawableRes.xwIcHeadPortrait, UserSession.getHeadUrl());
-        balanceText.setText(UserSession.getUserName() + "");
+        accountText.setText(UserSession.getUserName() + "");
         // If the banner package is already installed, the text asks the user to launch it;
         // otherwise it shows the subtitle or the default download text.
         if(!TextUtils.isEmpty(bannerKey) && AccountHelper.isAppInstalled(bannerKey)) {
@@ -145,21 +145,21 @@ public class ToolPanelView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResourceIds.LayoutRes.xwViewFloatToolPanel, this);
-        // closeButton gets no listener, so it does not report clicks.
-        closeButton = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvFastTips);
-        helpButton = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvRetract);
+        // fastTipsIcon gets no listener, so it does not report clicks.
+        fastTipsIcon = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvFastTips);
+        retractButton = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvRetract);
         promoText = (TextView) view.findViewById(ResourceIds.IdRes.xwTvDownloadApp);
-        ruleText = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
+        contactText = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
         avatarView = (RoundedImageView) view.findViewById(ResourceIds.IdRes.xwIvHead);
-        balanceText = (TextView) view.findViewById(ResourceIds.IdRes.xwTvAccount);
-        giftIcon = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvDetail);
+        accountText = (TextView) view.findViewById(ResourceIds.IdRes.xwTvAccount);
+        detailIcon = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvDetail);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        helpButton.setOnClickListener(clickListener);
+        retractButton.setOnClickListener(clickListener);
         promoText.setOnClickListener(clickListener);
-        ruleText.setOnClickListener(clickListener);
+        contactText.setOnClickListener(clickListener);
         avatarView.setOnClickListener(clickListener);
-        balanceText.setOnClickListener(clickListener);
-        giftIcon.setOnClickListener(clickListener);
+        accountText.setOnClickListener(clickListener);
+        detailIcon.setOnClickListener(clickListener);
         toolRecycler = (RecyclerView) view.findViewById(ResourceIds.IdRes.xwRecyclerView);
         toolRecycler.setHasFixedSize(false);
         toolRecycler.setNestedScrollingEnabled(false);
