@@ -24,9 +24,9 @@ public class AddSubAccountDialog extends BaseDialog implements AddSubAccountPres
 
     private SubAccountAddListener successListener;
 
-    public AddSubAccountDialog(Context context, SubAccountAddListener mAddSubAccountSuccessListener) {
+    public AddSubAccountDialog(Context context, SubAccountAddListener listener) {
         super(context);
-        successListener = mAddSubAccountSuccessListener;
+        successListener = listener;
 
         setNegativeAutoDismiss(true);
         setPositiveAutoDismiss(false);

@@ -34,7 +34,7 @@ public class BaseDialog extends Dialog {
     private View.OnClickListener negativeListener;
     private LinearLayout buttonLayout;
     private float buttonTextSize;
-    private RelativeLayout rootLayout;
+    private RelativeLayout titleLayout;
 
     protected Context context;
 
@@ -70,18 +70,18 @@ public class BaseDialog extends Dialog {
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
 
-        rootLayout = (RelativeLayout) findViewById(IdRes.xwLayoutTitle);
+        titleLayout = (RelativeLayout) findViewById(IdRes.xwLayoutTitle);
         titleView = (TextView) findViewById(IdRes.xwTvTitle);
         positiveButton = (Button) findViewById(IdRes.xwBtnConfirm);
         negativeButton = (Button) findViewById(IdRes.xwBtnCancel);
         buttonLayout = (LinearLayout) findViewById(IdRes.xwLayoutBottomBtn);
         LinearLayout contentLayout = (LinearLayout) findViewById(IdRes.xwLayoutAddview);
         if (!TextUtils.isEmpty(title)) {
-            rootLayout.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(title);
             titleView.setGravity(gravity);
         } else {
-            rootLayout.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         }
 
         if (buttonTextSize > 1.0f) {
@@ -89,9 +89,9 @@ public class BaseDialog extends Dialog {
             negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonTextSize);
         }
 
-        View mCustomView = createCustomView();
-        if (mCustomView != null) {
-            contentLayout.addView(mCustomView);
+        View createdView = createCustomView();
+        if (createdView != null) {
+            contentLayout.addView(createdView);
         } else if (customView != null) {
             contentLayout.addView(customView);
         }
