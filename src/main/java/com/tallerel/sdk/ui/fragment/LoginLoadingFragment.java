@@ -25,7 +25,7 @@ import java.util.List;
  * Loading page shown while a saved account logs in. It can open the account's "more" page and
  * retry the login when the user comes back.
  */
-public class AccountLoginFragment2 extends BaseFragment implements View.OnClickListener {
+public class LoginLoadingFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameView;
     private TextView submitView;
 
@@ -45,10 +45,10 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
     private String serviceKey;
 
     private TextView serviceQqView;
-    private TextView copyQqView;
+    private TextView contactView;
 
-    public static AccountLoginFragment2 newInstance() {
-        AccountLoginFragment2 fragment = new AccountLoginFragment2();
+    public static LoginLoadingFragment newInstance() {
+        LoginLoadingFragment fragment = new LoginLoadingFragment();
         return fragment;
     }
 
@@ -64,18 +64,18 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
         submitView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvChangeAccount);
         accountIcon = (ImageView) view.findViewById(ResourceIds.IdRes.xwIvMore);
         serviceQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContactQq);
-        copyQqView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
+        contactView = (TextView) view.findViewById(ResourceIds.IdRes.xwTvContact);
 
         submitView.setOnClickListener(this);
         serviceQqView.setOnClickListener(this);
-        copyQqView.setOnClickListener(this);
+        contactView.setOnClickListener(this);
         accountIcon.setOnClickListener(this);
 
         serviceQqView.setVisibility(View.GONE);
         serviceQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         serviceQqView.getPaint().setAntiAlias(true);
-        copyQqView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        copyQqView.getPaint().setAntiAlias(true);
+        contactView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        contactView.getPaint().setAntiAlias(true);
 
         // setSavedUserName may run before the view exists, so the stored name is applied once the
         // view is built.
@@ -127,7 +127,7 @@ public class AccountLoginFragment2 extends BaseFragment implements View.OnClickL
                 presenter.cancelPending();
                 Navigator.openMore(matchedAccount);
             }
-        } else if (v == copyQqView) {
+        } else if (v == contactView) {
             AccountHelper.contactService(serviceQq, serviceKey);
         } else if (v == serviceQqView) {
             ToastUtil.show("已复制QQ号");
