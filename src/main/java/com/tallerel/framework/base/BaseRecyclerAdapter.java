@@ -1,6 +1,6 @@
 package com.tallerel.framework.base;
 
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 

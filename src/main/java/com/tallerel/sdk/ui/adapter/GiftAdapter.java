@@ -1,7 +1,7 @@
 package com.tallerel.sdk.ui.adapter;
 
 import android.content.Context;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

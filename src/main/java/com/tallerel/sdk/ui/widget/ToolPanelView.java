@@ -1,8 +1,8 @@
 package com.tallerel.sdk.ui.widget;
 
 import android.content.Context;
-import android.support.recyclerview.widget.GridLayoutManager;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

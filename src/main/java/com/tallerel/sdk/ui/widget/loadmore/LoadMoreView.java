@@ -3,7 +3,7 @@ package com.tallerel.sdk.ui.widget.loadmore;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

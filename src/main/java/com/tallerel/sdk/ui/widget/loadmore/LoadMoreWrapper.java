@@ -1,6 +1,6 @@
 package com.tallerel.sdk.ui.widget.loadmore;
 
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Builds a LoadMoreView around an adapter and sets it on a RecyclerView:

@@ -1,9 +1,9 @@
 /*
- * Stand-in for android.support.recyclerview.widget.LinearLayoutManager of the Android support
+ * Stand-in for android.support.v7.widget.LinearLayoutManager of the Android support
  * library, which no registry here serves: tells the RecyclerView stand-in to stack its items in
  * one column (or one row).
  */
-package android.support.recyclerview.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 

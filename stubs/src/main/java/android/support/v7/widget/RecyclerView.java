@@ -1,10 +1,10 @@
 /*
- * Stand-in for android.support.recyclerview.widget.RecyclerView of the Android support library,
+ * Stand-in for android.support.v7.widget.RecyclerView of the Android support library,
  * which no registry here serves: a scrolling list that creates, binds and shows every item of its
  * adapter again on each notify call, one item per row or, under a GridLayoutManager, spanCount
  * items per row.
  */
-package android.support.recyclerview.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for android.support.recyclerview.widget.GridLayoutManager of the Android support
+ * Stand-in for android.support.v7.widget.GridLayoutManager of the Android support
  * library, which no registry here serves: tells the RecyclerView stand-in to lay its items out
  * spanCount to a row.
  */
-package android.support.recyclerview.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 
