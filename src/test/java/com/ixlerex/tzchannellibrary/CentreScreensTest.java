@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,6 +55,8 @@ import sdkserver.CentreArea;
  * what the server holds. The SDK starts once a process, so the jobs run one after another in one test.
  */
 @RunWith(RobolectricTestRunner.class)
+// Tall enough that each list shows all its rows and its end at once.
+@Config(qualifiers = "h2000dp")
 public class CentreScreensTest {
 
     /** Logs player11 (phone bound) in through the sub-account chooser; returns the game activity. */
@@ -110,7 +113,7 @@ public class CentreScreensTest {
     static void panelItem(SdkHost host, int i) throws Exception {
         panel(host);
         View list = host.floatView(IdRes.xwRecyclerView);
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(i / 3)).getChildAt(i % 3).performClick();
+        host.row(list, i).performClick();
     }
 
     /** Taps the account in the panel's header, which opens the personal center. */
@@ -120,10 +123,6 @@ public class CentreScreensTest {
         host.runUntil("personal center", () -> host.showing(PersonalCenterActivity.class));
     }
 
-    /** Row index of the list with this id. */
-    static View row(View list, int index) {
-        return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index);
-    }
 
     @Test
     public void centreScreens() throws Exception {
@@ -156,7 +155,7 @@ public class CentreScreensTest {
         assertEquals(Arrays.asList("消息", "客服回复", "2026-12-13", "通知", "2026-12-14", "", "活动", "2026-12-12",
                 "活动开始了", "欢迎", "2026-12-11", "欢迎来到游戏", "没有更多了"), screen(host));
         assertTrue(host.view(IdRes.xwIvRedDot) != null);
-        row(host.view(IdRes.recyclerView), 0).performClick();
+        host.row(host.view(IdRes.recyclerView), 0).performClick();
         host.runUntil("service messages", () -> host.showing(ServiceMsgActivity.class)
                 && screen(host).contains("您的问题已处理"));
         host.current().finish();
@@ -191,7 +190,7 @@ public class CentreScreensTest {
         panelItem(host, 0);
         host.runUntil("gifts", () -> host.showing(MyGiftListActivity.class) && screen(host).contains("VIP礼包"));
         assertTrue(screen(host).containsAll(Arrays.asList("新手礼包", "领取", "VIP礼包", "已领完")));
-        row(host.view(IdRes.recyclerView), 0).findViewById(IdRes.xwBtnGet).performClick();
+        host.row(host.view(IdRes.recyclerView), 0).findViewById(IdRes.xwBtnGet).performClick();
         host.runUntil("code", () -> host.view(IdRes.xwTvGiftCode) != null);
         assertEquals(Arrays.asList("新手礼包", "礼包码：", "CODE-A1", "复制"), dialog());
         host.click(IdRes.xwBtnCopy);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,23 +54,23 @@ public class FloatPanelTest {
             ViewGroup list = openPanel(host);
             List<Boolean> redPoints = new ArrayList<>();
             for (int i = 0; i < 7; i++) {
-                redPoints.add(((RedPointImageView) item(list, i).findViewById(IdRes.xwIv)).isShowRedPoint());
+                redPoints.add(((RedPointImageView) host.row(list, i).findViewById(IdRes.xwIv)).isShowRedPoint());
             }
             assertEquals("[true, false, true, false, false, false, false]", redPoints.toString());
-            assertEquals(null, item(list, 7).findViewById(IdRes.xwIv));
+            assertEquals(7, ((RecyclerView) list).getAdapter().getItemCount());
 
             Class<?>[] screens = {MyGiftListActivity.class, ServiceCenterActivity.class,
                     AnnouncementListActivity.class, null, CouponActivity.class};
             for (int i : new int[] {0, 1, 2, 4}) {
-                item(openPanel(host), i).performClick();
+                host.row(openPanel(host), i).performClick();
                 host.runUntil("screen " + i, () -> screens[i].isInstance(host.current()));
                 host.current().finish();
             }
-            item(openPanel(host), 3).performClick();
+            host.row(openPanel(host), 3).performClick();
             host.runUntil("public account dialog", () -> ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
             assertEquals("\"游戏助手\"", PayTest.text(host, IdRes.xwTvWxPublicName));
             ShadowDialog.getLatestDialog().dismiss();
-            item(openPanel(host), 6).performClick();
+            host.row(openPanel(host), 6).performClick();
             host.runUntil("speed dialog", () -> ShadowDialog.getLatestDialog() instanceof SpeedDialog);
             // speed on at 2, the bar dragged to 0 is saved as 1
             host.click(IdRes.xwIvPlus);
@@ -92,7 +93,7 @@ public class FloatPanelTest {
             assertEquals(width - side.getMeasuredWidth(), sideAt.x);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertEquals(width - side.getMeasuredWidth() / 2, sideAt.x);
-            item(openPanel(host), 5).performClick();
+            host.row(openPanel(host), 5).performClick();
             host.runUntil("red paper window", () -> window(CouponFloatWindow.class) != null);
             window(CouponFloatWindow.class).dismiss();
             openPanel(host);
@@ -125,11 +126,6 @@ public class FloatPanelTest {
         }
         host.runUntil("panel", () -> host.floatView(IdRes.xwRecyclerView) != null);
         return host.floatView(IdRes.xwRecyclerView);
-    }
-
-    /** Item i of the panel's three-column grid. */
-    private static View item(ViewGroup list, int i) {
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(i / 3)).getChildAt(i % 3);
     }
 
     private static <T> T window(Class<T> type) {

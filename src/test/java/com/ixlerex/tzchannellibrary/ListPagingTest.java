@@ -19,6 +19,7 @@ import com.tallerel.sdk.ui.activity.PersonalMsgActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ import sdkserver.CentreArea;
  * first page, later page or refresh. The SDK starts once a process, so the cases run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
+// Tall enough that each list shows all its rows and its end at once.
+@Config(qualifiers = "h2000dp")
 public class ListPagingTest {
 
     /** A finger pulled down the list's refresh layout. */

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,9 +253,17 @@ public class SdkHost implements ISDKListener {
         return n;
     }
 
-    /** Clicks row index of a list shown by the RecyclerView stand-in. */
-    public void click(View list, int index) {
-        ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index).performClick();
+    /** Clicks row index of a list. */
+    public void click(View list, int index) throws Exception {
+        row(list, index).performClick();
+    }
+
+    /** Row index of a list, scrolled into sight as a player would. */
+    public View row(View list, int index) throws Exception {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.scrollToPosition(index);
+        runUntil("row " + index, () -> recycler.findViewHolderForAdapterPosition(index) != null);
+        return recycler.findViewHolderForAdapterPosition(index).itemView;
     }
 
     public void stop() {

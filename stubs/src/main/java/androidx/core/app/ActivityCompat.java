@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.core.app.ActivityCompat of AndroidX core, which no registry here serves:
- * hands on to the platform's own permission request.
+ * Stand-in for androidx.core.app.ActivityCompat of AndroidX core, which this build does not take
+ * from a registry: hands on to the platform's own permission request.
  */
 package androidx.core.app;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.core.content.ContextCompat of AndroidX core, which no registry here
- * serves: hands on to the platform's own permission check.
+ * Stand-in for androidx.core.content.ContextCompat of AndroidX core, which this build does not take
+ * from a registry: hands on to the platform's own permission check.
  */
 package androidx.core.content;
 

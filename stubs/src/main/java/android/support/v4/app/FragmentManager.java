@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v4.app.FragmentManager of the Android support library, which no
- * registry here serves: hands on to the activity's own android.app.FragmentManager.
+ * Stand-in for android.support.v4.app.FragmentManager of the Android support library, which this
+ * build does not take from a registry: hands on to the activity's own android.app.FragmentManager.
  */
 package android.support.v4.app;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for android.support.v4.app.FragmentStatePagerAdapter of the Android support library,
- * which no registry here serves: a PagerAdapter whose pages are fragments, added into the
- * ViewPager through the FragmentManager.
+ * which this build does not take from a registry: a PagerAdapter whose pages are fragments, added
+ * into the ViewPager through the FragmentManager.
  */
 package android.support.v4.app;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for android.support.v4.app.FragmentTransaction of the Android support library, which
- * no registry here serves: hands on to the platform's own android.app.FragmentTransaction.
+ * this build does not take from a registry: hands on to the platform's own
+ * android.app.FragmentTransaction.
  */
 package android.support.v4.app;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v4.view.PagerAdapter of the Android support library, which no
- * registry here serves: what the ViewPager stand-in asks of its pages.
+ * Stand-in for android.support.v4.view.PagerAdapter of the Android support library, which this
+ * build does not take from a registry: what the ViewPager stand-in asks of its pages.
  */
 package android.support.v4.view;
 

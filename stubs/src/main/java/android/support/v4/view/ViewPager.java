@@ -1,7 +1,8 @@
 /*
- * Stand-in for android.support.v4.view.ViewPager of the Android support library, which no
- * registry here serves: keeps the adapter's pages within the offscreen limit of the current one,
- * shows only the current page, moves a page on a horizontal swipe and reports page changes.
+ * Stand-in for android.support.v4.view.ViewPager of the Android support library, which this build
+ * does not take from a registry: keeps the adapter's pages within the offscreen limit of the
+ * current one, shows only the current page, moves a page on a horizontal swipe and reports page
+ * changes.
  */
 package android.support.v4.view;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.support.v4.widget.SwipeRefreshLayout of the Android support library, which
- * no registry here serves: holds one child and, when that child is scrolled to its top, reports a
- * downward pull to its OnRefreshListener and shows a spinner until setRefreshing(false).
+ * this build does not take from a registry: holds one child and, when that child is scrolled to its
+ * top, reports a downward pull to its OnRefreshListener and shows a spinner until
+ * setRefreshing(false).
  */
 package android.support.v4.widget;
 

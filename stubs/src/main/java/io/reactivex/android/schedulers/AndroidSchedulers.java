@@ -1,7 +1,7 @@
 /*
- * Stand-in for io.reactivex.android.schedulers.AndroidSchedulers of RxAndroid, which no registry
- * here serves: a scheduler that posts its work to the main Looper, made with RxJava's
- * Schedulers.from.
+ * Stand-in for io.reactivex.android.schedulers.AndroidSchedulers of RxAndroid, which this build
+ * does not take from a registry: a scheduler that posts its work to the main Looper, made with
+ * RxJava's Schedulers.from.
  */
 package io.reactivex.android.schedulers;
 
